@@ -1,0 +1,25 @@
+package jalralio.seventasc;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Holds the state of one intercepted call so the around advice can run ack on the instance in
+ * state[0].
+ */
+public class PVentasC$AjcClosure15 extends AroundClosure {
+
+    public PVentasC$AjcClosure15(Object args[]) {
+        super(args);
+    }
+
+    @SuppressWarnings({"unchecked", "all"})
+    public Object run(Object args[]) {
+        // Always returns null, since the wrapped body gives no value back.
+        Object ret = null;
+        Object state[] = super.state;
+        JoinPoint thisJoinPoint = (JoinPoint) state[1];
+        PVentasC.ack_aroundBody14((PVentasC) state[0], thisJoinPoint);
+        return ret;
+    }
+}

@@ -1,0 +1,25 @@
+package jalralio.seventasc;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Holds the state of one intercepted call so the around advice can run exportar on the instance in
+ * state[0].
+ */
+public class PVentasC$AjcClosure17 extends AroundClosure {
+
+    public PVentasC$AjcClosure17(Object args[]) {
+        super(args);
+    }
+
+    @SuppressWarnings({"unchecked", "all"})
+    public Object run(Object args[]) {
+        // Always returns null, because the wrapped exportar body gives back no value.
+        Object ret = null;
+        Object state[] = super.state;
+        JoinPoint thisJoinPoint = (JoinPoint) state[1];
+        PVentasC.exportar_aroundBody16((PVentasC) state[0], thisJoinPoint);
+        return ret;
+    }
+}
