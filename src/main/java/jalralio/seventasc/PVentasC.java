@@ -36,6 +36,8 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.swing.JRViewer;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.jdesktop.application.Action;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BeanProperty;
@@ -54,6 +56,7 @@ import jalralio.seimpresoras.FormatoNota;
 import jalralio.seimpresoras.PImpresoras;
 import jalralio.selemento.LazyElement;
 import jalralio.selemento.PanelElement;
+import jalralio.selemento.PermisoAspect;
 import jalralio.seselloscfdi.AckCan;
 import jalralio.seselloscfdi.CFDI;
 import jalralio.seusuario.DUsuAutenticar;
@@ -115,6 +118,20 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
     private DXmlCfdi dXmlCfdi;
     private DDocXFactura dDocXFac;
     private DEditarVendedor dEdiVen;
+
+    // Puntos de unión de las acciones: cada @Action entra con su PVentasC$AjcClosureN al aviso de permisos.
+    private static final Factory ajc$factory = new Factory("PVentasC.java", PVentasC.class);
+    private static final JoinPoint.StaticPart ajc$tjp_0 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "mostrar", "jalralio.seventasc.PVentasC", "", "", "", "void", 221);
+    private static final JoinPoint.StaticPart ajc$tjp_1 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "cancelar", "jalralio.seventasc.PVentasC", "", "", "", "void", 241);
+    private static final JoinPoint.StaticPart ajc$tjp_2 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "editcancel", "jalralio.seventasc.PVentasC", "", "", "", "void", 346);
+    private static final JoinPoint.StaticPart ajc$tjp_3 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "cancelarx", "jalralio.seventasc.PVentasC", "", "", "", "void", 358);
+    private static final JoinPoint.StaticPart ajc$tjp_4 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "vendedor", "jalralio.seventasc.PVentasC", "", "", "", "void", 370);
+    private static final JoinPoint.StaticPart ajc$tjp_5 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "recargar", "jalralio.seventasc.PVentasC", "", "", "", "void", 395);
+    private static final JoinPoint.StaticPart ajc$tjp_6 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "xml", "jalralio.seventasc.PVentasC", "", "", "", "void", 409);
+    private static final JoinPoint.StaticPart ajc$tjp_7 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "ack", "jalralio.seventasc.PVentasC", "", "", "", "void", 429);
+    private static final JoinPoint.StaticPart ajc$tjp_8 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "exportar", "jalralio.seventasc.PVentasC", "", "", "", "void", 623);
+    private static final JoinPoint.StaticPart ajc$tjp_9 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "documentos", "jalralio.seventasc.PVentasC", "", "", "", "void", 680);
+    private static final JoinPoint.StaticPart ajc$tjp_10 = ajc$factory.makeSJP(JoinPoint.METHOD_EXECUTION, "1", "email", "jalralio.seventasc.PVentasC", "", "", "", "void", 721);
 
 
 
@@ -202,6 +219,14 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
 
     @Action
     public void mostrar() {
+        PermisoAspect.around(new PVentasC$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}));
+    }
+
+    static void mostrar_aroundBody0(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.mostrar_cuerpo();
+    }
+
+    private void mostrar_cuerpo() {
         if (ventaGeneral == null) {
             JOptionPane.showMessageDialog(getMainFrame(), "Debes seleccionar una venta de la lista", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             return;
@@ -214,6 +239,14 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
 
     @Action
     public void cancelar() {
+        PermisoAspect.around(new PVentasC$AjcClosure3(new Object[]{this, Factory.makeJP(ajc$tjp_1, this, this)}));
+    }
+
+    static void cancelar_aroundBody2(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.cancelar_cuerpo();
+    }
+
+    private void cancelar_cuerpo() {
         // Holding the "cancelarx" permission skips the authentication dialog; without it the user
         // has to authenticate for "cancelar", and failing or dismissing that dialog stops the
         // cancellation.
@@ -311,14 +344,38 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
 
     @Action
     public void editcancel() {
+        PermisoAspect.around(new PVentasC$AjcClosure5(new Object[]{this, Factory.makeJP(ajc$tjp_2, this, this)}));
+    }
+
+    static void editcancel_aroundBody4(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.editcancel_cuerpo();
+    }
+
+    private void editcancel_cuerpo() {
     }
 
     @Action
     public void cancelarx() {
+        PermisoAspect.around(new PVentasC$AjcClosure7(new Object[]{this, Factory.makeJP(ajc$tjp_3, this, this)}));
+    }
+
+    static void cancelarx_aroundBody6(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.cancelarx_cuerpo();
+    }
+
+    private void cancelarx_cuerpo() {
     }
 
     @Action
     public void vendedor() {
+        PermisoAspect.around(new PVentasC$AjcClosure9(new Object[]{this, Factory.makeJP(ajc$tjp_4, this, this)}));
+    }
+
+    static void vendedor_aroundBody8(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.vendedor_cuerpo();
+    }
+
+    private void vendedor_cuerpo() {
         if (ventaGeneral == null) {
             JOptionPane.showMessageDialog(getMainFrame(), "Debes seleccionar una venta de la lista", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
         } else if (!ventaGeneral.cambiarVendedor()) {
@@ -336,12 +393,28 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
 
     @Action
     public void recargar() {
+        PermisoAspect.around(new PVentasC$AjcClosure11(new Object[]{this, Factory.makeJP(ajc$tjp_5, this, this)}));
+    }
+
+    static void recargar_aroundBody10(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.recargar_cuerpo();
+    }
+
+    private void recargar_cuerpo() {
         ventaController.actualizarResultados();
 
     }
 
     @Action
     public void xml() {
+        PermisoAspect.around(new PVentasC$AjcClosure13(new Object[]{this, Factory.makeJP(ajc$tjp_6, this, this)}));
+    }
+
+    static void xml_aroundBody12(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.xml_cuerpo();
+    }
+
+    private void xml_cuerpo() {
         if (ventaGeneral != null && ventaGeneral.getFacturacfdi() != null) {
             if (dXmlCfdi == null) {
                 dXmlCfdi = new DXmlCfdi(getMainFrame(), true);
@@ -354,6 +427,14 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
 
     @Action
     public void ack() {
+        PermisoAspect.around(new PVentasC$AjcClosure15(new Object[]{this, Factory.makeJP(ajc$tjp_7, this, this)}));
+    }
+
+    static void ack_aroundBody14(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.ack_cuerpo();
+    }
+
+    private void ack_cuerpo() {
         // An acknowledgment can only be shown for a CFDI with status -1, which means it is
         // cancelled.
         if (ventaGeneral != null && ventaGeneral.getFacturacfdi() != null && ventaGeneral.getFacturacfdi().getStatus() == -1) {
@@ -540,6 +621,14 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
 
     @Action
     public void exportar() {
+        PermisoAspect.around(new PVentasC$AjcClosure17(new Object[]{this, Factory.makeJP(ajc$tjp_8, this, this)}));
+    }
+
+    static void exportar_aroundBody16(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.exportar_cuerpo();
+    }
+
+    private void exportar_cuerpo() {
         if (!ventaController.getTipo().equals("Facturas CBB") && !ventaController.getTipo().equals("Facturas CFDI")) {
             JOptionPane.showMessageDialog(getMainFrame(), "Sólo se pueden exportar Facturas CBB o CFDI", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             return;
@@ -589,6 +678,14 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
 
     @Action
     public void documentos() {
+        PermisoAspect.around(new PVentasC$AjcClosure19(new Object[]{this, Factory.makeJP(ajc$tjp_9, this, this)}));
+    }
+
+    static void documentos_aroundBody18(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.documentos_cuerpo();
+    }
+
+    private void documentos_cuerpo() {
         if (ventaGeneral != null && (ventaGeneral.getFacturacfdi() != null || ventaGeneral.getFactura() != null || ventaGeneral.getFacturacbb() != null)) {
             if (dDocXFac == null) {
                 dDocXFac = new DDocXFactura(getMainFrame(), true, getEntityManagerFactory());
@@ -622,6 +719,14 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
 
     @Action
     public void email() {
+        PermisoAspect.around(new PVentasC$AjcClosure21(new Object[]{this, Factory.makeJP(ajc$tjp_10, this, this)}));
+    }
+
+    static void email_aroundBody20(PVentasC ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.email_cuerpo();
+    }
+
+    private void email_cuerpo() {
         if (ventaGeneral == null) {
             JOptionPane.showMessageDialog(getMainFrame(), "Debes seleccionar una Factura CBB o CFDI de la lista", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
         } else if (ventaGeneral.getFacturacbb() == null && ventaGeneral.getFacturacfdi() == null && ventaGeneral.getVenta() != null && ventaGeneral.getVenta().getNota() == null) {

@@ -1,0 +1,181 @@
+package jalralio.selemento;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collection;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.persistence.EntityManagerFactory;
+
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceRegistration;
+
+import jalralio.smodulos.HistorialAuxiliar;
+import jalralio.smodulos.jpa.Usuario;
+
+/**
+ * Elemento del menú del programa que un módulo registra como servicio OSGi. Guarda la clase del
+ * panel y los nombres de menú, submenú y elemento; el panel se crea hasta que se pide
+ * ({@link #getPanel()}).
+ * <p>
+ * Los nombres se leen del archivo {@code elemento.properties} del paquete del panel (claves
+ * {@code menu}, {@code submenu} y {@code elemento}); sin él, el elemento se llama como la clase.
+ */
+public class LazyElement {
+
+    public static final String PROP_MENU = "menu";
+    public static final String PROP_SUBMENU = "submenu";
+    public static final String PROP_ELEMENTO = "elemento";
+    public static final String PROP_CLASE = "clase";
+
+    /** Elementos creados en esta ejecución, para encontrarlos por sus nombres. */
+    private static final List<LazyElement> ELEMENTOS = new CopyOnWriteArrayList<LazyElement>();
+
+    private final Class<? extends PanelElement> clase;
+    private final String nombreMenu;
+    private final String nombreSubmenu;
+    private final String nombreElemento;
+    private PanelElement panel;
+    private EntityManagerFactory entityManagerFactory;
+
+    /**
+     * @param clase clase del panel, con constructor público sin parámetros
+     */
+    public LazyElement(Class<? extends PanelElement> clase) {
+        this(clase, null);
+    }
+
+    LazyElement(Class<? extends PanelElement> clase, PanelElement panel) {
+        this.clase = clase;
+        this.panel = panel;
+        Properties p = new Properties();
+        String recurso = "/" + clase.getPackage().getName().replace('.', '/') + "/elemento.properties";
+        try (InputStream is = clase.getResourceAsStream(recurso)) {
+            if (is != null) {
+                p.load(new java.io.InputStreamReader(is, java.nio.charset.StandardCharsets.UTF_8));
+            }
+        } catch (IOException ex) {
+            Logger.getLogger(LazyElement.class.getName()).log(Level.WARNING, "No se pudo leer " + recurso, ex);
+        }
+        this.nombreMenu = p.getProperty(PROP_MENU, "");
+        this.nombreSubmenu = p.getProperty(PROP_SUBMENU, "");
+        this.nombreElemento = p.getProperty(PROP_ELEMENTO, clase.getSimpleName());
+        ELEMENTOS.add(this);
+    }
+
+    /**
+     * Registra en el contexto OSGi un LazyElement para la clase de panel dada. El servicio lleva
+     * como propiedades los nombres de menú, submenú, elemento y la clase del panel.
+     *
+     * @return el registro del servicio
+     */
+    public static ServiceRegistration<LazyElement> registerService(BundleContext context, Class<? extends PanelElement> clase) {
+        LazyElement le = new LazyElement(clase);
+        Hashtable<String, Object> props = new Hashtable<String, Object>();
+        props.put(PROP_MENU, le.getNombreMenu());
+        props.put(PROP_SUBMENU, le.getNombreSubmenu());
+        props.put(PROP_ELEMENTO, le.getNombreElemento());
+        props.put(PROP_CLASE, clase.getName());
+        return context.registerService(LazyElement.class, le, props);
+    }
+
+    /**
+     * Busca el elemento creado en esta ejecución con esos nombres de menú, submenú y elemento.
+     *
+     * @return el elemento o null si no hay ninguno
+     */
+    public static LazyElement buscar(String menu, String submenu, String elemento) {
+        for (LazyElement le : ELEMENTOS) {
+            if (igual(le.nombreMenu, menu) && igual(le.nombreSubmenu, submenu) && igual(le.nombreElemento, elemento)) {
+                return le;
+            }
+        }
+        return null;
+    }
+
+    private static boolean igual(String a, String b) {
+        return (a == null ? "" : a).equals(b == null ? "" : b);
+    }
+
+    /**
+     * Indica si el usuario en sesión tiene el permiso {@code <className>.<action>} entre sus
+     * permisos guardados. Sin usuario en sesión no hay permisos.
+     *
+     * @param className nombre completo de la clase del panel
+     * @param action nombre de la acción (el método @Action)
+     */
+    public static boolean tienePermiso(String className, String action) {
+        return tienePermiso(HistorialAuxiliar.getUsuario(), className, action);
+    }
+
+    /**
+     * Indica si el usuario dado tiene el permiso {@code <className>.<action>}.
+     */
+    public static boolean tienePermiso(Usuario usuario, String className, String action) {
+        if (usuario == null) {
+            return false;
+        }
+        Collection<String> permisos = usuario.getPermisos();
+        return permisos != null && permisos.contains(className + "." + action);
+    }
+
+    /**
+     * El panel del elemento; se crea la primera vez que se pide.
+     */
+    public synchronized PanelElement getPanel() {
+        if (panel == null) {
+            try {
+                PanelElement p = clase.getDeclaredConstructor().newInstance();
+                p.setLazyElement(this);
+                panel = p;
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException("No se pudo crear el panel " + clase.getName(), ex);
+            }
+        }
+        return panel;
+    }
+
+    /**
+     * Indica si el panel ya se creó.
+     */
+    public synchronized boolean isPanelCreado() {
+        return panel != null;
+    }
+
+    public Class<? extends PanelElement> getClase() {
+        return clase;
+    }
+
+    public String getNombreMenu() {
+        return nombreMenu;
+    }
+
+    public String getNombreSubmenu() {
+        return nombreSubmenu;
+    }
+
+    public String getNombreElemento() {
+        return nombreElemento;
+    }
+
+    public EntityManagerFactory getEntityManagerFactory() {
+        return entityManagerFactory;
+    }
+
+    /**
+     * Fija el EntityManagerFactory que usa el panel del elemento.
+     */
+    public void setEntityManagerFactory(EntityManagerFactory entityManagerFactory) {
+        this.entityManagerFactory = entityManagerFactory;
+    }
+
+    @Override
+    public String toString() {
+        return nombreMenu + " / " + nombreSubmenu + " / " + nombreElemento;
+    }
+}

@@ -1,0 +1,49 @@
+package jalralio.selemento;
+
+import java.awt.Component;
+
+import javax.swing.JOptionPane;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Aviso "around" de los permisos: cada método @Action de un panel entra por aquí con su closure
+ * (estado {@code {this, joinPoint}}). La acción se ejecuta ({@code closure.run}) sólo cuando el
+ * usuario en sesión tiene el permiso {@code <clase del panel>.<acción>}; si no, se le avisa.
+ */
+public final class PermisoAspect {
+
+    private PermisoAspect() {
+    }
+
+    /**
+     * Ejecuta la acción del closure si el usuario en sesión tiene su permiso.
+     *
+     * @param closure closure de la acción; el último elemento de su estado es el JoinPoint
+     * @return lo que regresa la acción, o null si no se ejecutó
+     */
+    public static Object around(AroundClosure closure) {
+        Object[] state = closure.getState();
+        JoinPoint jp = (JoinPoint) state[state.length - 1];
+        Signature sig = jp.getSignature();
+        String clase = sig.getDeclaringTypeName();
+        String accion = sig.getName();
+        if (LazyElement.tienePermiso(clase, accion)) {
+            try {
+                return closure.run(state);
+            } catch (RuntimeException | Error ex) {
+                throw ex;
+            } catch (Throwable ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        Component padre = null;
+        if (jp.getThis() instanceof PanelElement) {
+            padre = ((PanelElement) jp.getThis()).getMainFrame();
+        }
+        JOptionPane.showMessageDialog(padre, "No tienes permiso para realizar la acción \"" + accion + "\"", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package jalralio.seusuario.mail;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.mail.MessagingException;
+import javax.persistence.EntityManagerFactory;
+
+import org.jasypt.util.text.BasicTextEncryptor;
+
+import jalralio.smodulos.jpa.Cliente;
+import jalralio.smodulos.jpa.Empresa;
+import jalralio.smodulos.jpa.Mail;
+import jalralio.smodulos.jpa.Moneda;
+import jalralio.smodulos.jpa.MovimientoMon;
+import jalralio.smodulos.jpa.VentaConf;
+
+/**
+ * Avisa por correo al cliente de un movimiento de su monedero electrónico.
+ */
+public class MonederoMail {
+
+    private MonederoMail() {
+    }
+
+    /**
+     * Envía al correo del cliente el movimiento de su monedero y el saldo que le queda, con la
+     * cuenta SMTP dada. Un error al enviar se registra en la bitácora y no detiene a quien llama
+     * (el movimiento ya quedó guardado).
+     *
+     * @param e empresa que firma el correo
+     * @param mail cuenta SMTP con la que sale el correo
+     * @param cliente dueño del monedero; su contraseña de cifrado es su id
+     * @param vc configuración de ventas (no cambia el texto del aviso)
+     * @param saldoMon saldo del monedero después del movimiento
+     * @param movMon movimiento con monedas y puntos cifrados
+     * @param adjuntos archivos que acompañan al aviso, o null
+     * @param moneda moneda en que se expresan las monedas del monedero
+     * @param emf EntityManagerFactory del programa (no se usa para el aviso)
+     * @return true si el servidor aceptó el correo
+     */
+    public static boolean enviarMail(Empresa e, Mail mail, Cliente cliente, VentaConf vc, BigDecimal saldoMon, MovimientoMon movMon, List<ArchivoAdjunto> adjuntos, Moneda moneda, EntityManagerFactory emf) {
+        if (mail == null || cliente == null || cliente.getMail() == null || cliente.getMail().trim().isEmpty()) {
+            return false;
+        }
+        try {
+            EnvioCorreo.enviar(mail, cliente.getMail(), asunto(e), texto(e, cliente, saldoMon, movMon, moneda), adjuntos);
+            return true;
+        } catch (MessagingException | RuntimeException ex) {
+            Logger.getLogger(MonederoMail.class.getName()).log(Level.SEVERE, "No se pudo enviar el aviso del monedero a " + cliente.getMail(), ex);
+            return false;
+        }
+    }
+
+    static String asunto(Empresa e) {
+        return "Movimiento de tu monedero electrónico" + (e != null && e.getNombre() != null ? " - " + e.getNombre() : "");
+    }
+
+    /**
+     * Texto del aviso: fecha, concepto, monedas y puntos del movimiento (descifrados) y el saldo.
+     */
+    static String texto(Empresa e, Cliente cliente, BigDecimal saldoMon, MovimientoMon movMon, Moneda moneda) {
+        BasicTextEncryptor bte = new BasicTextEncryptor();
+        bte.setPassword(cliente.getCliId() + "");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
+        String abr = moneda != null && moneda.getAbr() != null ? " " + moneda.getAbr() : "";
+        StringBuilder sb = new StringBuilder();
+        sb.append("Estimado(a) ").append(cliente.getNombre()).append(":\n\n");
+        sb.append("Se registró un movimiento en tu monedero electrónico");
+        if (e != null && e.getNombre() != null) {
+            sb.append(" de ").append(e.getNombre());
+        }
+        sb.append(".\n\n");
+        if (movMon.getFecha() != null) {
+            sb.append("Fecha: ").append(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(movMon.getFecha())).append('\n');
+        }
+        sb.append("Concepto: ").append(movMon.getComentario()).append('\n');
+        sb.append("Monedas: ").append(df.format(new BigDecimal(bte.decrypt(movMon.getMonedas())))).append(abr).append('\n');
+        sb.append("Puntos: ").append(bte.decrypt(movMon.getPuntos())).append('\n');
+        if (saldoMon != null) {
+            sb.append("Saldo actual: ").append(df.format(saldoMon)).append(abr).append('\n');
+        }
+        sb.append("\nAtentamente,\n").append(e != null && e.getNombre() != null ? e.getNombre() : "");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,73 @@
+package jalralio.smodulos.controller;
+
+import java.math.BigDecimal;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.persistence.EntityManager;
+
+import jalralio.smodulos.jpa.Articulo;
+import jalralio.smodulos.jpa.DetalleP;
+import jalralio.smodulos.jpa.DetalleV;
+import jalralio.smodulos.jpa.Historial;
+
+/**
+ * Controlador de artículos y de su existencia.
+ */
+public class ArticuloController extends Controlador<Articulo> {
+
+    private static final Logger LOG = Logger.getLogger(ArticuloController.class.getName());
+
+    public ArticuloController() {
+        super(Articulo.class);
+    }
+
+    /**
+     * Regresa al inventario lo vendido en un renglón de una venta que se cancela, dentro de la
+     * transacción de em. Un renglón de paquete (con DetalleP) regresa la cantidad de cada
+     * componente; un renglón simple regresa su cantidad. Los servicios no llevan existencia y se
+     * omiten.
+     *
+     * @param dv renglón de la venta cancelada
+     * @param his historial de la cancelación que origina el movimiento
+     * @param em EntityManager con la transacción en curso
+     */
+    public void updateExistenciaCancelar(DetalleV dv, Historial his, EntityManager em) {
+        if (dv == null) {
+            return;
+        }
+        if (dv.getDetallePList() != null && !dv.getDetallePList().isEmpty()) {
+            for (DetalleP dp : dv.getDetallePList()) {
+                sumarExistencia(dp.getArticulo1(), dp.getCantidad(), his, em);
+            }
+        } else {
+            sumarExistencia(dv.getArticulo(), dv.getCantidad(), his, em);
+        }
+    }
+
+    /**
+     * Suma una cantidad a la existencia de un artículo (no servicio) dentro de la transacción de
+     * em.
+     *
+     * @param a artículo
+     * @param cantidad cantidad a sumar (negativa para restar)
+     * @param his historial que origina el cambio (sólo para la bitácora)
+     * @param em EntityManager con la transacción en curso
+     */
+    public void sumarExistencia(Articulo a, BigDecimal cantidad, Historial his, EntityManager em) {
+        if (a == null || cantidad == null || cantidad.signum() == 0) {
+            return;
+        }
+        Articulo art = administrada(em, a);
+        if (Boolean.TRUE.equals(art.getServicio())) {
+            return;
+        }
+        BigDecimal exi = art.getExistencia() != null ? art.getExistencia() : BigDecimal.ZERO;
+        art.setExistencia(exi.add(cantidad));
+        if (art != a) {
+            a.setExistencia(art.getExistencia());
+        }
+        LOG.log(Level.FINE, "Existencia de {0}: {1} ({2} por historial {3})",
+                new Object[]{art.getClave(), art.getExistencia(), cantidad, his != null ? his.getHisId() : null});
+    }
+}

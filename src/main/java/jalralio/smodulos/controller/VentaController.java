@@ -1,0 +1,762 @@
+package jalralio.smodulos.controller;
+
+import java.awt.GraphicsEnvironment;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.lang.reflect.InvocationTargetException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.persistence.EntityManager;
+import javax.persistence.TypedQuery;
+import javax.swing.SwingUtilities;
+
+import jalralio.smodulos.HistorialAuxiliar;
+import jalralio.smodulos.VentaGeneral;
+import jalralio.smodulos.jpa.Articulo;
+import jalralio.smodulos.jpa.Caja;
+import jalralio.smodulos.jpa.DetalleP;
+import jalralio.smodulos.jpa.DetalleV;
+import jalralio.smodulos.jpa.Factura;
+import jalralio.smodulos.jpa.Facturacbb;
+import jalralio.smodulos.jpa.Facturacfdi;
+import jalralio.smodulos.jpa.Historial;
+import jalralio.smodulos.jpa.Venta;
+import jalralio.smodulos.util.Paginado;
+import jalralio.smodulos.util.Propiedades;
+
+/**
+ * Controlador de ventas y origen paginado de la consulta de ventas (PVentasC). Sus filtros son
+ * propiedades ligadas (${ventaController.tipo}, fechaIni, fechaFin, estado, monAbr, busqueda,
+ * busArt, articulo): al cambiar uno se avisa el cambio y se vuelve a consultar desde la primera
+ * página. {@link #getListaElementos()} es la página actual de renglones {@link VentaGeneral}.
+ */
+public class VentaController extends Controlador<Venta> implements Paginado {
+
+    private static final Logger LOG = Logger.getLogger(VentaController.class.getName());
+
+    public static final String PROP_TIPO = "tipo";
+    public static final String PROP_FECHAINI = "fechaIni";
+    public static final String PROP_FECHAFIN = "fechaFin";
+    public static final String PROP_ESTADO = "estado";
+    public static final String PROP_MONABR = "monAbr";
+    public static final String PROP_BUSQUEDA = "busqueda";
+    public static final String PROP_BUSART = "busArt";
+    public static final String PROP_ARTICULO = "articulo";
+    public static final String PROP_LISTAELEMENTOS = "listaElementos";
+    public static final String PROP_TOTALELEMENTOS = "totalElementos";
+
+    /** Estados del filtro */
+    public static final String ESTADO_TODOS = "Todos";
+    public static final String ESTADO_VIGENTE = VentaGeneral.VIGENTE;
+    public static final String ESTADO_CANCELADO = VentaGeneral.CANCELADO;
+    public static final String ESTADO_PAGO_PENDIENTE = VentaGeneral.PAGO_PENDIENTE;
+
+    /** Moneda del filtro que no restringe */
+    public static final String MONEDA_TODAS = "Todas";
+
+    /** Renglones por página */
+    public static final int TAM_PAGINA = 20;
+
+    /** Serie y folio escritos juntos en la búsqueda: "A-15", "A15", "A 15" */
+    private static final Pattern SERIE_FOLIO = Pattern.compile("^([A-Za-z]+)[-\\s]?(\\d{1,18})$");
+
+    private final transient PropertyChangeSupport pcs = new PropertyChangeSupport(this);
+
+    private String tipo = Propiedades.properties.TICKET.getPlural();
+    private Date fechaIni = inicioDelDia(new Date());
+    private Date fechaFin = inicioDelDia(new Date());
+    private String estado = ESTADO_TODOS;
+    private String monAbr = MONEDA_TODAS;
+    private String busqueda = "";
+    private boolean busArt = false;
+    private Articulo articulo;
+
+    private int tamPagina = TAM_PAGINA;
+    private int pagina = 0;
+    private int maxPag = 0;
+    private int totalElementos = 0;
+    private List<VentaGeneral> listaElementos = new ArrayList<VentaGeneral>();
+
+    public VentaController() {
+        super(Venta.class);
+    }
+
+    // ------------------------------------------------------------------ filtros
+
+    public String getTipo() {
+        return tipo;
+    }
+
+    /**
+     * @param tipo nombre en plural del documento: Tickets, Facturas, Notas de Venta, Remisiones,
+     * Facturas CBB o Facturas CFDI
+     */
+    public void setTipo(String tipo) {
+        String old = this.tipo;
+        this.tipo = tipo;
+        pcs.firePropertyChange(PROP_TIPO, old, tipo);
+        if (!Objects.equals(old, tipo)) {
+            actualizarResultados();
+        }
+    }
+
+    public Date getFechaIni() {
+        return fechaIni;
+    }
+
+    /**
+     * @param fechaIni primer día de la consulta (inclusive; la hora no cuenta)
+     */
+    public void setFechaIni(Date fechaIni) {
+        Date old = this.fechaIni;
+        this.fechaIni = fechaIni;
+        pcs.firePropertyChange(PROP_FECHAINI, old, fechaIni);
+        if (!Objects.equals(old, fechaIni)) {
+            actualizarResultados();
+        }
+    }
+
+    public Date getFechaFin() {
+        return fechaFin;
+    }
+
+    /**
+     * @param fechaFin último día de la consulta (inclusive; la hora no cuenta)
+     */
+    public void setFechaFin(Date fechaFin) {
+        Date old = this.fechaFin;
+        this.fechaFin = fechaFin;
+        pcs.firePropertyChange(PROP_FECHAFIN, old, fechaFin);
+        if (!Objects.equals(old, fechaFin)) {
+            actualizarResultados();
+        }
+    }
+
+    public String getEstado() {
+        return estado;
+    }
+
+    /**
+     * @param estado Todos, Vigente (no cancelado), Cancelado (status -1) o Pago Pendiente (vigente
+     * con crédito por pagar)
+     */
+    public void setEstado(String estado) {
+        String old = this.estado;
+        this.estado = estado;
+        pcs.firePropertyChange(PROP_ESTADO, old, estado);
+        if (!Objects.equals(old, estado)) {
+            actualizarResultados();
+        }
+    }
+
+    public String getMonAbr() {
+        return monAbr;
+    }
+
+    /**
+     * @param monAbr abreviatura de la moneda de los documentos, o "Todas"
+     */
+    public void setMonAbr(String monAbr) {
+        String old = this.monAbr;
+        this.monAbr = monAbr;
+        pcs.firePropertyChange(PROP_MONABR, old, monAbr);
+        if (!Objects.equals(old, monAbr)) {
+            actualizarResultados();
+        }
+    }
+
+    public String getBusqueda() {
+        return busqueda;
+    }
+
+    /**
+     * @param busqueda texto que se busca en el folio, la serie y el nombre del cliente
+     */
+    public void setBusqueda(String busqueda) {
+        String old = this.busqueda;
+        this.busqueda = busqueda;
+        pcs.firePropertyChange(PROP_BUSQUEDA, old, busqueda);
+        if (!Objects.equals(old, busqueda)) {
+            actualizarResultados();
+        }
+    }
+
+    public boolean isBusArt() {
+        return busArt;
+    }
+
+    /**
+     * @param busArt true para mostrar sólo documentos que tienen {@link #getArticulo()} en su
+     * detalle
+     */
+    public void setBusArt(boolean busArt) {
+        boolean old = this.busArt;
+        this.busArt = busArt;
+        pcs.firePropertyChange(PROP_BUSART, old, busArt);
+        if (old != busArt) {
+            actualizarResultados();
+        }
+    }
+
+    public Articulo getArticulo() {
+        return articulo;
+    }
+
+    /**
+     * @param articulo artículo que deben tener los documentos cuando busArt está activo
+     */
+    public void setArticulo(Articulo articulo) {
+        Articulo old = this.articulo;
+        this.articulo = articulo;
+        pcs.firePropertyChange(PROP_ARTICULO, old, articulo);
+        if (old != articulo) {
+            actualizarResultados();
+        }
+    }
+
+    // ------------------------------------------------------------------ paginado
+
+    /**
+     * @return la página actual de renglones
+     */
+    public List<VentaGeneral> getListaElementos() {
+        return listaElementos;
+    }
+
+    /**
+     * Publica la nueva página. La lista y su aviso se cambian juntos en el hilo de eventos de
+     * Swing (la tabla ligada y su renderer leen la lista al pintar); desde otro hilo se espera a
+     * que quede publicada, así quien sigue leyendo getListaElementos() ya ve la nueva.
+     */
+    private void setListaElementos(final List<VentaGeneral> listaElementos) {
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                List<VentaGeneral> old = VentaController.this.listaElementos;
+                VentaController.this.listaElementos = listaElementos;
+                pcs.firePropertyChange(PROP_LISTAELEMENTOS, old, listaElementos);
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread() || GraphicsEnvironment.isHeadless()) {
+            r.run();
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(r);
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                r.run();
+            } catch (InvocationTargetException ex) {
+                LOG.log(Level.SEVERE, "Error al mostrar los documentos", ex.getCause());
+            }
+        }
+    }
+
+    /**
+     * @return número de documentos que cumplen los filtros (en todas las páginas)
+     */
+    public int getTotalElementos() {
+        return totalElementos;
+    }
+
+    public int getTamPagina() {
+        return tamPagina;
+    }
+
+    /**
+     * @param tamPagina renglones por página (mínimo 1); vuelve a consultar desde la primera página
+     */
+    public void setTamPagina(int tamPagina) {
+        this.tamPagina = Math.max(1, tamPagina);
+        actualizarResultados();
+    }
+
+    @Override
+    public int getPagina() {
+        return pagina;
+    }
+
+    @Override
+    public void setPagina(int pagina) {
+        int p = Math.max(0, Math.min(pagina, maxPag));
+        int old = this.pagina;
+        this.pagina = p;
+        pcs.firePropertyChange(PROP_PAGINA, old, p);
+        actualizarPagina();
+    }
+
+    @Override
+    public int getMaxPag() {
+        return maxPag;
+    }
+
+    private void setMaxPag(int maxPag) {
+        int old = this.maxPag;
+        this.maxPag = maxPag;
+        pcs.firePropertyChange(PROP_MAXPAG, old, maxPag);
+    }
+
+    /**
+     * Consulta de nuevo con los filtros actuales y va a la primera página. Sin
+     * EntityManagerFactory deja la lista vacía.
+     */
+    public void actualizarResultados() {
+        if (getEntityManagerFactory() == null || !getEntityManagerFactory().isOpen()) {
+            return;
+        }
+        int total;
+        try {
+            total = contar();
+        } catch (RuntimeException ex) {
+            LOG.log(Level.SEVERE, "Error al consultar los documentos", ex);
+            total = 0;
+        }
+        int oldTotal = totalElementos;
+        totalElementos = total;
+        pcs.firePropertyChange(PROP_TOTALELEMENTOS, oldTotal, total);
+        setMaxPag(total == 0 ? 0 : (total - 1) / tamPagina);
+        int old = this.pagina;
+        this.pagina = 0;
+        pcs.firePropertyChange(PROP_PAGINA, old, 0);
+        actualizarPagina();
+    }
+
+    /**
+     * Vuelve a leer los renglones de la página actual con los filtros actuales (por ejemplo después
+     * de cancelar o editar un documento).
+     */
+    @Override
+    public void actualizarPagina() {
+        if (getEntityManagerFactory() == null || !getEntityManagerFactory().isOpen()) {
+            return;
+        }
+        List<VentaGeneral> l;
+        try {
+            l = consultarPagina(pagina * tamPagina, tamPagina);
+        } catch (RuntimeException ex) {
+            LOG.log(Level.SEVERE, "Error al consultar los documentos", ex);
+            l = new ArrayList<VentaGeneral>();
+        }
+        setListaElementos(l);
+    }
+
+    // ------------------------------------------------------------------ consulta
+
+    /** Partes de la consulta JPQL de un tipo de documento */
+    private static final class Consulta {
+
+        String from;
+        String id;
+        String folio;
+        String serie;
+        /** condición "la venta de la fila pertenece al documento" para subconsultas, con :x */
+        String ventaDe;
+    }
+
+    private Consulta consultaDelTipo() {
+        Propiedades p = Propiedades.properties;
+        Consulta c = new Consulta();
+        String t = tipo != null ? tipo : p.TICKET.getPlural();
+        if (t.equals(p.FACTURA.getPlural())) {
+            c.from = "FROM Factura d LEFT JOIN d.cliente c LEFT JOIN d.moneda m";
+            c.id = "d.facId";
+            c.folio = "d.folio";
+            c.ventaDe = "x MEMBER OF d.ventaList";
+        } else if (t.equals(p.FACTURA_CBB.getPlural())) {
+            c.from = "FROM Facturacbb d LEFT JOIN d.cliente c LEFT JOIN d.moneda m LEFT JOIN d.codigo s";
+            c.id = "d.fcbId";
+            c.folio = "d.folio";
+            c.serie = "s.serie";
+            c.ventaDe = "x MEMBER OF d.ventaList";
+        } else if (t.equals(p.FACTURA_CFDI.getPlural())) {
+            c.from = "FROM Facturacfdi d LEFT JOIN d.cliente c LEFT JOIN d.moneda m";
+            c.id = "d.fcfId";
+            c.folio = "d.folio";
+            c.serie = "d.serie";
+            c.ventaDe = "x MEMBER OF d.ventaList";
+        } else if (t.equals(p.NOTA_VENTA.getPlural())) {
+            c.from = "FROM Venta d JOIN d.nota k LEFT JOIN k.cliente c LEFT JOIN d.moneda m";
+            c.id = "d.venId";
+            c.folio = "k.folio";
+            c.ventaDe = "x = d";
+        } else if (t.equals(p.REMISION.getPlural())) {
+            c.from = "FROM Venta d JOIN d.remision k LEFT JOIN k.cliente c LEFT JOIN d.moneda m";
+            c.id = "d.venId";
+            c.folio = "k.folio";
+            c.ventaDe = "x = d";
+        } else {
+            c.from = "FROM Venta d JOIN d.ticket k LEFT JOIN k.cliente c LEFT JOIN d.moneda m";
+            c.id = "d.venId";
+            c.folio = "k.folio";
+            c.ventaDe = "x = d";
+        }
+        return c;
+    }
+
+    /**
+     * Arma el WHERE con los filtros actuales y guarda sus parámetros.
+     */
+    private String where(Consulta c, Map<String, Object> params) {
+        List<String> cond = new ArrayList<String>();
+        if (fechaIni != null) {
+            cond.add("d.fecha >= :fechaIni");
+            params.put("fechaIni", inicioDelDia(fechaIni));
+        }
+        if (fechaFin != null) {
+            cond.add("d.fecha < :fechaFin");
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(inicioDelDia(fechaFin));
+            cal.add(Calendar.DAY_OF_MONTH, 1);
+            params.put("fechaFin", cal.getTime());
+        }
+        String credito = "EXISTS (SELECT cc FROM CreditoCliente cc, Venta x WHERE cc.venta = x AND " + c.ventaDe
+                + " AND cc.status <> -1 AND cc.total > (SELECT COALESCE(SUM(a.total), 0) FROM AbonoCliente a WHERE a.creditoCliente = cc AND a.status <> -1))";
+        if (ESTADO_VIGENTE.equals(estado)) {
+            cond.add("d.status <> -1");
+        } else if (ESTADO_CANCELADO.equals(estado)) {
+            cond.add("d.status = -1");
+        } else if (ESTADO_PAGO_PENDIENTE.equals(estado)) {
+            cond.add("d.status <> -1");
+            cond.add(credito);
+        }
+        if (monAbr != null && !monAbr.trim().isEmpty() && !MONEDA_TODAS.equals(monAbr)) {
+            cond.add("m.abr = :monAbr");
+            params.put("monAbr", monAbr);
+        }
+        if (busArt && articulo != null && articulo.getArtId() != null) {
+            cond.add("EXISTS (SELECT dv FROM DetalleV dv, Venta x WHERE dv.venta = x AND " + c.ventaDe + " AND dv.articulo.artId = :artId)");
+            params.put("artId", articulo.getArtId());
+        }
+        String bus = busqueda != null ? busqueda.trim() : "";
+        if (!bus.isEmpty()) {
+            List<String> or = new ArrayList<String>();
+            or.add("LOWER(c.nombre) LIKE :bus ESCAPE '!'");
+            params.put("bus", "%" + escaparLike(bus.toLowerCase(Locale.ROOT)) + "%");
+            if (c.serie != null) {
+                or.add("LOWER(" + c.serie + ") LIKE :bus ESCAPE '!'");
+            }
+            if (bus.matches("\\d{1,18}")) {
+                or.add(c.folio + " = :busFolio");
+                params.put("busFolio", Long.valueOf(bus));
+            }
+            Matcher sf = SERIE_FOLIO.matcher(bus);
+            if (c.serie != null && sf.matches()) {
+                or.add("(LOWER(" + c.serie + ") = :busSerie AND " + c.folio + " = :busSerieFolio)");
+                params.put("busSerie", sf.group(1).toLowerCase(Locale.ROOT));
+                params.put("busSerieFolio", Long.valueOf(sf.group(2)));
+            }
+            cond.add("(" + String.join(" OR ", or) + ")");
+        }
+        return cond.isEmpty() ? "" : " WHERE " + String.join(" AND ", cond);
+    }
+
+    private static String escaparLike(String s) {
+        return s.replace("!", "!!").replace("%", "!%").replace("_", "!_");
+    }
+
+    private int contar() {
+        Consulta c = consultaDelTipo();
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        String jpql = "SELECT COUNT(d) " + c.from + where(c, params);
+        EntityManager em = getEntityManager();
+        try {
+            TypedQuery<Long> q = em.createQuery(jpql, Long.class);
+            for (Map.Entry<String, Object> e : params.entrySet()) {
+                q.setParameter(e.getKey(), e.getValue());
+            }
+            Long n = q.getSingleResult();
+            return n != null ? n.intValue() : 0;
+        } finally {
+            em.close();
+        }
+    }
+
+    private List<VentaGeneral> consultarPagina(int primero, int cuantos) {
+        Consulta c = consultaDelTipo();
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        String jpql = "SELECT d " + c.from + where(c, params) + " ORDER BY d.fecha DESC, " + c.id + " DESC";
+        EntityManager em = getEntityManager();
+        try {
+            TypedQuery<Object> q = em.createQuery(jpql, Object.class);
+            for (Map.Entry<String, Object> e : params.entrySet()) {
+                q.setParameter(e.getKey(), e.getValue());
+            }
+            refrescar(q);
+            q.setFirstResult(primero);
+            q.setMaxResults(cuantos);
+            List<VentaGeneral> l = new ArrayList<VentaGeneral>();
+            for (Object o : q.getResultList()) {
+                l.add(crearVentaGeneral(o));
+            }
+            completar(l, em);
+            return l;
+        } finally {
+            em.close();
+        }
+    }
+
+    private static VentaGeneral crearVentaGeneral(Object o) {
+        if (o instanceof Venta) {
+            return new VentaGeneral((Venta) o);
+        } else if (o instanceof Factura) {
+            return new VentaGeneral((Factura) o);
+        } else if (o instanceof Facturacbb) {
+            return new VentaGeneral((Facturacbb) o);
+        } else {
+            return new VentaGeneral((Facturacfdi) o);
+        }
+    }
+
+    /**
+     * Completa los renglones con lo que se lee de la base de datos y no de las listas en memoria
+     * de las entidades: el saldo de sus créditos (y el estado Pago Pendiente) y, para tickets,
+     * notas y remisiones, la factura vigente que los incluye.
+     */
+    private void completar(List<VentaGeneral> filas, EntityManager em) {
+        if (filas.isEmpty()) {
+            return;
+        }
+        // ventas de cada renglón
+        Map<VentaGeneral, List<Long>> ventasDe = new LinkedHashMap<VentaGeneral, List<Long>>();
+        Map<Long, VentaGeneral> porVenta = new LinkedHashMap<Long, VentaGeneral>();
+        Map<Long, VentaGeneral> porFac = new LinkedHashMap<Long, VentaGeneral>();
+        Map<Long, VentaGeneral> porCbb = new LinkedHashMap<Long, VentaGeneral>();
+        Map<Long, VentaGeneral> porCfdi = new LinkedHashMap<Long, VentaGeneral>();
+        for (VentaGeneral vg : filas) {
+            List<Long> ids = new ArrayList<Long>();
+            ventasDe.put(vg, ids);
+            if (vg.getVenta() != null) {
+                ids.add(vg.getVenta().getVenId());
+                porVenta.put(vg.getVenta().getVenId(), vg);
+            } else if (vg.getFactura() != null) {
+                porFac.put(vg.getFactura().getFacId(), vg);
+            } else if (vg.getFacturacbb() != null) {
+                porCbb.put(vg.getFacturacbb().getFcbId(), vg);
+            } else if (vg.getFacturacfdi() != null) {
+                porCfdi.put(vg.getFacturacfdi().getFcfId(), vg);
+            }
+        }
+        agregarVentas(em, "SELECT f.facId, v.venId FROM Factura f JOIN f.ventaList v WHERE f.facId IN :ids", porFac, ventasDe);
+        agregarVentas(em, "SELECT f.fcbId, v.venId FROM Facturacbb f JOIN f.ventaList v WHERE f.fcbId IN :ids", porCbb, ventasDe);
+        agregarVentas(em, "SELECT f.fcfId, v.venId FROM Facturacfdi f JOIN f.ventaList v WHERE f.fcfId IN :ids", porCfdi, ventasDe);
+
+        // lo que falta por pagar de cada venta
+        List<Long> todas = new ArrayList<Long>();
+        for (List<Long> ids : ventasDe.values()) {
+            todas.addAll(ids);
+        }
+        Map<Long, BigDecimal> saldoVenta = new LinkedHashMap<Long, BigDecimal>();
+        if (!todas.isEmpty()) {
+            List<Object[]> creditos = em.createQuery("SELECT cc.crcId, cc.venta.venId, cc.total FROM CreditoCliente cc WHERE cc.venta.venId IN :ids AND cc.status <> -1", Object[].class)
+                    .setParameter("ids", todas)
+                    .getResultList();
+            if (!creditos.isEmpty()) {
+                List<Long> ccIds = new ArrayList<Long>();
+                for (Object[] c : creditos) {
+                    ccIds.add((Long) c[0]);
+                }
+                Map<Long, BigDecimal> abonos = new LinkedHashMap<Long, BigDecimal>();
+                for (Object[] a : em.createQuery("SELECT a.creditoCliente.crcId, SUM(a.total) FROM AbonoCliente a WHERE a.creditoCliente.crcId IN :ids AND a.status <> -1 GROUP BY a.creditoCliente.crcId", Object[].class)
+                        .setParameter("ids", ccIds)
+                        .getResultList()) {
+                    abonos.put((Long) a[0], (BigDecimal) a[1]);
+                }
+                for (Object[] c : creditos) {
+                    BigDecimal total = (BigDecimal) c[2];
+                    if (total == null) {
+                        continue;
+                    }
+                    BigDecimal ab = abonos.get((Long) c[0]);
+                    BigDecimal resta = total.subtract(ab != null ? ab : BigDecimal.ZERO);
+                    if (resta.signum() > 0) {
+                        BigDecimal s = saldoVenta.get((Long) c[1]);
+                        saldoVenta.put((Long) c[1], s == null ? resta : s.add(resta));
+                    }
+                }
+            }
+        }
+        for (Map.Entry<VentaGeneral, List<Long>> e : ventasDe.entrySet()) {
+            BigDecimal s = BigDecimal.ZERO;
+            for (Long id : e.getValue()) {
+                BigDecimal sv = saldoVenta.get(id);
+                if (sv != null) {
+                    s = s.add(sv);
+                }
+            }
+            e.getKey().aplicarSaldo(s);
+        }
+
+        // factura vigente de tickets, notas y remisiones
+        if (!porVenta.isEmpty()) {
+            List<Long> ids = new ArrayList<Long>(porVenta.keySet());
+            for (Object[] r : em.createQuery("SELECT v.venId, f.folio FROM Factura f JOIN f.ventaList v WHERE v.venId IN :ids AND f.status <> -1 ORDER BY f.facId", Object[].class)
+                    .setParameter("ids", ids).getResultList()) {
+                marcarFactura(porVenta.get((Long) r[0]), VentaGeneral.TIPO_FAC, String.valueOf(r[1]));
+            }
+            for (Object[] r : em.createQuery("SELECT v.venId, c.serie, f.folio FROM Facturacbb f LEFT JOIN f.codigo c JOIN f.ventaList v WHERE v.venId IN :ids AND f.status <> -1 ORDER BY f.fcbId", Object[].class)
+                    .setParameter("ids", ids).getResultList()) {
+                String serie = r[1] != null ? r[1].toString() : "";
+                marcarFactura(porVenta.get((Long) r[0]), VentaGeneral.TIPO_CBB, serie + (serie.equals("") ? "" : "-") + r[2]);
+            }
+            for (Object[] r : em.createQuery("SELECT v.venId, f.serie, f.folio FROM Facturacfdi f JOIN f.ventaList v WHERE v.venId IN :ids AND f.status <> -1 ORDER BY f.fcfId", Object[].class)
+                    .setParameter("ids", ids).getResultList()) {
+                marcarFactura(porVenta.get((Long) r[0]), VentaGeneral.TIPO_CFDI, (r[1] != null ? r[1].toString() : "") + (r[2] != null ? r[2].toString() : ""));
+            }
+        }
+    }
+
+    private static void agregarVentas(EntityManager em, String jpql, Map<Long, VentaGeneral> filas, Map<VentaGeneral, List<Long>> ventasDe) {
+        if (filas.isEmpty()) {
+            return;
+        }
+        for (Object[] r : em.createQuery(jpql, Object[].class).setParameter("ids", new ArrayList<Long>(filas.keySet())).getResultList()) {
+            ventasDe.get(filas.get((Long) r[0])).add((Long) r[1]);
+        }
+    }
+
+    /** Pone la primera factura vigente encontrada de un ticket, nota o remisión */
+    private static void marcarFactura(VentaGeneral vg, String tipo, String serieFolio) {
+        if (vg != null && vg.getTipoFactura() == null) {
+            vg.setTipoFactura(tipo);
+            vg.setFolioSerieFactura(serieFolio);
+        }
+    }
+
+    private static Date inicioDelDia(Date d) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(d);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTime();
+    }
+
+    // ------------------------------------------------------------------ documentos
+
+    /**
+     * Renglones de una venta en orden de captura, con sus paquetes y lotes cargados. La lista es
+     * nueva y se puede modificar.
+     *
+     * @param v la venta
+     * @return sus renglones
+     */
+    public List<DetalleV> obtenerDetalle(Venta v) {
+        if (v == null || v.getVenId() == null) {
+            return new ArrayList<DetalleV>();
+        }
+        EntityManager em = getEntityManager();
+        try {
+            List<DetalleV> l = new ArrayList<DetalleV>(refrescar(em.createQuery("SELECT dv FROM DetalleV dv WHERE dv.venta.venId = :venId ORDER BY dv.dveId", DetalleV.class))
+                    .setParameter("venId", v.getVenId())
+                    .getResultList());
+            for (DetalleV dv : l) {
+                for (DetalleP dp : dv.getDetallePList()) {
+                    dp.getDetallePLoteList().size();
+                }
+                dv.getDetalleVLoteList().size();
+            }
+            return l;
+        } finally {
+            em.close();
+        }
+    }
+
+    /**
+     * Tickets, notas de venta y remisiones con los que se generó una factura.
+     *
+     * @param f la factura
+     * @return sus documentos (vacío si la factura se hizo directa)
+     */
+    public List<VentaGeneral> listarDocumentos(Factura f) {
+        return listarDocumentos("SELECT v FROM Factura f JOIN f.ventaList v WHERE f.facId = :id", f != null ? f.getFacId() : null);
+    }
+
+    /**
+     * Tickets, notas de venta y remisiones con los que se generó una factura CBB.
+     *
+     * @param f la factura CBB
+     * @return sus documentos (vacío si la factura se hizo directa)
+     */
+    public List<VentaGeneral> listarDocumentos(Facturacbb f) {
+        return listarDocumentos("SELECT v FROM Facturacbb f JOIN f.ventaList v WHERE f.fcbId = :id", f != null ? f.getFcbId() : null);
+    }
+
+    /**
+     * Tickets, notas de venta y remisiones con los que se generó una factura CFDI.
+     *
+     * @param f la factura CFDI
+     * @return sus documentos (vacío si la factura se hizo directa)
+     */
+    public List<VentaGeneral> listarDocumentos(Facturacfdi f) {
+        return listarDocumentos("SELECT v FROM Facturacfdi f JOIN f.ventaList v WHERE f.fcfId = :id", f != null ? f.getFcfId() : null);
+    }
+
+    private List<VentaGeneral> listarDocumentos(String jpql, Long id) {
+        List<VentaGeneral> l = new ArrayList<VentaGeneral>();
+        if (id == null) {
+            return l;
+        }
+        EntityManager em = getEntityManager();
+        try {
+            List<Venta> ventas = refrescar(em.createQuery(jpql + " AND (v.ticket IS NOT NULL OR v.nota IS NOT NULL OR v.remision IS NOT NULL) ORDER BY v.fecha, v.venId", Venta.class))
+                    .setParameter("id", id)
+                    .getResultList();
+            for (Venta v : ventas) {
+                l.add(new VentaGeneral(v));
+            }
+            completar(l, em);
+            return l;
+        } finally {
+            em.close();
+        }
+    }
+
+    /**
+     * Cancela una venta dentro de la transacción de em: status -1 (también en la instancia
+     * recibida) y un historial de cancelación (tipo 2) del usuario en sesión.
+     *
+     * @param v la venta
+     * @param caja caja en la que se cancela (los movimientos de devolución van a ella)
+     * @param em EntityManager con la transacción en curso
+     * @return el historial de la cancelación
+     */
+    public Historial cancelarVenta(Venta v, Caja caja, EntityManager em) {
+        Venta mv = administrada(em, v);
+        mv.setStatus(-1);
+        v.setStatus(-1);
+        LOG.log(Level.FINE, "Venta {0} cancelada en la caja {1}", new Object[]{v.getVenId(), caja != null ? caja.getCajId() : null});
+        return HistorialAuxiliar.historialController.createHistorial(HistorialAuxiliar.CANCELADO, Venta.class.getSimpleName(), mv.getVenId(), em);
+    }
+
+    // ------------------------------------------------------------------ eventos
+
+    @Override
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        pcs.addPropertyChangeListener(listener);
+    }
+
+    @Override
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        pcs.removePropertyChangeListener(listener);
+    }
+
+    public void addPropertyChangeListener(String propertyName, PropertyChangeListener listener) {
+        pcs.addPropertyChangeListener(propertyName, listener);
+    }
+
+    public void removePropertyChangeListener(String propertyName, PropertyChangeListener listener) {
+        pcs.removePropertyChangeListener(propertyName, listener);
+    }
+}

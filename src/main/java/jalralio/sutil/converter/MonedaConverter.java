@@ -1,0 +1,141 @@
+package jalralio.sutil.converter;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+import org.jdesktop.beansbinding.Converter;
+
+/**
+ * Convierte importes BigDecimal a texto de moneda y de vuelta, para las bindings de etiquetas y
+ * campos de texto.
+ * <ul>
+ * <li>{@code new MonedaConverter()}: "$1,234.50" (moneda del sistema, sin abreviatura).</li>
+ * <li>{@code new MonedaConverter("$", "USD")}: "$1,234.50 USD".</li>
+ * <li>{@code setFormato("#,##0.0000")}: el patrón (de DecimalFormat) reemplaza al número con su
+ * símbolo; la abreviatura, si la hay, se sigue agregando al final. Así
+ * {@code setFormato("#,##0.00")} da "1,234.50".</li>
+ * </ul>
+ * Separador decimal punto y de miles coma, como se escribe en México. El redondeo es
+ * HALF_UP. La conversión inversa acepta el texto que produce y también lo que escribe el
+ * usuario ("1234.5", "$ 1,234.50 MXN"): ignora el símbolo, la abreviatura, los espacios y las
+ * comas.
+ */
+public class MonedaConverter extends Converter<BigDecimal, String> {
+
+    /** Patrón del número cuando no se indica otro. */
+    public static final String PATRON_DEFECTO = "#,##0.00";
+
+    private String caracter;
+    private String abr;
+    private DecimalFormat formato;
+
+    /**
+     * Convertidor con el símbolo de pesos y sin abreviatura: "$1,234.50".
+     */
+    public MonedaConverter() {
+        this("$", null);
+    }
+
+    /**
+     * Convertidor con símbolo y abreviatura de una moneda: "$1,234.50 MXN".
+     *
+     * @param caracter símbolo de la moneda (puede ser null o vacío)
+     * @param abr abreviatura de la moneda (puede ser null o vacía)
+     */
+    public MonedaConverter(String caracter, String abr) {
+        this.caracter = caracter;
+        this.abr = abr;
+        this.formato = crearFormato(citar(caracter) + PATRON_DEFECTO);
+    }
+
+    /**
+     * Cambia el patrón del número. El patrón sigue la sintaxis de DecimalFormat y sustituye al
+     * símbolo de la moneda (si se quiere el símbolo, se incluye en el patrón).
+     *
+     * @param formato patrón, por ejemplo "#,##0.00" o "#,##0.0000"
+     */
+    public void setFormato(String formato) {
+        this.formato = crearFormato(formato);
+    }
+
+    /**
+     * @return el patrón actual del número
+     */
+    public String getFormato() {
+        return formato.toPattern();
+    }
+
+    public String getCaracter() {
+        return caracter;
+    }
+
+    public String getAbr() {
+        return abr;
+    }
+
+    @Override
+    public String convertForward(BigDecimal value) {
+        if (value == null) {
+            return "";
+        }
+        String texto;
+        synchronized (this) {
+            texto = formato.format(value);
+        }
+        if (abr != null && !abr.isEmpty()) {
+            texto = texto + " " + abr;
+        }
+        return texto;
+    }
+
+    /**
+     * @throws IllegalArgumentException si el texto no contiene un número; la binding lo toma
+     * como una conversión fallida y deja el valor de origen como estaba
+     */
+    @Override
+    public BigDecimal convertReverse(String value) {
+        if (value == null) {
+            return null;
+        }
+        String texto = value;
+        if (abr != null && !abr.isEmpty() && texto.trim().endsWith(abr)) {
+            texto = texto.trim();
+            texto = texto.substring(0, texto.length() - abr.length());
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : texto.toCharArray()) {
+            if (Character.isDigit(c) || c == '.' || c == '-') {
+                sb.append(c);
+            }
+        }
+        if (sb.length() == 0) {
+            if (texto.trim().isEmpty()) {
+                return BigDecimal.ZERO;
+            }
+            throw new IllegalArgumentException("No es un importe: " + value);
+        }
+        try {
+            return new BigDecimal(sb.toString());
+        } catch (NumberFormatException ex) {
+            throw new IllegalArgumentException("No es un importe: " + value, ex);
+        }
+    }
+
+    private static DecimalFormat crearFormato(String patron) {
+        DecimalFormat df = new DecimalFormat(patron, DecimalFormatSymbols.getInstance(Locale.US));
+        df.setRoundingMode(RoundingMode.HALF_UP);
+        df.setParseBigDecimal(true);
+        return df;
+    }
+
+    /** Pone el símbolo entre comillas para que DecimalFormat lo trate como texto literal. */
+    private static String citar(String caracter) {
+        if (caracter == null || caracter.isEmpty()) {
+            return "";
+        }
+        return "'" + caracter.replace("'", "''") + "'";
+    }
+}
