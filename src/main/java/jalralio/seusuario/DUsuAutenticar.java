@@ -13,6 +13,8 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
+import org.eclipse.persistence.config.HintValues;
+import org.eclipse.persistence.config.QueryHints;
 import org.jasypt.exceptions.EncryptionOperationNotPossibleException;
 import org.jasypt.util.password.BasicPasswordEncryptor;
 
@@ -119,6 +121,9 @@ public class DUsuAutenticar extends javax.swing.JDialog {
         try {
             List<Usuario> lista = em.createQuery("SELECT u FROM Usuario u WHERE u.usuario = :usuario AND u.status <> -1", Usuario.class)
                     .setParameter("usuario", usuario)
+                    // Se lee de la base de datos (no de la caché compartida): la contraseña o los
+                    // permisos pudieron cambiar desde otra estación.
+                    .setHint(QueryHints.REFRESH, HintValues.TRUE)
                     .getResultList();
             for (Usuario u : lista) {
                 if (contrasenaCorrecta(contrasena, u.getPassword())) {

@@ -213,7 +213,7 @@ public final class DCancelarV extends JDialog {
         Dialogo.addEscapeListener(this);
         this.frame = parent;
         this.emf = emf;
-        monedaConverter.setFormato("#,##0.00");
+        monedaConverter.setFormato("0.00");
         initComponents();
         // Fijar el controlador
         ventaController = vc;
@@ -329,17 +329,17 @@ public final class DCancelarV extends JDialog {
             }else {
                 BigDecimal tipoCambio = BigDecimal.ZERO;
                 switch(ventaGeneral.getDocumento()) {
-                    case "FAC":
+                    case "Factura":
                         for(Venta v: ventaGeneral.getFactura().getVentaList()) {
                             tipoCambio = v.getMonTipoCambio();
                         }
                         break;
-                    case "CBB":
+                    case "Factura CBB":
                         for(Venta v: ventaGeneral.getFacturacbb().getVentaList()) {
                             tipoCambio = v.getMonTipoCambio();
                         }
                         break;
-                    case "CFDI":
+                    case "Factura CFDI":
                         for(Venta v: ventaGeneral.getFacturacfdi().getVentaList()) {
                             tipoCambio = v.getMonTipoCambio();
                         }

@@ -56,6 +56,10 @@ public class Movimiento implements Serializable {
     @JoinColumn(name = "caja_id", referencedColumnName = "caj_id")
     @ManyToOne
     private Caja caja;
+    /** Nota de crédito que devolvió este pago */
+    @JoinColumn(name = "nota_credito_id", referencedColumnName = "ncr_id")
+    @ManyToOne
+    private NotaCredito notaCredito;
 
     public Movimiento() {
     }
@@ -158,6 +162,14 @@ public class Movimiento implements Serializable {
         if (fecha == null) {
             fecha = new Date();
         }
+    }
+
+    public NotaCredito getNotaCredito() {
+        return notaCredito;
+    }
+
+    public void setNotaCredito(NotaCredito notaCredito) {
+        this.notaCredito = notaCredito;
     }
 
     @Override
