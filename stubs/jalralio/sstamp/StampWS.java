@@ -2,7 +2,7 @@
  * SUSTITUTO (stubs/): el servicio web de timbrado CFDI del PAC, en su operación de cancelación ante el SAT.
  * No hay conexión a ningún servidor: el sustituto revisa la solicitud como lo haría el servicio y responde con
  * el acuse de cancelación XML armado con los datos recibidos (RFC emisor, UUID, fecha del servicio y estatus).
- * El formato del acuse está descrito en /tmp/equipo/ACUSE.md y es el que lee jalralio.seselloscfdi.AckCan.
+ * El acuse tiene la forma <Acuse Fecha RfcEmisor><Folios><UUID/><EstatusUUID/></Folios><Signature/></Acuse>, la que lee jalralio.seselloscfdi.AckCan.
  */
 package jalralio.sstamp;
 
