@@ -311,8 +311,8 @@ public abstract class Prueba {
         esperar(() -> panel.getVentaController().getListaElementos().size() == n);
     }
 
-    /** Selecciona el renglón de la lista del panel. */
+    /** Selecciona el renglón en la tabla del panel, como el usuario. */
     protected static void seleccionar(int renglon) {
-        enSwingYEsperar(() -> panel.setVentaGeneral(panel.getVentaController().getListaElementos().get(renglon)));
+        enSwingYEsperar(() -> buscar(panel, javax.swing.JTable.class, null).setRowSelectionInterval(renglon, renglon));
     }
 }

@@ -1,0 +1,433 @@
+package jalralio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import javax.mail.internet.MimeMessage;
+import javax.persistence.EntityManager;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.jasypt.util.password.BasicPasswordEncryptor;
+import org.jasypt.util.text.BasicTextEncryptor;
+import org.junit.Test;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import jalralio.secaja.PCajas;
+import jalralio.seusuario.DUsuAutenticar;
+import jalralio.seventasc.DCancelarV;
+import jalralio.smodulos.HistorialAuxiliar;
+import jalralio.smodulos.jpa.*;
+import jalralio.sreporteslib.DReporte;
+import jalralio.ssicarws.JalralioWS;
+
+/**
+ * J5: cancelar el documento seleccionado en el panel con DCancelarV, para cada clase de documento,
+ * y los casos en que la cancelación se rechaza.
+ */
+public class CancelarTest extends Prueba {
+
+    /** Lista el documento del día, lo selecciona, oprime "cancelar" y regresa el diálogo que abre. */
+    private static DCancelarV abrir(String documento, Date dia) {
+        listar(documento, dia, dia, 1);
+        fila(0);
+        accion("cancelar");
+        return ventana(DCancelarV.class);
+    }
+
+    private static JTable tabla() {
+        return buscar(panel, JTable.class, null);
+    }
+
+    /** Selecciona el renglón en la tabla del panel, como el usuario (la selección llega al panel por su enlace). */
+    private static void fila(int r) {
+        enSwingYEsperar(() -> tabla().setRowSelectionInterval(r, r));
+    }
+
+    /** Aplicar y confirmar con "Sí". */
+    private static void aplicar(DCancelarV d) {
+        oprimir(d, "Aplicar");
+        assertEquals("Estás seguro de cancelar el documento seleccionado?", contestar(JOptionPane.YES_OPTION));
+    }
+
+    private static boolean visible(Class<?> c) {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (c.isInstance(w) && w.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void cerrar(DCancelarV d) {
+        enSwingYEsperar(() -> d.setVisible(false));
+    }
+
+    private static void editar(Object o) {
+        EntityManager em = emf.createEntityManager();
+        em.getTransaction().begin();
+        em.merge(o);
+        em.getTransaction().commit();
+        em.close();
+    }
+
+    /** Consulta con parámetros posicionales ?1, ?2, ... */
+    private static <T> List<T> consulta(Class<T> c, String jpql, Object... valores) {
+        EntityManager em = emf.createEntityManager();
+        try {
+            javax.persistence.TypedQuery<T> q = em.createQuery(jpql, c);
+            for (int i = 0; i < valores.length; i++) {
+                q.setParameter(i + 1, valores[i]);
+            }
+            return q.getResultList();
+        } finally {
+            em.close();
+        }
+    }
+
+    private static List<Movimiento> movimientos(Venta v) {
+        return consulta(Movimiento.class, "SELECT m FROM Movimiento m WHERE m.venta.venId = ?1 ORDER BY m.tipoPago.tpaId", v.getVenId());
+    }
+
+    /** Los historiales de cancelación (tipo 2) del registro de esa tabla. */
+    private static int cancelaciones(String tabla, Long id) {
+        return consulta(Historial.class, "SELECT h FROM Historial h WHERE h.tipo = 2 AND h.tabla = ?1 AND h.registro = ?2", tabla, id).size();
+    }
+
+    private static BigDecimal saldoCaja() {
+        return leer(Caja.class, PCajas.cajaSel.getCajId()).getSaldo();
+    }
+
+    private static BigDecimal existencia(Venta v) {
+        return leer(Articulo.class, v.getDetalleVList().get(0).getArticulo().getArtId()).getExistencia();
+    }
+
+    private static VentaTipoPago pago(Venta v, long tipo, String total) {
+        VentaTipoPago p = new VentaTipoPago();
+        p.setVenta(v);
+        p.setTipoPago(catalogo(TipoPago.class, tipo));
+        p.setTotal(new BigDecimal(total));
+        return p;
+    }
+
+    private static void igual(String esperado, BigDecimal real) {
+        assertEquals(0, new BigDecimal(esperado).compareTo(real));
+    }
+
+    /** Una factura (o CBB o CFDI, según f) con sus datos comunes. */
+    private static <F> F factura(F f, Date dia, long folio, String total, Venta... ventas) {
+        if (f instanceof Factura) {
+            Factura x = (Factura) f;
+            x.setFolio(folio); x.setFecha(dia); x.setTotal(new BigDecimal(total)); x.setMonTotal(new BigDecimal(total));
+            x.setMonTipoCambio(BigDecimal.ONE); x.setStatus(1); x.setDecimales(2); x.setComentario("");
+            x.setCliente(catalogo(Cliente.class, 1L)); x.setMoneda(catalogo(Moneda.class, 1)); x.setUsuario(catalogo(Usuario.class, 1L));
+            x.getVentaList().addAll(Arrays.asList(ventas));
+        } else if (f instanceof Facturacbb) {
+            Facturacbb x = (Facturacbb) f;
+            x.setFolio(folio); x.setFecha(dia); x.setTotal(new BigDecimal(total)); x.setMonTotal(new BigDecimal(total));
+            x.setMonTipoCambio(BigDecimal.ONE); x.setStatus(1); x.setDecimales(2); x.setComentario("");
+            x.setCliente(catalogo(Cliente.class, 1L)); x.setMoneda(catalogo(Moneda.class, 1)); x.setUsuario(catalogo(Usuario.class, 1L));
+            x.getVentaList().addAll(Arrays.asList(ventas));
+        } else {
+            Facturacfdi x = (Facturacfdi) f;
+            x.setFolio(folio); x.setFecha(dia); x.setTotal(new BigDecimal(total)); x.setMonTotal(new BigDecimal(total));
+            x.setMonTipoCambio(BigDecimal.ONE); x.setStatus(1); x.setDecimales(2); x.setComentario("");
+            x.setCliente(catalogo(Cliente.class, 1L)); x.setMoneda(catalogo(Moneda.class, 1)); x.setUsuario(catalogo(Usuario.class, 1L));
+            x.getVentaList().addAll(Arrays.asList(ventas));
+        }
+        guardar(f);
+        return f;
+    }
+
+    @Test
+    public void cancelarUnTicketPagadoDevuelveExistenciasYDinero() {
+        Date dia = nuevoDia();
+        Venta v = venta("Ticket", dia, 5001, "116.00", x -> {
+            x.getVentaTipoPagoList().get(0).setTotal(new BigDecimal("80.00"));
+            x.getVentaTipoPagoList().add(pago(x, 6, "36.00"));
+        });
+        BigDecimal caja = saldoCaja();
+        BigDecimal exis = existencia(v);
+        DCancelarV d = abrir("Tickets", dia);
+        aplicar(d);
+        esperar(() -> !d.isShowing());
+        assertEquals(-1, leer(Venta.class, v.getVenId()).getStatus());
+        igual("1", existencia(v).subtract(exis));
+        List<Movimiento> ms = movimientos(v);
+        assertEquals(2, ms.size());
+        igual("80", ms.get(0).getTotal());
+        assertEquals("Efectivo", ms.get(0).getTipoPago().getNombre());
+        igual("36", ms.get(1).getTotal());
+        assertEquals("Tarjeta", ms.get(1).getTipoPago().getNombre());
+        for (Movimiento m : ms) {
+            assertEquals(2, m.getTipo());
+            assertEquals(PCajas.cajaSel.getCajId(), m.getCaja().getCajId());
+        }
+        igual("-116", saldoCaja().subtract(caja));
+        igual("-116", PCajas.cajaSel.getSaldo().subtract(caja));
+        assertEquals(1, cancelaciones("Venta", v.getVenId()));
+        esperar(() -> "Cancelado".equals(panel.getVentaController().getListaElementos().get(0).getEstado()));
+    }
+
+    @Test
+    public void notaDeVentaACreditoConAbono() {
+        Date dia = nuevoDia();
+        Venta v = venta("Nota", dia, 5002, "200.00", x -> x.getVentaTipoPagoList().clear());
+        CreditoCliente cc = new CreditoCliente();
+        cc.setFecha(dia); cc.setTotal(new BigDecimal("200.00")); cc.setStatus(1); cc.setVenta(v); cc.setCliente(catalogo(Cliente.class, 1L));
+        AbonoCliente ab = new AbonoCliente();
+        ab.setFecha(dia); ab.setTotal(new BigDecimal("50.00")); ab.setStatus(1); ab.setCreditoCliente(cc); ab.setTipoPago(catalogo(TipoPago.class, 1L));
+        cc.getAbonoClienteList().add(ab);
+        guardar(cc, ab);
+        BigDecimal caja = saldoCaja();
+        DCancelarV d = abrir("Notas de Venta", dia);
+        assertEquals("50.00", buscar(d, JTextField.class, "tfTot").getText());
+        aplicar(d);
+        esperar(() -> !d.isShowing());
+        assertEquals(-1, leer(Venta.class, v.getVenId()).getStatus());
+        assertNull(leer(CreditoCliente.class, cc.getCrcId()));
+        assertNull(leer(AbonoCliente.class, ab.getAbcId()));
+        List<Movimiento> ms = movimientos(v);
+        assertEquals(1, ms.size());
+        igual("50", ms.get(0).getTotal());
+        igual("-50", saldoCaja().subtract(caja));
+    }
+
+    @Test
+    public void facturaDeTicketsDesvinculados() {
+        Date dia = nuevoDia();
+        Venta t1 = venta("Ticket", dia, 5003, "100.00", null);
+        Venta t2 = venta("Ticket", dia, 5004, "60.00", null);
+        Factura f = factura(new Factura(), dia, 5003, "160.00", t1, t2);
+        BigDecimal exis = existencia(t1);
+        DCancelarV d = abrir("Facturas", dia);
+        assertTrue(buscar(d, javax.swing.JCheckBox.class, "chbDesv").isSelected());
+        aplicar(d);
+        esperar(() -> !d.isShowing());
+        Factura lf = leer(Factura.class, f.getFacId());
+        assertEquals(-1, lf.getStatus());
+        assertTrue(lf.getVentaList().isEmpty());
+        for (Venta t : new Venta[]{t1, t2}) {
+            Venta lt = leer(Venta.class, t.getVenId());
+            assertEquals(1, lt.getStatus());
+            assertTrue(lt.getFacturaList().isEmpty());
+            assertTrue(movimientos(t).isEmpty());
+        }
+        assertEquals(exis, existencia(t1));
+        assertEquals(1, cancelaciones("Factura", f.getFacId()));
+        listar("Tickets", dia, dia, 2);
+        fila(0);
+        accion("cancelar");
+        cerrar(ventana(DCancelarV.class));
+    }
+
+    @Test
+    public void facturaCbb() {
+        Date dia = nuevoDia();
+        Venta v = venta("Factura", dia, 5005, "58.00", null);
+        Codigo c = new Codigo();
+        c.setSerie("B"); c.setFolioInicial(1L); c.setFolioFinal(9999L); c.setNumeroAprobacion("123"); c.setFechaAprobacion(dia);
+        guardar(c);
+        Facturacbb f = new Facturacbb();
+        f.setCodigo(c);
+        f.setRfcE("AAA010101AAA");
+        factura(f, dia, 5005, "58.00", v);
+        BigDecimal caja = saldoCaja();
+        BigDecimal exis = existencia(v);
+        DCancelarV d = abrir("Facturas CBB", dia);
+        aplicar(d);
+        esperar(() -> !d.isShowing());
+        assertEquals(-1, leer(Facturacbb.class, f.getFcbId()).getStatus());
+        assertEquals(-1, leer(Venta.class, v.getVenId()).getStatus());
+        igual("1", existencia(v).subtract(exis));
+        igual("58", movimientos(v).get(0).getTotal());
+        igual("-58", saldoCaja().subtract(caja));
+        assertEquals(1, cancelaciones("Facturacbb", f.getFcbId()));
+    }
+
+    @Test
+    public void ventaConMonederoElectronico() throws Exception {
+        Date dia = nuevoDia();
+        Cliente cli = new Cliente();
+        cli.setNombre("Cliente Monedero"); cli.setRfc("XEXX010101000"); cli.setMail("cliente@correo.example"); cli.setStatus(1);
+        guardar(cli);
+        BasicTextEncryptor bte = new BasicTextEncryptor();
+        bte.setPassword(cli.getCliId() + "");
+        Venta v = venta("Ticket", dia, 5006, "100.00", x -> x.getTicket().setCliente(cli));
+        Monedero mon = new Monedero();
+        mon.setCliente(cli);
+        mon.setSaldo(bte.encrypt("30.00"));
+        MovimientoMon mm = new MovimientoMon(null, dia, bte.encrypt("30.00"), bte.encrypt("10.00"), bte.encrypt("5"), "Venta", 0, 1);
+        mm.setVenta(v);
+        mm.setMonedero(mon);
+        guardar(mon, mm);
+        GreenMail gm = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        gm.start();
+        Mail mail = new Mail();
+        mail.setCorreo("tienda@correo.example"); mail.setNombre("Mi Empresa"); mail.setServidor("127.0.0.1");
+        mail.setPuerto(gm.getSmtp().getPort()); mail.setPredeterminado(true); mail.setUsuario(HistorialAuxiliar.getUsuario());
+        guardar(mail);
+        try {
+            DCancelarV d = abrir("Tickets", dia);
+            aplicar(d);
+            esperar(() -> !d.isShowing());
+            assertEquals(-1, leer(Venta.class, v.getVenId()).getStatus());
+            assertEquals("20.00", bte.decrypt(leer(Monedero.class, mon.getMonId()).getSaldo()));
+            List<MovimientoMon> l = consulta(MovimientoMon.class, "SELECT m FROM MovimientoMon m WHERE m.venta.venId = ?1 AND m.mmoId <> ?2", v.getVenId(), mm.getMmoId());
+            assertEquals(1, l.size());
+            assertEquals("-10.00", bte.decrypt(l.get(0).getMonedas()));
+            assertEquals("-5", bte.decrypt(l.get(0).getPuntos()));
+            assertEquals("Canc. Venta", l.get(0).getComentario());
+            assertTrue(gm.waitForIncomingEmail(10000, 1));
+            MimeMessage m = gm.getReceivedMessages()[0];
+            assertEquals("cliente@correo.example", m.getAllRecipients()[0].toString());
+            assertTrue(GreenMailUtil.getBody(m).contains("Canc. Venta"));
+        } finally {
+            gm.stop();
+            EntityManager em = emf.createEntityManager();
+            em.getTransaction().begin();
+            em.remove(em.find(Mail.class, mail.getMaiId()));
+            em.getTransaction().commit();
+            em.close();
+        }
+    }
+
+    @Test
+    public void facturaCfdiSinTimbresYConTimbres() throws Exception {
+        Empresa e = catalogo(Empresa.class, 1L);
+        BasicTextEncryptor bte = new BasicTextEncryptor();
+        bte.setPassword("cuenta");
+        e.setUsuario("cuenta"); e.setPassword(bte.encrypt("secreta")); e.setClaveApi("CLAVE123");
+        editar(e);
+        SelloDigital sd = new SelloDigital();
+        sd.setNoCertificado("00001000000500000001"); sd.setCertificado(new byte[]{1}); sd.setLlave(new byte[]{2});
+        sd.setPassword("x"); sd.setVigencia(mas(new Date(), 365)); sd.setSeleccionado(true);
+        guardar(sd);
+        Date dia = nuevoDia();
+        Venta v = venta("Factura", dia, 5007, "232.00", null);
+        String uuid = UUID.randomUUID().toString().toUpperCase();
+        Facturacfdi f = new Facturacfdi();
+        f.setSerie("A"); f.setRfcE("AAA010101AAA"); f.setUuid(uuid);
+        XmlCfdi xc = new XmlCfdi();
+        xc.setCfdi("<cfdi:Comprobante/>".getBytes());
+        ByteArrayOutputStream qr = new ByteArrayOutputStream();
+        MatrixToImageWriter.writeToStream(new QRCodeWriter().encode("https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx?&id=" + uuid
+                + "&re=AAA010101AAA", BarcodeFormat.QR_CODE, 200, 200), "png", qr);
+        xc.setCbb(qr.toByteArray());
+        f.setXmlCfdi(xc);
+        factura(f, dia, 5007, "232.00", v);
+        BigDecimal caja = saldoCaja();
+        DCancelarV d = abrir("Facturas CFDI", dia);
+        aplicar(d);
+        assertTrue(cerrarMensaje().startsWith("No tienes timbres disponibles"));
+        cerrar(d);
+        assertEquals(1, leer(Facturacfdi.class, f.getFcfId()).getStatus());
+        assertNull(leer(XmlCfdi.class, xc.getXmlId()).getAckCan());
+        assertEquals(1, leer(Venta.class, v.getVenId()).getStatus());
+        assertEquals(caja, saldoCaja());
+        JalralioWS.setTimbresParaPruebas(11);
+        try {
+            DCancelarV d2 = abrir("Facturas CFDI", dia);
+            aplicar(d2);
+            for (int i = 0; i < 240 && !visible(DReporte.class); i++) {
+                Thread.sleep(250); // el diseño del acuse se compila la primera vez
+            }
+            DReporte r = ventana(DReporte.class);
+            assertNotNull(r.getVisor());
+            enSwingYEsperar(() -> r.setVisible(false));
+            // la cancelación gastó un timbre de la cuenta y avisa que quedan pocos
+            assertEquals("Te quedan 10 timbres disponibles, adquiere más en www.acme.example", cerrarMensaje());
+            esperar(() -> !d2.isShowing());
+        } finally {
+            JalralioWS.setTimbresParaPruebas(0);
+        }
+        assertEquals(-1, leer(Facturacfdi.class, f.getFcfId()).getStatus());
+        assertTrue(new String(leer(XmlCfdi.class, xc.getXmlId()).getAckCan()).contains(uuid));
+        assertEquals(-1, leer(Venta.class, v.getVenId()).getStatus());
+        igual("-232", saldoCaja().subtract(caja));
+        assertEquals(1, cancelaciones("Facturacfdi", f.getFcfId()));
+    }
+
+    @Test
+    public void casosRechazadosNoCambianNada() throws Exception {
+        enSwingYEsperar(() -> tabla().clearSelection());
+        accion("cancelar");
+        assertEquals("Debes seleccionar una venta de la lista", cerrarMensaje());
+
+        Date dia = nuevoDia();
+        venta("Ticket", dia, 5010, "10.00", x -> x.setStatus(-1));
+        listar("Tickets", dia, dia, 1);
+        fila(0);
+        accion("cancelar");
+        assertEquals("La venta seleccionada ya está cancelada", cerrarMensaje());
+
+        dia = nuevoDia();
+        Venta conNota = venta("Ticket", dia, 5011, "10.00", null);
+        NotaCredito nc = new NotaCredito();
+        nc.setFolioNC(5011L); nc.setFecha(dia); nc.setTotal(BigDecimal.ONE); nc.setStatus(1); nc.setDecimales(2); nc.setVenta(conNota);
+        guardar(nc);
+        listar("Tickets", dia, dia, 1);
+        fila(0);
+        accion("cancelar");
+        assertEquals("No puedes cancelar una venta que contenga una nota de crédito", cerrarMensaje());
+
+        dia = nuevoDia();
+        Venta facturado = venta("Ticket", dia, 5012, "10.00", null);
+        factura(new Factura(), dia, 5077, "10.00", facturado);
+        listar("Tickets", dia, dia, 1);
+        fila(0);
+        accion("cancelar");
+        assertEquals("La venta seleccionada está facturada debes cancelar primero la factura.\nFactura 5077", cerrarMensaje());
+
+        dia = nuevoDia();
+        Venta t = venta("Ticket", dia, 5013, "10.00", null);
+        DCancelarV d = abrir("Tickets", dia);
+        JTextField tot = buscar(d, JTextField.class, "tfTot");
+        enSwingYEsperar(() -> tot.setText("11.00"));
+        oprimir(d, "Aplicar");
+        assertTrue(cerrarMensaje().startsWith("El total a devolver no puede ser mayor a 10"));
+        enSwingYEsperar(() -> tot.setText("-1.00"));
+        oprimir(d, "Aplicar");
+        assertEquals("El total no puede ser negativo", cerrarMensaje());
+        cerrar(d);
+
+        Usuario admin = HistorialAuxiliar.getUsuario();
+        Usuario cajero = new Usuario();
+        cajero.setUsuario("cajero5013"); cajero.setNombre("Cajero"); cajero.setStatus(1);
+        cajero.setPassword(new BasicPasswordEncryptor().encryptPassword("cajero"));
+        cajero.getPermisos().add("jalralio.seventasc.PVentasC.cancelar");
+        guardar(cajero);
+        HistorialAuxiliar.setUsuario(cajero);
+        try {
+            accion("cancelar");
+            oprimir(ventana(DUsuAutenticar.class), "Cancelar");
+            esperar(() -> !visible(DUsuAutenticar.class));
+            Thread.sleep(500);
+            assertFalse(visible(DCancelarV.class));
+        } finally {
+            HistorialAuxiliar.setUsuario(admin);
+        }
+        for (Venta x : new Venta[]{conNota, facturado, t}) {
+            assertEquals(1, leer(Venta.class, x.getVenId()).getStatus());
+            assertTrue(movimientos(x).isEmpty());
+            assertEquals(0, cancelaciones("Venta", x.getVenId()));
+        }
+    }
+}
