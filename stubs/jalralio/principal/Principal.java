@@ -1,5 +1,5 @@
 /*
- * STAND-IN: este arranque sustituye al programa anfitrión (la ventana principal del sistema de
+ * SUSTITUTO (stubs/): este arranque sustituye al programa anfitrión (la ventana principal del sistema de
  * punto de venta), que carga este módulo como plug-in OSGi. Hace sólo lo que el anfitrión hace con
  * el módulo: crea el EntityManagerFactory, pone en sesión al usuario y la caja, carga las
  * impresoras y la ventana de correo, arranca un Apache Felix embebido, arranca VentaCActivator con
@@ -16,23 +16,12 @@ import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
-import javax.swing.Action;
-import javax.swing.ActionMap;
-import javax.swing.JButton;
-import javax.swing.JFrame;
-import javax.swing.JToolBar;
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 
 import org.apache.felix.framework.FrameworkFactory;
 import org.jdesktop.application.Application;
@@ -52,9 +41,7 @@ import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.jpa.Caja;
 import jalralio.smodulos.jpa.Usuario;
 
-/**
- * Arranque del programa con el módulo "Consulta de ventas".
- */
+/** Arranque del programa con el módulo "Consulta de ventas". */
 public class Principal {
 
     public static void main(String[] args) throws Exception {
@@ -68,10 +55,7 @@ public class Principal {
         });
     }
 
-    /**
-     * Pone en sesión al usuario (el de ese login o el primero), la primera caja, las impresoras y
-     * el EntityManagerFactory de usuarios y correo.
-     */
+    /** Pone en sesión al usuario (el de ese login o el primero), la primera caja, las impresoras y el EntityManagerFactory de usuarios y correo. */
     public static void iniciarSesion(EntityManagerFactory emf, String login) {
         EntityManager em = emf.createEntityManager();
         try {
@@ -94,22 +78,17 @@ public class Principal {
         PUsuarios.setEntityManagerFactory(emf);
     }
 
-    /**
-     * Arranca un Apache Felix embebido con su caché en una carpeta temporal.
-     */
+    /** Arranca un Apache Felix embebido con su caché en una carpeta temporal. */
     public static Framework iniciarFelix() throws Exception {
-        Path cache = Files.createTempDirectory("jalralio-felix");
         Map<String, String> conf = new HashMap<String, String>();
-        conf.put(Constants.FRAMEWORK_STORAGE, cache.toString());
+        conf.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("jalralio-felix").toString());
         conf.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
         Framework felix = new FrameworkFactory().newFramework(conf);
         felix.start();
         return felix;
     }
 
-    /**
-     * Arranca el activador del módulo con el contexto dado y regresa el LazyElement que registró.
-     */
+    /** Arranca el activador del módulo con el contexto dado y regresa el LazyElement que registró. */
     public static LazyElement registrarModulo(BundleContext context) throws Exception {
         new VentaCActivator().start(context);
         ServiceReference<LazyElement> ref = context.getServiceReference(LazyElement.class);
@@ -119,10 +98,7 @@ public class Principal {
         return context.getService(ref);
     }
 
-    /**
-     * Crea el panel del elemento y lo muestra en la ventana principal con un botón por cada
-     * acción; le entrega el EntityManagerFactory y lo selecciona. Se llama en el hilo de Swing.
-     */
+    /** Crea el panel del elemento y lo muestra en la ventana principal con un botón por cada acción. */
     public static JFrame mostrar(LazyElement le, EntityManagerFactory emf, Framework felix) {
         JFrame frame = new JFrame("Jalralio - " + le.getNombreElemento());
         PanelElement.setMainFrame(frame);
@@ -132,8 +108,7 @@ public class Principal {
         JToolBar barra = new JToolBar();
         barra.setFloatable(false);
         ActionMap am = Application.getInstance().getContext().getActionMap(le.getClase(), panel);
-        List<Object> claves = new ArrayList<Object>();
-        Collections.addAll(claves, am.keys());
+        List<Object> claves = new ArrayList<Object>(Arrays.asList(am.keys()));
         claves.sort(Comparator.comparing(String::valueOf));
         for (Object k : claves) {
             Action a = am.get(k);
@@ -148,20 +123,17 @@ public class Principal {
         frame.getContentPane().add(barra, BorderLayout.NORTH);
         frame.getContentPane().add(panel, BorderLayout.CENTER);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        frame.addWindowListener(new WindowAdapter() {
-
-            @Override
+        WindowAdapter oyente = new WindowAdapter() {
             public void windowClosed(WindowEvent e) {
                 cerrar(felix, emf);
             }
-        });
-        frame.addWindowFocusListener(new WindowAdapter() {
 
-            @Override
             public void windowGainedFocus(WindowEvent e) {
                 panel.recuperarFocus();
             }
-        });
+        };
+        frame.addWindowListener(oyente);
+        frame.addWindowFocusListener(oyente);
         panel.initEntityManagerFactory(emf);
         panel.onSelected();
         frame.setSize(1150, 700);

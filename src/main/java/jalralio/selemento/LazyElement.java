@@ -18,14 +18,7 @@ import org.osgi.framework.ServiceRegistration;
 import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.jpa.Usuario;
 
-/**
- * Elemento del menú del programa que un módulo registra como servicio OSGi. Guarda la clase del
- * panel y los nombres de menú, submenú y elemento; el panel se crea hasta que se pide
- * ({@link #getPanel()}).
- * <p>
- * Los nombres se leen del archivo {@code elemento.properties} del paquete del panel (claves
- * {@code menu}, {@code submenu} y {@code elemento}); sin él, el elemento se llama como la clase.
- */
+/** Elemento del menú del programa que un módulo registra como servicio OSGi. */
 public class LazyElement {
 
     public static final String PROP_MENU = "menu";
@@ -43,9 +36,6 @@ public class LazyElement {
     private PanelElement panel;
     private EntityManagerFactory entityManagerFactory;
 
-    /**
-     * @param clase clase del panel, con constructor público sin parámetros
-     */
     public LazyElement(Class<? extends PanelElement> clase) {
         this(clase, null);
     }
@@ -68,12 +58,7 @@ public class LazyElement {
         ELEMENTOS.add(this);
     }
 
-    /**
-     * Registra en el contexto OSGi un LazyElement para la clase de panel dada. El servicio lleva
-     * como propiedades los nombres de menú, submenú, elemento y la clase del panel.
-     *
-     * @return el registro del servicio
-     */
+    /** Registra en el contexto OSGi un LazyElement para la clase de panel dada. */
     public static ServiceRegistration<LazyElement> registerService(BundleContext context, Class<? extends PanelElement> clase) {
         LazyElement le = new LazyElement(clase);
         Hashtable<String, Object> props = new Hashtable<String, Object>();
@@ -84,11 +69,7 @@ public class LazyElement {
         return context.registerService(LazyElement.class, le, props);
     }
 
-    /**
-     * Busca el elemento creado en esta ejecución con esos nombres de menú, submenú y elemento.
-     *
-     * @return el elemento o null si no hay ninguno
-     */
+    /** Busca el elemento creado en esta ejecución con esos nombres de menú, submenú y elemento. */
     public static LazyElement buscar(String menu, String submenu, String elemento) {
         for (LazyElement le : ELEMENTOS) {
             if (igual(le.nombreMenu, menu) && igual(le.nombreSubmenu, submenu) && igual(le.nombreElemento, elemento)) {
@@ -102,20 +83,12 @@ public class LazyElement {
         return (a == null ? "" : a).equals(b == null ? "" : b);
     }
 
-    /**
-     * Indica si el usuario en sesión tiene el permiso {@code <className>.<action>} entre sus
-     * permisos guardados. Sin usuario en sesión no hay permisos.
-     *
-     * @param className nombre completo de la clase del panel
-     * @param action nombre de la acción (el método @Action)
-     */
+    /** Indica si el usuario en sesión tiene el permiso <className>.<action> entre sus permisos guardados. */
     public static boolean tienePermiso(String className, String action) {
         return tienePermiso(HistorialAuxiliar.getUsuario(), className, action);
     }
 
-    /**
-     * Indica si el usuario dado tiene el permiso {@code <className>.<action>}.
-     */
+    /** Indica si el usuario dado tiene el permiso <className>.<action>. */
     public static boolean tienePermiso(Usuario usuario, String className, String action) {
         if (usuario == null) {
             return false;
@@ -124,9 +97,7 @@ public class LazyElement {
         return permisos != null && permisos.contains(className + "." + action);
     }
 
-    /**
-     * El panel del elemento; se crea la primera vez que se pide.
-     */
+    /** El panel del elemento; se crea la primera vez que se pide. */
     public synchronized PanelElement getPanel() {
         if (panel == null) {
             try {
@@ -138,13 +109,6 @@ public class LazyElement {
             }
         }
         return panel;
-    }
-
-    /**
-     * Indica si el panel ya se creó.
-     */
-    public synchronized boolean isPanelCreado() {
-        return panel != null;
     }
 
     public Class<? extends PanelElement> getClase() {
@@ -167,9 +131,7 @@ public class LazyElement {
         return entityManagerFactory;
     }
 
-    /**
-     * Fija el EntityManagerFactory que usa el panel del elemento.
-     */
+    /** Fija el EntityManagerFactory que usa el panel del elemento. */
     public void setEntityManagerFactory(EntityManagerFactory entityManagerFactory) {
         this.entityManagerFactory = entityManagerFactory;
     }

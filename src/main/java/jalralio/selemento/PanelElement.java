@@ -7,12 +7,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-/**
- * Base de los paneles que un módulo registra en el programa (a través de {@link LazyElement}). El
- * programa muestra el panel en su ventana principal, le entrega el EntityManagerFactory con
- * {@link #initEntityManagerFactory(EntityManagerFactory)} y avisa con {@link #onSelected()} y
- * {@link #recuperarFocus()} cuando el panel se selecciona o su ventana recupera el foco.
- */
+/** Base de los paneles que un módulo registra en el programa (a través de LazyElement). */
 public abstract class PanelElement extends JPanel {
 
     /** Ventana principal del programa, la fija el arranque. */
@@ -21,10 +16,7 @@ public abstract class PanelElement extends JPanel {
     private LazyElement lazyElement;
     private EntityManagerFactory entityManagerFactory;
 
-    /**
-     * Ventana principal del programa; si el arranque no la fijó, la ventana que contiene al panel
-     * (o null mientras el panel no esté en una ventana).
-     */
+    /** Ventana principal del programa. */
     public JFrame getMainFrame() {
         if (mainFrame != null) {
             return mainFrame;
@@ -33,17 +25,12 @@ public abstract class PanelElement extends JPanel {
         return w instanceof JFrame ? (JFrame) w : null;
     }
 
-    /**
-     * Fija la ventana principal que usan todos los paneles como padre de sus diálogos.
-     */
+    /** Fija la ventana principal que usan todos los paneles como padre de sus diálogos. */
     public static void setMainFrame(JFrame frame) {
         mainFrame = frame;
     }
 
-    /**
-     * EntityManagerFactory del programa: el que se entregó a este panel o, si no, el de su
-     * LazyElement.
-     */
+    /** EntityManagerFactory del programa: el que se entregó a este panel o, si no, el de su LazyElement. */
     public EntityManagerFactory getEntityManagerFactory() {
         if (entityManagerFactory != null) {
             return entityManagerFactory;
@@ -51,29 +38,20 @@ public abstract class PanelElement extends JPanel {
         return lazyElement != null ? lazyElement.getEntityManagerFactory() : null;
     }
 
-    /**
-     * Entrega el EntityManagerFactory al panel. Los paneles que la redefinen para preparar sus
-     * controladores reciben el mismo EntityManagerFactory a través de su LazyElement.
-     */
+    /** Entrega el EntityManagerFactory al panel. */
     public void initEntityManagerFactory(EntityManagerFactory emf) {
         this.entityManagerFactory = emf;
     }
 
-    /**
-     * El programa selecciona el panel (por ejemplo al abrirlo desde el menú).
-     */
+    /** El programa selecciona el panel (por ejemplo al abrirlo desde el menú). */
     public void onSelected() {
     }
 
-    /**
-     * La ventana principal recupera el foco con el panel visible.
-     */
+    /** La ventana principal recupera el foco con el panel visible. */
     public void recuperarFocus() {
     }
 
-    /**
-     * LazyElement que creó el panel; un panel creado directamente recibe uno propio al pedirlo.
-     */
+    /** LazyElement que creó el panel; un panel creado directamente recibe uno propio al pedirlo. */
     public LazyElement getLazyElement() {
         if (lazyElement == null) {
             lazyElement = new LazyElement(getClass(), this);

@@ -8,22 +8,13 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.Signature;
 import org.aspectj.runtime.internal.AroundClosure;
 
-/**
- * Aviso "around" de los permisos: cada método @Action de un panel entra por aquí con su closure
- * (estado {@code {this, joinPoint}}). La acción se ejecuta ({@code closure.run}) sólo cuando el
- * usuario en sesión tiene el permiso {@code <clase del panel>.<acción>}; si no, se le avisa.
- */
+/** Aviso "around" de los permisos. */
 public final class PermisoAspect {
 
     private PermisoAspect() {
     }
 
-    /**
-     * Ejecuta la acción del closure si el usuario en sesión tiene su permiso.
-     *
-     * @param closure closure de la acción; el último elemento de su estado es el JoinPoint
-     * @return lo que regresa la acción, o null si no se ejecutó
-     */
+    /** Ejecuta la acción del closure si el usuario en sesión tiene su permiso. */
     public static Object around(AroundClosure closure) {
         Object[] state = closure.getState();
         JoinPoint jp = (JoinPoint) state[state.length - 1];

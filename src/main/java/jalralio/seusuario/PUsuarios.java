@@ -4,10 +4,7 @@ import javax.persistence.EntityManagerFactory;
 
 import jalralio.seusuario.mail.FEnviarMail;
 
-/**
- * Usuarios del programa: guarda la ventana de envío de correo que comparten los módulos y el
- * EntityManagerFactory con que se leen los usuarios y sus cuentas de correo. Los fija el arranque.
- */
+/** Usuarios del programa. */
 public class PUsuarios {
 
     /** Ventana de envío de correo del programa. */

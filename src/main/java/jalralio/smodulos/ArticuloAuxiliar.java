@@ -2,17 +2,11 @@ package jalralio.smodulos;
 
 import jalralio.smodulos.jpa.Articulo;
 
-/**
- * Envoltura de un artículo elegido en un diálogo de selección (DSelArticulo) para entregarlo a
- * quien lo pidió (IArticuloAuxiliar).
- */
+/** Envoltura de un artículo elegido en un diálogo de selección (DSelArticulo) para entregarlo a quien lo pidió (IArticuloAuxiliar). */
 public class ArticuloAuxiliar {
 
     private final Articulo articulo;
 
-    /**
-     * @param articulo artículo elegido
-     */
     public ArticuloAuxiliar(Articulo articulo) {
         this.articulo = articulo;
     }

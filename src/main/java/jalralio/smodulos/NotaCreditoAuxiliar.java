@@ -2,24 +2,13 @@ package jalralio.smodulos;
 
 import jalralio.smodulos.jpa.NotaCredito;
 
-/**
- * Datos de una nota de crédito para mostrarla (DDetalleNC): la nota, leída de nuevo con sus
- * renglones, y el documento al que acredita.
- */
+/** Datos de una nota de crédito para mostrarla (DDetalleNC): la nota y el documento que acredita. */
 public class NotaCreditoAuxiliar {
 
-    private NotaCredito notaCredito;
-    private String documento;
-    private String folioDocumento;
+    private final NotaCredito notaCredito;
+    private final String documento;
+    private final String folioDocumento;
 
-    public NotaCreditoAuxiliar() {
-    }
-
-    /**
-     * @param notaCredito la nota de crédito
-     * @param documento nombre del documento acreditado (Ticket, Factura, Factura CFDI, ...)
-     * @param folioDocumento serie y folio del documento acreditado
-     */
     public NotaCreditoAuxiliar(NotaCredito notaCredito, String documento, String folioDocumento) {
         this.notaCredito = notaCredito;
         this.documento = documento;
@@ -30,30 +19,12 @@ public class NotaCreditoAuxiliar {
         return notaCredito;
     }
 
-    public void setNotaCredito(NotaCredito notaCredito) {
-        this.notaCredito = notaCredito;
-    }
-
-    /**
-     * @return nombre del documento al que acredita la nota
-     */
     public String getDocumento() {
         return documento;
     }
 
-    public void setDocumento(String documento) {
-        this.documento = documento;
-    }
-
-    /**
-     * @return serie y folio del documento al que acredita la nota
-     */
     public String getFolioDocumento() {
         return folioDocumento;
-    }
-
-    public void setFolioDocumento(String folioDocumento) {
-        this.folioDocumento = folioDocumento;
     }
 
     @Override

@@ -9,23 +9,13 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.KeyStroke;
 
-/**
- * Utilidades comunes para los JDialog de los módulos.
- */
+/** Utilidades comunes para los JDialog de los módulos. */
 public final class Dialogo {
 
     private Dialogo() {
     }
 
-    /**
-     * Hace que la tecla Escape cierre el diálogo. El cierre se pide con un evento WINDOW_CLOSING,
-     * así se respeta la operación de cierre del diálogo (DISPOSE_ON_CLOSE, HIDE_ON_CLOSE, ...) y
-     * los WindowListener registrados se enteran igual que si se pulsara la X de la ventana.
-     * Puede llamarse antes de initComponents: el JRootPane ya existe desde el constructor de
-     * JDialog.
-     *
-     * @param dialog diálogo que se cerrará con Escape
-     */
+    /** Hace que la tecla Escape cierre el diálogo. */
     public static void addEscapeListener(final JDialog dialog) {
         ActionListener escListener = new ActionListener() {
             @Override

@@ -8,10 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-/**
- * Resalta el campo de texto que tiene el foco: al ganarlo se selecciona todo su texto y se
- * cambia el fondo; al perderlo se restaura el fondo original.
- */
+/** Resalta el campo de texto que tiene el foco. */
 public final class Focus {
 
     /** Fondo del campo mientras tiene el foco. */
@@ -23,13 +20,7 @@ public final class Focus {
     private Focus() {
     }
 
-    /**
-     * Selecciona todo el texto del componente que ganó el foco y le pone el fondo de resaltado.
-     * La selección se hace después de los eventos pendientes, porque el clic que dio el foco
-     * mueve el cursor y borraría una selección hecha en este mismo momento.
-     *
-     * @param evt evento de foco ganado
-     */
+    /** Selecciona todo el texto del componente que ganó el foco y le pone el fondo de resaltado. */
     public static void gainFocus(FocusEvent evt) {
         Component c = evt.getComponent();
         if (!(c instanceof JTextComponent)) {
@@ -42,21 +33,14 @@ public final class Focus {
         if (tc.isEditable() && tc.isEnabled()) {
             tc.setBackground(COLOR_FOCO);
         }
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                if (tc.isFocusOwner()) {
-                    tc.selectAll();
-                }
+        SwingUtilities.invokeLater(() -> {
+            if (tc.isFocusOwner()) {
+                tc.selectAll();
             }
         });
     }
 
-    /**
-     * Restaura el fondo original del componente que perdió el foco y quita la selección.
-     *
-     * @param evt evento de foco perdido
-     */
+    /** Restaura el fondo original del componente que perdió el foco y quita la selección. */
     public static void looseFocus(FocusEvent evt) {
         Component c = evt.getComponent();
         if (!(c instanceof JComponent)) {

@@ -7,11 +7,7 @@ import java.util.Locale;
 
 import jalralio.sutil.converter.MonedaConverter;
 
-/**
- * Formato de la moneda del sistema (pesos mexicanos): símbolo "$", separador de miles coma,
- * punto decimal y dos decimales, p. ej. "$1,234.50". Lo usan las etiquetas de totales que no
- * dependen de la moneda del documento.
- */
+/** Formato de la moneda del sistema (pesos mexicanos). */
 public final class CurrencySystem {
 
     /** Símbolo de la moneda del sistema. */
@@ -23,20 +19,12 @@ public final class CurrencySystem {
     private CurrencySystem() {
     }
 
-    /**
-     * @return un DecimalFormat nuevo con el formato del sistema ("$1,234.50"); es nuevo en cada
-     * llamada porque DecimalFormat no es seguro entre hilos
-     */
     public static DecimalFormat getSimpleDecimalFormat() {
         DecimalFormat df = new DecimalFormat(PATRON, DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.HALF_UP);
         return df;
     }
 
-    /**
-     * @return un convertidor BigDecimal ↔ texto con el mismo formato que
-     * {@link #getSimpleDecimalFormat()}
-     */
     public static MonedaConverter getSimpleConverter() {
         return new MonedaConverter(SIMBOLO, null);
     }

@@ -1,7 +1,6 @@
 package jalralio.system;
 
 import java.awt.KeyboardFocusManager;
-import java.awt.Window;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -10,9 +9,7 @@ import javax.swing.SwingUtilities;
 
 import jalralio.ssicarws.JalralioWS;
 
-/**
- * Avisos al usuario que no forman parte del flujo de una operación.
- */
+/** Avisos al usuario que no forman parte del flujo de una operación. */
 public final class NotificationSystem {
 
     /** Con este número de timbres o menos se avisa al usuario. */
@@ -21,16 +18,7 @@ public final class NotificationSystem {
     private NotificationSystem() {
     }
 
-    /**
-     * Después de usar el servicio de timbrado (p. ej. al cancelar un CFDI), avisa al usuario si le
-     * quedan pocos timbres, con el saldo que el servicio de cuentas informó en su última
-     * consulta ({@code JalralioWS.jalralioWS.getTimbres()}). No hace nada si quedan más de
-     * {@link #LIMITE_TIMBRES}, y nunca lanza excepciones: si el saldo no se puede leer sólo lo
-     * registra. El aviso se muestra en el hilo de eventos, sobre la ventana activa, así que se
-     * puede llamar desde un hilo de fondo.
-     *
-     * @return true si se mostró el aviso
-     */
+    /** Después de usar el servicio de timbrado avisa, sobre la ventana activa, si quedan pocos timbres; true si avisó. */
     public static boolean tryShowStampMsg() {
         final long timbres;
         try {
@@ -49,13 +37,8 @@ public final class NotificationSystem {
                 ? "Ya no tienes timbres disponibles, adquiere timbres en www.acme.example"
                 : "Te quedan " + timbres + (timbres == 1 ? " timbre disponible" : " timbres disponibles")
                         + ", adquiere más en www.acme.example";
-        Runnable aviso = new Runnable() {
-            @Override
-            public void run() {
-                Window activa = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-                JOptionPane.showMessageDialog(activa, mensaje, "Timbres", JOptionPane.WARNING_MESSAGE);
-            }
-        };
+        Runnable aviso = () -> JOptionPane.showMessageDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(),
+                mensaje, "Timbres", JOptionPane.WARNING_MESSAGE);
         if (SwingUtilities.isEventDispatchThread()) {
             aviso.run();
         } else {

@@ -17,11 +17,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 
 import jalralio.seusuario.PUsuarios;
 
-/**
- * Archivo adjunto de un correo: un reporte de Jasper llenado y exportado a PDF, o bytes con su tipo
- * MIME. Si el reporte no se pudo generar, el adjunto guarda el motivo ({@link #getError()}) y no
- * tiene contenido.
- */
+/** Archivo adjunto de un correo. */
 public class ArchivoAdjunto {
 
     public static final String MIME_PDF = "application/pdf";
@@ -31,14 +27,7 @@ public class ArchivoAdjunto {
     private byte[] bytes;
     private String error;
 
-    /**
-     * Reporte que se llena con su consulta sobre la conexión JDBC de la base de datos del programa
-     * (la del EntityManagerFactory de {@link PUsuarios}) y se adjunta como PDF.
-     *
-     * @param nombre nombre del archivo, p. ej. "FacCFDI_AAA010101AAA_A15.pdf"
-     * @param isRep reporte compilado
-     * @param hashMap parámetros del reporte
-     */
+    /** Reporte que se llena con su consulta sobre la conexión JDBC de la base de datos del programa (la del EntityManagerFactory de PUsuarios) y se adjunta como PDF. */
     public ArchivoAdjunto(String nombre, InputStream isRep, Map<String, Object> hashMap) {
         this.nombre = nombre;
         this.mimeType = MIME_PDF;
@@ -66,9 +55,7 @@ public class ArchivoAdjunto {
         }
     }
 
-    /**
-     * Reporte que se llena con la fuente de datos dada y se adjunta como PDF.
-     */
+    /** Reporte que se llena con la fuente de datos dada y se adjunta como PDF. */
     public ArchivoAdjunto(String nombre, InputStream isRep, Map<String, Object> hashMap, JRDataSource ds) {
         this.nombre = nombre;
         this.mimeType = MIME_PDF;
@@ -81,9 +68,7 @@ public class ArchivoAdjunto {
         }
     }
 
-    /**
-     * Los bytes escritos en el flujo, con su tipo MIME (p. ej. "application/xml").
-     */
+    /** Los bytes escritos en el flujo, con su tipo MIME (p. ej. "application/xml"). */
     public ArchivoAdjunto(String nombre, ByteArrayOutputStream baos, String mimeType) {
         this.nombre = nombre;
         this.mimeType = mimeType;
@@ -98,16 +83,12 @@ public class ArchivoAdjunto {
         return mimeType;
     }
 
-    /**
-     * Contenido del archivo; null si no se pudo generar.
-     */
+    /** Contenido del archivo; null si no se pudo generar. */
     public byte[] getBytes() {
         return bytes;
     }
 
-    /**
-     * Motivo por el que no se generó el archivo, o null si se generó.
-     */
+    /** Motivo por el que no se generó el archivo, o null si se generó. */
     public String getError() {
         return error;
     }

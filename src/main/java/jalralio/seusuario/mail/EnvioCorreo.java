@@ -16,17 +16,13 @@ import javax.mail.util.ByteArrayDataSource;
 
 import jalralio.smodulos.jpa.Mail;
 
-/**
- * Envía un correo por javax.mail con la cuenta SMTP guardada en un {@link Mail}.
- */
+/** Envía un correo por javax.mail con la cuenta SMTP guardada en un Mail. */
 final class EnvioCorreo {
 
     private EnvioCorreo() {
     }
 
-    /**
-     * Sesión de javax.mail con el servidor, puerto y seguridad de la cuenta.
-     */
+    /** Sesión de javax.mail con el servidor, puerto y seguridad de la cuenta. */
     static Session sesion(Mail mail) {
         Properties p = new Properties();
         String proto = mail.isSsl() ? "smtps" : "smtp";
@@ -47,12 +43,7 @@ final class EnvioCorreo {
         return mail.getCuenta() != null && !mail.getCuenta().trim().isEmpty();
     }
 
-    /**
-     * Envía un mensaje de texto con sus archivos adjuntos.
-     *
-     * @param para una o varias direcciones separadas por coma o punto y coma
-     * @param adjuntos archivos adjuntos (puede ser null o vacía)
-     */
+    /** Envía un mensaje de texto con sus archivos adjuntos. */
     static void enviar(Mail mail, String para, String asunto, String texto, List<ArchivoAdjunto> adjuntos) throws MessagingException {
         Session sesion = sesion(mail);
         MimeMessage msg = new MimeMessage(sesion);

@@ -6,55 +6,31 @@ import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.mail.MessagingException;
 import javax.persistence.EntityManagerFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.Timer;
 
-import jalralio.seusuario.PUsuarios;
 import jalralio.smodulos.controller.UsuarioController;
 import jalralio.smodulos.jpa.Cliente;
 import jalralio.smodulos.jpa.Mail;
 import jalralio.smodulos.jpa.Usuario;
 
-/**
- * Ventana para enviar por correo documentos a un cliente: destinatario, asunto, mensaje y la lista
- * de archivos adjuntos. El correo sale por javax.mail con la cuenta SMTP predeterminada del usuario
- * ({@link UsuarioController#getMailPredeterminado}). Mientras la ventana está abierta, otros
- * módulos pueden agregarle archivos ({@link #agregarArchivoAdjunto}).
- * <p>
- * Los componentes llevan nombre (de, para, asunto, mensaje, adjuntos, quitar, enviar, cerrar) para
- * poder manejarlos desde una prueba.
- */
+/** Ventana para enviar por correo documentos a un cliente. */
 public class FEnviarMail extends javax.swing.JFrame {
 
     /** Mensaje con que se envía una nota de venta. */
     public static final String MEN_NOTA = "Por medio del presente le hacemos llegar su nota de venta";
 
-    /**
-     * true desde que la ventana empieza a cerrarse hasta un momento después de ocultarse, para que
-     * la ventana principal no tome el foco mientras tanto.
-     */
+    /** true desde que la ventana empieza a cerrarse hasta un momento después de ocultarse, para que la ventana principal no tome el foco mientras tanto. */
     public boolean isClosing;
 
     private final EntityManagerFactory emf;
     private final DefaultListModel<ArchivoAdjunto> modeloAdjuntos = new DefaultListModel<ArchivoAdjunto>();
-    private Usuario usuario;
     private Mail mail;
     private boolean enviando;
 
-    /**
-     * Ventana que usa el EntityManagerFactory de {@link PUsuarios}.
-     */
-    public FEnviarMail() {
-        this(PUsuarios.getEntityManagerFactory());
-    }
-
-    /**
-     * @param emf EntityManagerFactory con que se lee la cuenta de correo del usuario
-     */
     public FEnviarMail(EntityManagerFactory emf) {
         this.emf = emf;
         initComponents();
@@ -62,17 +38,8 @@ public class FEnviarMail extends javax.swing.JFrame {
         lAdjuntos.setModel(modeloAdjuntos);
     }
 
-    /**
-     * Abre la ventana con un correo nuevo para el cliente.
-     *
-     * @param usuario usuario que envía (se usa su cuenta de correo predeterminada)
-     * @param cliente destinatario (su correo se propone en "Para")
-     * @param adjuntos archivos adjuntos
-     * @param asunto asunto del correo
-     * @param mensaje texto del correo
-     */
+    /** Abre la ventana con un correo nuevo para el cliente. */
     public void abrir(Usuario usuario, Cliente cliente, List<ArchivoAdjunto> adjuntos, String asunto, String mensaje) {
-        this.usuario = usuario;
         this.mail = null;
         if (usuario != null && emf != null) {
             UsuarioController uc = new UsuarioController();
@@ -100,10 +67,7 @@ public class FEnviarMail extends javax.swing.JFrame {
         tfPara.requestFocusInWindow();
     }
 
-    /**
-     * Agrega un archivo al correo abierto. Un reporte que no se pudo generar no se agrega y se
-     * avisa.
-     */
+    /** Agrega un archivo al correo abierto. Un reporte que no se pudo generar no se agrega y se avisa. */
     public void agregarArchivoAdjunto(ArchivoAdjunto aa) {
         if (aa.getBytes() == null) {
             JOptionPane.showMessageDialog(this, aa.getError() != null ? aa.getError() : "No se pudo generar " + aa.getNombre(), "Mensaje", JOptionPane.ERROR_MESSAGE);
@@ -112,40 +76,13 @@ public class FEnviarMail extends javax.swing.JFrame {
         modeloAdjuntos.addElement(aa);
     }
 
-    /**
-     * Archivos adjuntos del correo abierto.
-     */
+    /** Archivos adjuntos del correo abierto. */
     public List<ArchivoAdjunto> getArchivosAdjuntos() {
         List<ArchivoAdjunto> l = new ArrayList<ArchivoAdjunto>();
         for (int i = 0; i < modeloAdjuntos.size(); i++) {
             l.add(modeloAdjuntos.get(i));
         }
         return l;
-    }
-
-    /**
-     * Cuenta de correo con la que sale el correo abierto (null si el usuario no tiene una
-     * predeterminada).
-     */
-    public Mail getMail() {
-        return mail;
-    }
-
-    /**
-     * Envía el correo abierto, en el hilo que llama.
-     *
-     * @throws MessagingException si el servidor no lo acepta
-     * @throws IllegalStateException si falta la cuenta de correo o el destinatario
-     */
-    public void enviarCorreo() throws MessagingException {
-        if (mail == null) {
-            throw new IllegalStateException("No tienes una cuenta de correo predeterminada");
-        }
-        String para = tfPara.getText().trim();
-        if (para.isEmpty()) {
-            throw new IllegalStateException("Escribe el correo del destinatario");
-        }
-        EnvioCorreo.enviar(mail, para, tfAsunto.getText(), taMensaje.getText(), getArchivosAdjuntos());
     }
 
     private void enviar() {
@@ -212,183 +149,77 @@ public class FEnviarMail extends javax.swing.JFrame {
         t.start();
     }
 
-    @SuppressWarnings("unchecked")
-    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
-
-        jLabel1 = new javax.swing.JLabel();
-        lDe = new javax.swing.JLabel();
-        jLabel2 = new javax.swing.JLabel();
-        tfPara = new javax.swing.JTextField();
-        jLabel3 = new javax.swing.JLabel();
+        lDe = new javax.swing.JLabel(" ");
+        tfPara = new javax.swing.JTextField(40);
         tfAsunto = new javax.swing.JTextField();
-        jScrollPane1 = new javax.swing.JScrollPane();
-        taMensaje = new javax.swing.JTextArea();
-        jLabel4 = new javax.swing.JLabel();
-        jScrollPane2 = new javax.swing.JScrollPane();
+        taMensaje = new javax.swing.JTextArea(6, 40);
         lAdjuntos = new javax.swing.JList<ArchivoAdjunto>();
-        bQuitar = new javax.swing.JButton();
-        lEstado = new javax.swing.JLabel();
-        bEnviar = new javax.swing.JButton();
-        bCerrar = new javax.swing.JButton();
+        lEstado = new javax.swing.JLabel(" ");
+        bEnviar = new javax.swing.JButton("Enviar");
+        javax.swing.JButton bQuitar = new javax.swing.JButton("Quitar");
+        javax.swing.JButton bCerrar = new javax.swing.JButton("Cerrar");
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle("Enviar correo");
         addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent evt) {
-                formWindowClosing(evt);
+                cerrar();
             }
         });
-
-        jLabel1.setText("De:");
-
-        lDe.setText(" ");
-        lDe.setName("de"); // NOI18N
-
-        jLabel2.setText("Para:");
-
-        tfPara.setColumns(40);
-        tfPara.setName("para"); // NOI18N
-
-        jLabel3.setText("Asunto:");
-
-        tfAsunto.setName("asunto"); // NOI18N
-
-        taMensaje.setColumns(40);
+        lDe.setName("de");
+        tfPara.setName("para");
+        tfAsunto.setName("asunto");
         taMensaje.setLineWrap(true);
-        taMensaje.setRows(6);
         taMensaje.setWrapStyleWord(true);
-        taMensaje.setName("mensaje"); // NOI18N
-        jScrollPane1.setViewportView(taMensaje);
-
-        jLabel4.setText("Archivos adjuntos:");
-
+        taMensaje.setName("mensaje");
         lAdjuntos.setVisibleRowCount(4);
-        lAdjuntos.setName("adjuntos"); // NOI18N
-        jScrollPane2.setViewportView(lAdjuntos);
+        lAdjuntos.setName("adjuntos");
+        bQuitar.setName("quitar");
+        bQuitar.addActionListener(e -> quitar());
+        bEnviar.setName("enviar");
+        bEnviar.addActionListener(e -> enviar());
+        bCerrar.setName("cerrar");
+        bCerrar.addActionListener(e -> cerrar());
 
-        bQuitar.setText("Quitar");
-        bQuitar.setName("quitar"); // NOI18N
-        bQuitar.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                bQuitarActionPerformed(evt);
-            }
-        });
-
-        lEstado.setText(" ");
-
-        bEnviar.setText("Enviar");
-        bEnviar.setName("enviar"); // NOI18N
-        bEnviar.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                bEnviarActionPerformed(evt);
-            }
-        });
-
-        bCerrar.setText("Cerrar");
-        bCerrar.setName("cerrar"); // NOI18N
-        bCerrar.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                bCerrarActionPerformed(evt);
-            }
-        });
-
-        javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
-        getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(
-            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(layout.createSequentialGroup()
-                .addContainerGap()
-                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                    .addGroup(layout.createSequentialGroup()
-                        .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
-                            .addComponent(jLabel1)
-                            .addComponent(jLabel2)
-                            .addComponent(jLabel3))
-                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(lDe, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                            .addComponent(tfPara)
-                            .addComponent(tfAsunto)))
-                    .addComponent(jScrollPane1)
-                    .addComponent(jLabel4)
-                    .addGroup(layout.createSequentialGroup()
-                        .addComponent(jScrollPane2)
-                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(bQuitar))
-                    .addGroup(layout.createSequentialGroup()
-                        .addComponent(lEstado, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(bEnviar)
-                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(bCerrar)))
-                .addContainerGap())
-        );
-        layout.setVerticalGroup(
-            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(layout.createSequentialGroup()
-                .addContainerGap()
-                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel1)
-                    .addComponent(lDe))
-                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel2)
-                    .addComponent(tfPara, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel3)
-                    .addComponent(tfAsunto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 120, Short.MAX_VALUE)
-                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jLabel4)
-                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                    .addComponent(jScrollPane2, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(bQuitar))
-                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(lEstado)
-                    .addComponent(bEnviar)
-                    .addComponent(bCerrar))
-                .addContainerGap())
-        );
-
+        javax.swing.JPanel etiquetas = new javax.swing.JPanel(new java.awt.GridLayout(3, 1, 4, 4));
+        etiquetas.add(new javax.swing.JLabel("De:"));
+        etiquetas.add(new javax.swing.JLabel("Para:"));
+        etiquetas.add(new javax.swing.JLabel("Asunto:"));
+        javax.swing.JPanel campos = new javax.swing.JPanel(new java.awt.GridLayout(3, 1, 4, 4));
+        campos.add(lDe);
+        campos.add(tfPara);
+        campos.add(tfAsunto);
+        javax.swing.JPanel arriba = new javax.swing.JPanel(new java.awt.BorderLayout(6, 0));
+        arriba.add(etiquetas, java.awt.BorderLayout.WEST);
+        arriba.add(campos);
+        javax.swing.JPanel adjuntos = new javax.swing.JPanel(new java.awt.BorderLayout(6, 4));
+        adjuntos.add(new javax.swing.JLabel("Archivos adjuntos:"), java.awt.BorderLayout.NORTH);
+        adjuntos.add(new javax.swing.JScrollPane(lAdjuntos));
+        adjuntos.add(bQuitar, java.awt.BorderLayout.EAST);
+        javax.swing.JPanel botones = new javax.swing.JPanel();
+        botones.add(bEnviar);
+        botones.add(bCerrar);
+        javax.swing.JPanel abajo = new javax.swing.JPanel(new java.awt.BorderLayout());
+        abajo.add(adjuntos);
+        javax.swing.JPanel pie = new javax.swing.JPanel(new java.awt.BorderLayout());
+        pie.add(lEstado);
+        pie.add(botones, java.awt.BorderLayout.EAST);
+        abajo.add(pie, java.awt.BorderLayout.SOUTH);
+        javax.swing.JPanel p = new javax.swing.JPanel(new java.awt.BorderLayout(0, 6));
+        p.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        p.add(arriba, java.awt.BorderLayout.NORTH);
+        p.add(new javax.swing.JScrollPane(taMensaje));
+        p.add(abajo, java.awt.BorderLayout.SOUTH);
+        setContentPane(p);
         pack();
-    }// </editor-fold>//GEN-END:initComponents
+    }
 
-    private void bQuitarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bQuitarActionPerformed
-        quitar();
-    }//GEN-LAST:event_bQuitarActionPerformed
-
-    private void bEnviarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bEnviarActionPerformed
-        enviar();
-    }//GEN-LAST:event_bEnviarActionPerformed
-
-    private void bCerrarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bCerrarActionPerformed
-        cerrar();
-    }//GEN-LAST:event_bCerrarActionPerformed
-
-    private void formWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
-        cerrar();
-    }//GEN-LAST:event_formWindowClosing
-
-    // Variables declaration - do not modify//GEN-BEGIN:variables
-    private javax.swing.JButton bCerrar;
     private javax.swing.JButton bEnviar;
-    private javax.swing.JButton bQuitar;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JScrollPane jScrollPane2;
     private javax.swing.JList<ArchivoAdjunto> lAdjuntos;
     private javax.swing.JLabel lDe;
     private javax.swing.JLabel lEstado;
     private javax.swing.JTextField tfAsunto;
     private javax.swing.JTextField tfPara;
     private javax.swing.JTextArea taMensaje;
-    // End of variables declaration//GEN-END:variables
 }

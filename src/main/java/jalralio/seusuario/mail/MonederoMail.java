@@ -19,30 +19,13 @@ import jalralio.smodulos.jpa.Moneda;
 import jalralio.smodulos.jpa.MovimientoMon;
 import jalralio.smodulos.jpa.VentaConf;
 
-/**
- * Avisa por correo al cliente de un movimiento de su monedero electrónico.
- */
+/** Avisa por correo al cliente de un movimiento de su monedero electrónico. */
 public class MonederoMail {
 
     private MonederoMail() {
     }
 
-    /**
-     * Envía al correo del cliente el movimiento de su monedero y el saldo que le queda, con la
-     * cuenta SMTP dada. Un error al enviar se registra en la bitácora y no detiene a quien llama
-     * (el movimiento ya quedó guardado).
-     *
-     * @param e empresa que firma el correo
-     * @param mail cuenta SMTP con la que sale el correo
-     * @param cliente dueño del monedero; su contraseña de cifrado es su id
-     * @param vc configuración de ventas (no cambia el texto del aviso)
-     * @param saldoMon saldo del monedero después del movimiento
-     * @param movMon movimiento con monedas y puntos cifrados
-     * @param adjuntos archivos que acompañan al aviso, o null
-     * @param moneda moneda en que se expresan las monedas del monedero
-     * @param emf EntityManagerFactory del programa (no se usa para el aviso)
-     * @return true si el servidor aceptó el correo
-     */
+    /** Envía al correo del cliente el movimiento de su monedero y el saldo que le queda, con la cuenta SMTP dada. */
     public static boolean enviarMail(Empresa e, Mail mail, Cliente cliente, VentaConf vc, BigDecimal saldoMon, MovimientoMon movMon, List<ArchivoAdjunto> adjuntos, Moneda moneda, EntityManagerFactory emf) {
         if (mail == null || cliente == null || cliente.getMail() == null || cliente.getMail().trim().isEmpty()) {
             return false;
@@ -60,9 +43,7 @@ public class MonederoMail {
         return "Movimiento de tu monedero electrónico" + (e != null && e.getNombre() != null ? " - " + e.getNombre() : "");
     }
 
-    /**
-     * Texto del aviso: fecha, concepto, monedas y puntos del movimiento (descifrados) y el saldo.
-     */
+    /** Texto del aviso: fecha, concepto, monedas y puntos del movimiento (descifrados) y el saldo. */
     static String texto(Empresa e, Cliente cliente, BigDecimal saldoMon, MovimientoMon movMon, Moneda moneda) {
         BasicTextEncryptor bte = new BasicTextEncryptor();
         bte.setPassword(cliente.getCliId() + "");

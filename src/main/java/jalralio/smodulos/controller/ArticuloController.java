@@ -11,9 +11,7 @@ import jalralio.smodulos.jpa.DetalleP;
 import jalralio.smodulos.jpa.DetalleV;
 import jalralio.smodulos.jpa.Historial;
 
-/**
- * Controlador de artículos y de su existencia.
- */
+/** Controlador de artículos y de su existencia. */
 public class ArticuloController extends Controlador<Articulo> {
 
     private static final Logger LOG = Logger.getLogger(ArticuloController.class.getName());
@@ -22,16 +20,7 @@ public class ArticuloController extends Controlador<Articulo> {
         super(Articulo.class);
     }
 
-    /**
-     * Regresa al inventario lo vendido en un renglón de una venta que se cancela, dentro de la
-     * transacción de em. Un renglón de paquete (con DetalleP) regresa la cantidad de cada
-     * componente; un renglón simple regresa su cantidad. Los servicios no llevan existencia y se
-     * omiten.
-     *
-     * @param dv renglón de la venta cancelada
-     * @param his historial de la cancelación que origina el movimiento
-     * @param em EntityManager con la transacción en curso
-     */
+    /** Regresa al inventario lo vendido en un renglón de una venta que se cancela, dentro de la transacción de em. */
     public void updateExistenciaCancelar(DetalleV dv, Historial his, EntityManager em) {
         if (dv == null) {
             return;
@@ -45,15 +34,7 @@ public class ArticuloController extends Controlador<Articulo> {
         }
     }
 
-    /**
-     * Suma una cantidad a la existencia de un artículo (no servicio) dentro de la transacción de
-     * em.
-     *
-     * @param a artículo
-     * @param cantidad cantidad a sumar (negativa para restar)
-     * @param his historial que origina el cambio (sólo para la bitácora)
-     * @param em EntityManager con la transacción en curso
-     */
+    /** Suma una cantidad a la existencia de un artículo (no servicio) dentro de la transacción de em. */
     public void sumarExistencia(Articulo a, BigDecimal cantidad, Historial his, EntityManager em) {
         if (a == null || cantidad == null || cantidad.signum() == 0) {
             return;

@@ -8,9 +8,7 @@ import javax.persistence.EntityManager;
 import jalralio.smodulos.jpa.Caja;
 import jalralio.smodulos.jpa.Movimiento;
 
-/**
- * Controlador de cajas y de sus movimientos de dinero.
- */
+/** Controlador de cajas y de sus movimientos de dinero. */
 public class CajaController extends Controlador<Caja> {
 
     /** Tipo de movimiento: entrada de dinero a la caja */
@@ -22,15 +20,7 @@ public class CajaController extends Controlador<Caja> {
         super(Caja.class);
     }
 
-    /**
-     * Aplica un movimiento (ya guardado con em) al saldo de la caja dentro de la transacción de em:
-     * una entrada (tipo 1) lo suma y una salida (tipo 2) lo resta; un movimiento cancelado
-     * (status -1) no cambia el saldo. El movimiento queda ligado a la caja y con fecha.
-     *
-     * @param caja caja del movimiento (si es null se usa la del movimiento)
-     * @param movimiento movimiento de dinero
-     * @param em EntityManager con la transacción en curso
-     */
+    /** Aplica un movimiento (ya guardado con em) al saldo de la caja dentro de la transacción de em. */
     public void movimientoCaja(Caja caja, Movimiento movimiento, EntityManager em) {
         Caja c = administrada(em, caja != null ? caja : movimiento.getCaja());
         if (c == null) {

@@ -9,21 +9,14 @@ import jalralio.smodulos.jpa.AbonoCliente;
 import jalralio.smodulos.jpa.CreditoCliente;
 import jalralio.smodulos.jpa.Venta;
 
-/**
- * Controlador de los créditos de clientes y sus abonos.
- */
+/** Controlador de los créditos de clientes y sus abonos. */
 public class CreditoClienteController extends Controlador<CreditoCliente> {
 
     public CreditoClienteController() {
         super(CreditoCliente.class);
     }
 
-    /**
-     * Suma lo abonado a un crédito (abonos no cancelados), leído de la base de datos.
-     *
-     * @param cc el crédito
-     * @return total abonado (cero si no hay abonos)
-     */
+    /** Suma lo abonado a un crédito (abonos no cancelados), leído de la base de datos. */
     public BigDecimal obtenerAbonos(CreditoCliente cc) {
         if (cc == null || cc.getCrcId() == null) {
             return BigDecimal.ZERO;
@@ -39,13 +32,7 @@ public class CreditoClienteController extends Controlador<CreditoCliente> {
         }
     }
 
-    /**
-     * Elimina un crédito y sus abonos dentro de la transacción de em, y deja constancia en el
-     * historial (tipo 2, CreditoCliente). Llamarlo otra vez con el mismo crédito no hace nada.
-     *
-     * @param cc el crédito
-     * @param em EntityManager con la transacción en curso
-     */
+    /** Elimina un crédito y sus abonos dentro de la transacción de em, y deja constancia en el historial (tipo 2, CreditoCliente). */
     public void eliminarCredito(CreditoCliente cc, EntityManager em) {
         if (cc == null || cc.getCrcId() == null) {
             return;

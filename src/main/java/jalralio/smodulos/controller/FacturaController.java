@@ -2,9 +2,7 @@ package jalralio.smodulos.controller;
 
 import jalralio.smodulos.jpa.Factura;
 
-/**
- * Controlador de facturas.
- */
+/** Controlador de facturas. */
 public class FacturaController extends Controlador<Factura> {
 
     public FacturaController() {

@@ -2,9 +2,7 @@ package jalralio.smodulos.controller;
 
 import jalralio.smodulos.jpa.Formato;
 
-/**
- * Controlador de los formatos de impresión de documentos.
- */
+/** Controlador de los formatos de impresión de documentos. */
 public class FormatoController extends Controlador<Formato> {
 
     public FormatoController() {

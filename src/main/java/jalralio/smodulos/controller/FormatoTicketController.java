@@ -2,9 +2,7 @@ package jalralio.smodulos.controller;
 
 import jalralio.smodulos.jpa.FormatoTicket;
 
-/**
- * Controlador de los formatos de ticket.
- */
+/** Controlador de los formatos de ticket. */
 public class FormatoTicketController extends Controlador<FormatoTicket> {
 
     public FormatoTicketController() {

@@ -1,7 +1,6 @@
 package jalralio.smodulos.controller;
 
 import java.util.Date;
-import java.util.List;
 
 import javax.persistence.EntityManager;
 
@@ -9,56 +8,23 @@ import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.VentaGeneral;
 import jalralio.smodulos.jpa.Historial;
 
-/**
- * Controlador del historial: quién creó (tipo 0), editó (tipo 1) o canceló (tipo 2) cada
- * registro y cuándo.
- */
+/** Controlador del historial: quién creó (tipo 0), editó (tipo 1) o canceló (tipo 2) cada registro y cuándo. */
 public class HistorialController extends Controlador<Historial> {
 
     public HistorialController() {
         super(Historial.class);
     }
 
-    /**
-     * Busca el historial más reciente de un tipo para un registro.
-     *
-     * @param tabla nombre de la entidad (Clase.class.getSimpleName())
-     * @param registro id del registro
-     * @param tipo 0 creado, 1 editado, 2 cancelado
-     * @return el historial más reciente, o null si no hay
-     */
+    /** Busca el historial más reciente de un tipo para un registro. */
     public Historial getHistorial(String tabla, Long registro, int tipo) {
         if (tabla == null || registro == null) {
             return null;
         }
-        EntityManager em = getEntityManager();
-        try {
-            List<Historial> l = refrescar(em.createQuery("SELECT h FROM Historial h WHERE h.tabla = :tabla AND h.registro = :registro AND h.tipo = :tipo ORDER BY h.fecha DESC, h.hisId DESC", Historial.class))
-                    .setParameter("tabla", tabla)
-                    .setParameter("registro", registro)
-                    .setParameter("tipo", tipo)
-                    .setMaxResults(1)
-                    .getResultList();
-            if (l.isEmpty()) {
-                return null;
-            }
-            Historial h = l.get(0);
-            if (h.getUsuario() != null) {
-                h.getUsuario().getUsuario();
-            }
-            return h;
-        } finally {
-            em.close();
-        }
+        return primero("SELECT h FROM Historial h WHERE h.tabla = :tabla AND h.registro = :registro AND h.tipo = :tipo ORDER BY h.fecha DESC, h.hisId DESC",
+                Historial.class, "tabla", tabla, "registro", registro, "tipo", tipo);
     }
 
-    /**
-     * Historial del documento de un renglón de la consulta (venta, factura, factura CBB o CFDI).
-     *
-     * @param vg renglón de la consulta
-     * @param tipo 0 creado, 2 cancelado
-     * @return el historial más reciente de ese tipo, o null si no hay
-     */
+    /** Historial del documento de un renglón de la consulta (venta, factura, factura CBB o CFDI). */
     public Historial getHistorialVenta(VentaGeneral vg, int tipo) {
         if (vg == null) {
             return null;
@@ -66,15 +32,7 @@ public class HistorialController extends Controlador<Historial> {
         return getHistorial(vg.getTabla(), vg.getId(), tipo);
     }
 
-    /**
-     * Guarda un historial del usuario en sesión dentro de la transacción de em.
-     *
-     * @param tipo 0 creado, 1 editado, 2 cancelado
-     * @param tabla nombre de la entidad (Clase.class.getSimpleName())
-     * @param registro id del registro
-     * @param em EntityManager con la transacción en curso
-     * @return el historial guardado (con id)
-     */
+    /** Guarda un historial del usuario en sesión dentro de la transacción de em. */
     public Historial createHistorial(int tipo, String tabla, Long registro, EntityManager em) {
         Historial h = new Historial();
         h.setTipo(tipo);
@@ -87,15 +45,7 @@ public class HistorialController extends Controlador<Historial> {
         return h;
     }
 
-    /**
-     * Igual que {@link #createHistorial(int, String, Long, EntityManager)}, para quien no necesita
-     * el historial guardado.
-     *
-     * @param tipo 0 creado, 1 editado, 2 cancelado
-     * @param tabla nombre de la entidad
-     * @param registro id del registro
-     * @param em EntityManager con la transacción en curso
-     */
+    /** Igual que #createHistorial(int, String, Long, EntityManager), para quien no necesita el historial guardado. */
     public void create(int tipo, String tabla, Long registro, EntityManager em) {
         createHistorial(tipo, tabla, registro, em);
     }

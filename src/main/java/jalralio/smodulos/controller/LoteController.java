@@ -8,21 +8,14 @@ import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.jpa.Historial;
 import jalralio.smodulos.jpa.Lote;
 
-/**
- * Controlador de lotes de artículos. Un lote con status -1 está agotado o inactivo.
- */
+/** Controlador de lotes de artículos. Un lote con status -1 está agotado o inactivo. */
 public class LoteController extends Controlador<Lote> {
 
     public LoteController() {
         super(Lote.class);
     }
 
-    /**
-     * Lee el status guardado de un lote.
-     *
-     * @param lotId id del lote
-     * @return su status, o -1 si el lote no existe
-     */
+    /** Lee el status guardado de un lote. */
     public int getStatusLote(Long lotId) {
         if (lotId == null) {
             return -1;
@@ -40,28 +33,13 @@ public class LoteController extends Controlador<Lote> {
         }
     }
 
-    /**
-     * Guarda los cambios de un lote y registra su historial de edición (tipo 1), dentro de la
-     * transacción de em.
-     *
-     * @param lote lote editado
-     * @param em EntityManager con la transacción en curso
-     * @return el historial de la edición
-     */
+    /** Guarda los cambios de un lote y registra su historial de edición (tipo 1), dentro de la transacción de em. */
     public Historial editarConHis(Lote lote, EntityManager em) {
         Lote l = em.merge(lote);
         return HistorialAuxiliar.historialController.createHistorial(HistorialAuxiliar.EDITADO, Lote.class.getSimpleName(), l.getLotId(), em);
     }
 
-    /**
-     * Guarda un lote que entrega el reparto de lotes (DLotesArticulo), dentro de la transacción
-     * de em: uno nuevo (sin id) se crea con historial de creación (tipo 0); uno existente, cuya
-     * existencia ya viene ajustada, se guarda con historial de edición (tipo 1).
-     *
-     * @param lote lote a guardar
-     * @param em EntityManager con la transacción en curso
-     * @return el historial registrado
-     */
+    /** Guarda un lote que entrega el reparto de lotes (DLotesArticulo), dentro de la transacción de em. */
     public Historial crearConHis(Lote lote, EntityManager em) {
         if (lote.getLotId() == null) {
             if (lote.getArticulo() != null) {
@@ -77,15 +55,7 @@ public class LoteController extends Controlador<Lote> {
         return editarConHis(lote, em);
     }
 
-    /**
-     * Descuenta una cantidad de la existencia actual de un lote (una cantidad negativa la regresa),
-     * dentro de la transacción de em. Un lote que queda sin existencia pasa a status -1 y uno
-     * agotado que vuelve a tener existencia pasa a status 1.
-     *
-     * @param lotId id del lote
-     * @param cantidad cantidad que sale del lote (negativa si entra)
-     * @param em EntityManager con la transacción en curso
-     */
+    /** Descuenta una cantidad de la existencia actual de un lote (una cantidad negativa la regresa), dentro de la transacción de em. */
     public void updateExistenciaActual(Long lotId, BigDecimal cantidad, EntityManager em) {
         if (lotId == null || cantidad == null) {
             return;

@@ -10,23 +10,14 @@ import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.jpa.Historial;
 import jalralio.smodulos.jpa.MovimientoMon;
 
-/**
- * Controlador de los movimientos del monedero electrónico.
- */
+/** Controlador de los movimientos del monedero electrónico. */
 public class MovimientoMonController extends Controlador<MovimientoMon> {
 
     public MovimientoMonController() {
         super(MovimientoMon.class);
     }
 
-    /**
-     * Guarda un movimiento nuevo del monedero y registra su historial de creación (tipo 0), dentro
-     * de la transacción de em.
-     *
-     * @param mm movimiento nuevo
-     * @param em EntityManager con la transacción en curso
-     * @return el historial de la creación
-     */
+    /** Guarda un movimiento nuevo del monedero y registra su historial de creación (tipo 0), dentro de la transacción de em. */
     public Historial crearConHis(MovimientoMon mm, EntityManager em) {
         mm.setVenta(administrada(em, mm.getVenta()));
         mm.setMonedero(administrada(em, mm.getMonedero()));
@@ -38,11 +29,7 @@ public class MovimientoMonController extends Controlador<MovimientoMon> {
         return HistorialAuxiliar.historialController.createHistorial(HistorialAuxiliar.CREADO, MovimientoMon.class.getSimpleName(), mm.getMmoId(), em);
     }
 
-    /**
-     * Fecha y hora del servidor de base de datos (la del equipo si no se puede leer).
-     *
-     * @return fecha y hora actuales
-     */
+    /** Fecha y hora del servidor de base de datos (la del equipo si no se puede leer). */
     public Date getSystemDate() {
         if (getEntityManagerFactory() == null) {
             return new Date();

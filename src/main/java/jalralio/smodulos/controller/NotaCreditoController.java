@@ -13,13 +13,10 @@ import jalralio.smodulos.VentaGeneral;
 import jalralio.smodulos.jpa.DetalleN;
 import jalralio.smodulos.jpa.DetalleNLote;
 import jalralio.smodulos.jpa.DetallePaqN;
-import jalralio.smodulos.jpa.NotaCredito;
 import jalralio.smodulos.jpa.Venta;
-import jalralio.smodulos.util.Propiedades;
+import jalralio.smodulos.jpa.NotaCredito;
 
-/**
- * Controlador de las notas de crédito.
- */
+/** Controlador de las notas de crédito. */
 public class NotaCreditoController extends Controlador<NotaCredito> {
 
     private final ArticuloController articuloController = new ArticuloController();
@@ -29,48 +26,28 @@ public class NotaCreditoController extends Controlador<NotaCredito> {
         super(NotaCredito.class);
     }
 
-    /**
-     * Notas de crédito (de cualquier status) de un documento de la consulta.
-     *
-     * @param vg renglón de la consulta
-     * @param relacionadas true para incluir también las notas de los documentos ligados: las de
-     * las facturas que incluyen a la venta, o las de las ventas que incluye la factura
-     * @return notas en orden de id
-     */
+    /** Notas de crédito (de cualquier status) de un documento de la consulta. */
     public List<NotaCredito> buscarNotasPorVentaGeneral(VentaGeneral vg, boolean relacionadas) {
         if (vg == null) {
             return new ArrayList<NotaCredito>();
         }
-        StringBuilder jpql = new StringBuilder("SELECT nc FROM NotaCredito nc WHERE ");
-        Object doc;
-        if (vg.getVenta() != null) {
-            doc = vg.getVenta();
-            jpql.append("nc.venta = :doc");
-            if (relacionadas) {
-                jpql.append(" OR nc.factura IN (SELECT f FROM Factura f JOIN f.ventaList fv WHERE fv = :doc)")
-                        .append(" OR nc.facturacbb IN (SELECT fb FROM Facturacbb fb JOIN fb.ventaList fbv WHERE fbv = :doc)")
-                        .append(" OR nc.facturacfdi IN (SELECT fc FROM Facturacfdi fc JOIN fc.ventaList fcv WHERE fcv = :doc)");
-            }
-        } else if (vg.getFactura() != null) {
-            doc = vg.getFactura();
-            jpql.append("nc.factura = :doc");
-            if (relacionadas) {
-                jpql.append(" OR nc.venta IN (SELECT fv FROM Factura f JOIN f.ventaList fv WHERE f = :doc)");
-            }
-        } else if (vg.getFacturacbb() != null) {
-            doc = vg.getFacturacbb();
-            jpql.append("nc.facturacbb = :doc");
-            if (relacionadas) {
-                jpql.append(" OR nc.venta IN (SELECT fv FROM Facturacbb f JOIN f.ventaList fv WHERE f = :doc)");
-            }
-        } else if (vg.getFacturacfdi() != null) {
-            doc = vg.getFacturacfdi();
-            jpql.append("nc.facturacfdi = :doc");
-            if (relacionadas) {
-                jpql.append(" OR nc.venta IN (SELECT fv FROM Facturacfdi f JOIN f.ventaList fv WHERE f = :doc)");
-            }
-        } else {
+        Object doc = vg.getVenta() != null ? vg.getVenta() : vg.getFactura() != null ? vg.getFactura()
+                : vg.getFacturacbb() != null ? vg.getFacturacbb() : vg.getFacturacfdi();
+        if (doc == null) {
             return new ArrayList<NotaCredito>();
+        }
+        // nc.venta, nc.factura, nc.facturacbb o nc.facturacfdi; relacionadas: también las de las facturas de la venta o
+        // las de las ventas de la factura
+        String ent = doc.getClass().getSimpleName();
+        StringBuilder jpql = new StringBuilder("SELECT nc FROM NotaCredito nc WHERE nc." + ent.toLowerCase() + " = :doc");
+        if (relacionadas && doc instanceof Venta) {
+            String[] facturas = {"Factura", "Facturacbb", "Facturacfdi"};
+            for (int i = 0; i < facturas.length; i++) {
+                jpql.append(String.format(" OR nc.%2$s IN (SELECT f%1$d FROM %3$s f%1$d JOIN f%1$d.ventaList v%1$d WHERE v%1$d = :doc)",
+                        i, facturas[i].toLowerCase(), facturas[i]));
+            }
+        } else if (relacionadas) {
+            jpql.append(" OR nc.venta IN (SELECT fv FROM ").append(ent).append(" f JOIN f.ventaList fv WHERE f = :doc)");
         }
         jpql.append(" ORDER BY nc.ncrId");
         EntityManager em = getEntityManager();
@@ -83,16 +60,7 @@ public class NotaCreditoController extends Controlador<NotaCredito> {
         }
     }
 
-    /**
-     * Cambia, dentro de la transacción de em, si la mercancía devuelta por la nota cuenta en el
-     * inventario: con false la saca otra vez de la existencia de sus artículos (y de sus lotes),
-     * con true la regresa. Si la nota ya está en ese estado no hace nada, así que se puede llamar
-     * una vez por cada renglón de la venta que apunta a la nota.
-     *
-     * @param nc nota de crédito
-     * @param devolucion true si la devolución debe contar en el inventario
-     * @param em EntityManager con la transacción en curso
-     */
+    /** Cambia, dentro de la transacción de em, si la mercancía devuelta por la nota cuenta en el inventario. */
     public void actualizarDevolucion(NotaCredito nc, boolean devolucion, EntityManager em) {
         if (nc == null || nc.getNcrId() == null) {
             return;
@@ -131,12 +99,7 @@ public class NotaCreditoController extends Controlador<NotaCredito> {
         return positivo ? cantidad : cantidad.negate();
     }
 
-    /**
-     * Lee de nuevo la nota con sus renglones y arma los datos para mostrarla.
-     *
-     * @param nc nota de crédito
-     * @return los datos de la nota, o null si ya no existe
-     */
+    /** Lee de nuevo la nota con sus renglones y arma los datos para mostrarla. */
     public NotaCreditoAuxiliar obtenerNotaCreditoAuxiliar(NotaCredito nc) {
         if (nc == null || nc.getNcrId() == null) {
             return null;
@@ -152,32 +115,14 @@ public class NotaCreditoController extends Controlador<NotaCredito> {
                 dn.getDetalleNLoteList().size();
                 dn.getDetallePaqNList().size();
             }
-            String documento = null;
-            String folio = null;
-            if (n.getFacturacfdi() != null) {
-                documento = Propiedades.properties.FACTURA_CFDI.getSingular();
-                folio = n.getFacturacfdi().getSerieFolio();
-            } else if (n.getFacturacbb() != null) {
-                documento = Propiedades.properties.FACTURA_CBB.getSingular();
-                String s = n.getFacturacbb().getCodigo() != null && n.getFacturacbb().getCodigo().getSerie() != null ? n.getFacturacbb().getCodigo().getSerie() : "";
-                folio = s + (s.equals("") ? "" : "-") + n.getFacturacbb().getFolio();
-            } else if (n.getFactura() != null) {
-                documento = Propiedades.properties.FACTURA.getSingular();
-                folio = String.valueOf(n.getFactura().getFolio());
-            } else if (n.getVenta() != null) {
-                Venta v = n.getVenta();
-                if (v.getTicket() != null) {
-                    documento = Propiedades.properties.TICKET.getSingular();
-                    folio = String.valueOf(v.getTicket().getFolio());
-                } else if (v.getNota() != null) {
-                    documento = Propiedades.properties.NOTA_VENTA.getSingular();
-                    folio = String.valueOf(v.getNota().getFolio());
-                } else if (v.getRemision() != null) {
-                    documento = Propiedades.properties.REMISION.getSingular();
-                    folio = String.valueOf(v.getRemision().getFolio());
-                }
+            VentaGeneral vg = n.getFacturacfdi() != null ? new VentaGeneral(n.getFacturacfdi())
+                    : n.getFacturacbb() != null ? new VentaGeneral(n.getFacturacbb())
+                    : n.getFactura() != null ? new VentaGeneral(n.getFactura()) : n.getVenta() != null ? new VentaGeneral(n.getVenta()) : null;
+            if (vg == null) {
+                return new NotaCreditoAuxiliar(n, null, null);
             }
-            return new NotaCreditoAuxiliar(n, documento, folio);
+            String folio = vg.getTipoFactura() != null ? vg.getFolioSerieFactura() : vg.getFolio() != null ? String.valueOf(vg.getFolio()) : null;
+            return new NotaCreditoAuxiliar(n, vg.getDocumento(), folio);
         } finally {
             em.close();
         }

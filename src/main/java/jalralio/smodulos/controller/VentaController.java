@@ -36,36 +36,13 @@ import jalralio.smodulos.jpa.Venta;
 import jalralio.smodulos.util.Paginado;
 import jalralio.smodulos.util.Propiedades;
 
-/**
- * Controlador de ventas y origen paginado de la consulta de ventas (PVentasC). Sus filtros son
- * propiedades ligadas (${ventaController.tipo}, fechaIni, fechaFin, estado, monAbr, busqueda,
- * busArt, articulo): al cambiar uno se avisa el cambio y se vuelve a consultar desde la primera
- * página. {@link #getListaElementos()} es la página actual de renglones {@link VentaGeneral}.
- */
+/** Controlador de ventas y origen paginado de la consulta de ventas (PVentasC). */
 public class VentaController extends Controlador<Venta> implements Paginado {
 
     private static final Logger LOG = Logger.getLogger(VentaController.class.getName());
 
-    public static final String PROP_TIPO = "tipo";
-    public static final String PROP_FECHAINI = "fechaIni";
-    public static final String PROP_FECHAFIN = "fechaFin";
-    public static final String PROP_ESTADO = "estado";
-    public static final String PROP_MONABR = "monAbr";
-    public static final String PROP_BUSQUEDA = "busqueda";
-    public static final String PROP_BUSART = "busArt";
-    public static final String PROP_ARTICULO = "articulo";
-    public static final String PROP_LISTAELEMENTOS = "listaElementos";
-    public static final String PROP_TOTALELEMENTOS = "totalElementos";
-
-    /** Estados del filtro */
-    public static final String ESTADO_TODOS = "Todos";
-    public static final String ESTADO_VIGENTE = VentaGeneral.VIGENTE;
-    public static final String ESTADO_CANCELADO = VentaGeneral.CANCELADO;
-    public static final String ESTADO_PAGO_PENDIENTE = VentaGeneral.PAGO_PENDIENTE;
-
-    /** Moneda del filtro que no restringe */
-    public static final String MONEDA_TODAS = "Todas";
-
+    /** Filtros que no restringen el estado y la moneda */
+    public static final String ESTADO_TODOS = "Todos", MONEDA_TODAS = "Todas";
     /** Renglones por página */
     public static final int TAM_PAGINA = 20;
 
@@ -93,160 +70,110 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         super(Venta.class);
     }
 
-    // ------------------------------------------------------------------ filtros
+    // --- filtros
 
     public String getTipo() {
         return tipo;
     }
 
-    /**
-     * @param tipo nombre en plural del documento: Tickets, Facturas, Notas de Venta, Remisiones,
-     * Facturas CBB o Facturas CFDI
-     */
     public void setTipo(String tipo) {
-        String old = this.tipo;
+        Object old = this.tipo;
         this.tipo = tipo;
-        pcs.firePropertyChange(PROP_TIPO, old, tipo);
-        if (!Objects.equals(old, tipo)) {
-            actualizarResultados();
-        }
+        filtro("tipo", old, tipo);
     }
 
     public Date getFechaIni() {
         return fechaIni;
     }
 
-    /**
-     * @param fechaIni primer día de la consulta (inclusive; la hora no cuenta)
-     */
     public void setFechaIni(Date fechaIni) {
-        Date old = this.fechaIni;
+        Object old = this.fechaIni;
         this.fechaIni = fechaIni;
-        pcs.firePropertyChange(PROP_FECHAINI, old, fechaIni);
-        if (!Objects.equals(old, fechaIni)) {
-            actualizarResultados();
-        }
+        filtro("fechaIni", old, fechaIni);
     }
 
     public Date getFechaFin() {
         return fechaFin;
     }
 
-    /**
-     * @param fechaFin último día de la consulta (inclusive; la hora no cuenta)
-     */
     public void setFechaFin(Date fechaFin) {
-        Date old = this.fechaFin;
+        Object old = this.fechaFin;
         this.fechaFin = fechaFin;
-        pcs.firePropertyChange(PROP_FECHAFIN, old, fechaFin);
-        if (!Objects.equals(old, fechaFin)) {
-            actualizarResultados();
-        }
+        filtro("fechaFin", old, fechaFin);
     }
 
     public String getEstado() {
         return estado;
     }
 
-    /**
-     * @param estado Todos, Vigente (no cancelado), Cancelado (status -1) o Pago Pendiente (vigente
-     * con crédito por pagar)
-     */
     public void setEstado(String estado) {
-        String old = this.estado;
+        Object old = this.estado;
         this.estado = estado;
-        pcs.firePropertyChange(PROP_ESTADO, old, estado);
-        if (!Objects.equals(old, estado)) {
-            actualizarResultados();
-        }
+        filtro("estado", old, estado);
     }
 
     public String getMonAbr() {
         return monAbr;
     }
 
-    /**
-     * @param monAbr abreviatura de la moneda de los documentos, o "Todas"
-     */
     public void setMonAbr(String monAbr) {
-        String old = this.monAbr;
+        Object old = this.monAbr;
         this.monAbr = monAbr;
-        pcs.firePropertyChange(PROP_MONABR, old, monAbr);
-        if (!Objects.equals(old, monAbr)) {
-            actualizarResultados();
-        }
+        filtro("monAbr", old, monAbr);
     }
 
     public String getBusqueda() {
         return busqueda;
     }
 
-    /**
-     * @param busqueda texto que se busca en el folio, la serie y el nombre del cliente
-     */
     public void setBusqueda(String busqueda) {
-        String old = this.busqueda;
+        Object old = this.busqueda;
         this.busqueda = busqueda;
-        pcs.firePropertyChange(PROP_BUSQUEDA, old, busqueda);
-        if (!Objects.equals(old, busqueda)) {
-            actualizarResultados();
-        }
+        filtro("busqueda", old, busqueda);
     }
 
     public boolean isBusArt() {
         return busArt;
     }
 
-    /**
-     * @param busArt true para mostrar sólo documentos que tienen {@link #getArticulo()} en su
-     * detalle
-     */
     public void setBusArt(boolean busArt) {
-        boolean old = this.busArt;
+        Object old = this.busArt;
         this.busArt = busArt;
-        pcs.firePropertyChange(PROP_BUSART, old, busArt);
-        if (old != busArt) {
-            actualizarResultados();
-        }
+        filtro("busArt", old, busArt);
     }
 
     public Articulo getArticulo() {
         return articulo;
     }
 
-    /**
-     * @param articulo artículo que deben tener los documentos cuando busArt está activo
-     */
     public void setArticulo(Articulo articulo) {
-        Articulo old = this.articulo;
+        Object old = this.articulo;
         this.articulo = articulo;
-        pcs.firePropertyChange(PROP_ARTICULO, old, articulo);
-        if (old != articulo) {
+        filtro("articulo", old, articulo);
+    }
+
+    /** Avisa el cambio de un filtro y, si cambió, vuelve a consultar desde la primera página. */
+    private void filtro(String propiedad, Object old, Object nuevo) {
+        pcs.firePropertyChange(propiedad, old, nuevo);
+        if (!Objects.equals(old, nuevo)) {
             actualizarResultados();
         }
     }
 
-    // ------------------------------------------------------------------ paginado
+    // --- paginado
 
-    /**
-     * @return la página actual de renglones
-     */
     public List<VentaGeneral> getListaElementos() {
         return listaElementos;
     }
 
-    /**
-     * Publica la nueva página. La lista y su aviso se cambian juntos en el hilo de eventos de
-     * Swing (la tabla ligada y su renderer leen la lista al pintar); desde otro hilo se espera a
-     * que quede publicada, así quien sigue leyendo getListaElementos() ya ve la nueva.
-     */
+    /** Publica la nueva página en el hilo de Swing (la tabla ligada la lee al pintar); desde otro hilo espera a que quede publicada. */
     private void setListaElementos(final List<VentaGeneral> listaElementos) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 List<VentaGeneral> old = VentaController.this.listaElementos;
                 VentaController.this.listaElementos = listaElementos;
-                pcs.firePropertyChange(PROP_LISTAELEMENTOS, old, listaElementos);
+                pcs.firePropertyChange("listaElementos", old, listaElementos);
             }
         };
         if (SwingUtilities.isEventDispatchThread() || GraphicsEnvironment.isHeadless()) {
@@ -263,9 +190,6 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         }
     }
 
-    /**
-     * @return número de documentos que cumplen los filtros (en todas las páginas)
-     */
     public int getTotalElementos() {
         return totalElementos;
     }
@@ -274,9 +198,6 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         return tamPagina;
     }
 
-    /**
-     * @param tamPagina renglones por página (mínimo 1); vuelve a consultar desde la primera página
-     */
     public void setTamPagina(int tamPagina) {
         this.tamPagina = Math.max(1, tamPagina);
         actualizarResultados();
@@ -307,10 +228,7 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         pcs.firePropertyChange(PROP_MAXPAG, old, maxPag);
     }
 
-    /**
-     * Consulta de nuevo con los filtros actuales y va a la primera página. Sin
-     * EntityManagerFactory deja la lista vacía.
-     */
+    /** Consulta de nuevo con los filtros actuales y va a la primera página. */
     public void actualizarResultados() {
         if (getEntityManagerFactory() == null || !getEntityManagerFactory().isOpen()) {
             return;
@@ -324,7 +242,7 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         }
         int oldTotal = totalElementos;
         totalElementos = total;
-        pcs.firePropertyChange(PROP_TOTALELEMENTOS, oldTotal, total);
+        pcs.firePropertyChange("totalElementos", oldTotal, total);
         setMaxPag(total == 0 ? 0 : (total - 1) / tamPagina);
         int old = this.pagina;
         this.pagina = 0;
@@ -332,10 +250,7 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         actualizarPagina();
     }
 
-    /**
-     * Vuelve a leer los renglones de la página actual con los filtros actuales (por ejemplo después
-     * de cancelar o editar un documento).
-     */
+    /** Vuelve a leer los renglones de la página actual con los filtros actuales (por ejemplo después de cancelar o editar un documento). */
     @Override
     public void actualizarPagina() {
         if (getEntityManagerFactory() == null || !getEntityManagerFactory().isOpen()) {
@@ -351,62 +266,38 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         setListaElementos(l);
     }
 
-    // ------------------------------------------------------------------ consulta
+    // --- consulta
 
-    /** Partes de la consulta JPQL de un tipo de documento */
+    /** Partes de la consulta JPQL de un tipo de documento; ventaDe: "la venta x pertenece al documento d". */
     private static final class Consulta {
 
-        String from;
-        String id;
-        String folio;
-        String serie;
-        /** condición "la venta de la fila pertenece al documento" para subconsultas, con :x */
-        String ventaDe;
+        final String from, id, folio, serie, ventaDe;
+
+        Consulta(String from, String id, String folio, String serie, String ventaDe) {
+            this.from = from;
+            this.id = id;
+            this.folio = folio;
+            this.serie = serie;
+            this.ventaDe = ventaDe;
+        }
     }
 
     private Consulta consultaDelTipo() {
         Propiedades p = Propiedades.properties;
-        Consulta c = new Consulta();
         String t = tipo != null ? tipo : p.TICKET.getPlural();
+        String cm = " LEFT JOIN d.cliente c LEFT JOIN d.moneda m";
         if (t.equals(p.FACTURA.getPlural())) {
-            c.from = "FROM Factura d LEFT JOIN d.cliente c LEFT JOIN d.moneda m";
-            c.id = "d.facId";
-            c.folio = "d.folio";
-            c.ventaDe = "x MEMBER OF d.ventaList";
+            return new Consulta("FROM Factura d" + cm, "d.facId", "d.folio", null, "x MEMBER OF d.ventaList");
         } else if (t.equals(p.FACTURA_CBB.getPlural())) {
-            c.from = "FROM Facturacbb d LEFT JOIN d.cliente c LEFT JOIN d.moneda m LEFT JOIN d.codigo s";
-            c.id = "d.fcbId";
-            c.folio = "d.folio";
-            c.serie = "s.serie";
-            c.ventaDe = "x MEMBER OF d.ventaList";
+            return new Consulta("FROM Facturacbb d" + cm + " LEFT JOIN d.codigo s", "d.fcbId", "d.folio", "s.serie", "x MEMBER OF d.ventaList");
         } else if (t.equals(p.FACTURA_CFDI.getPlural())) {
-            c.from = "FROM Facturacfdi d LEFT JOIN d.cliente c LEFT JOIN d.moneda m";
-            c.id = "d.fcfId";
-            c.folio = "d.folio";
-            c.serie = "d.serie";
-            c.ventaDe = "x MEMBER OF d.ventaList";
-        } else if (t.equals(p.NOTA_VENTA.getPlural())) {
-            c.from = "FROM Venta d JOIN d.nota k LEFT JOIN k.cliente c LEFT JOIN d.moneda m";
-            c.id = "d.venId";
-            c.folio = "k.folio";
-            c.ventaDe = "x = d";
-        } else if (t.equals(p.REMISION.getPlural())) {
-            c.from = "FROM Venta d JOIN d.remision k LEFT JOIN k.cliente c LEFT JOIN d.moneda m";
-            c.id = "d.venId";
-            c.folio = "k.folio";
-            c.ventaDe = "x = d";
-        } else {
-            c.from = "FROM Venta d JOIN d.ticket k LEFT JOIN k.cliente c LEFT JOIN d.moneda m";
-            c.id = "d.venId";
-            c.folio = "k.folio";
-            c.ventaDe = "x = d";
+            return new Consulta("FROM Facturacfdi d" + cm, "d.fcfId", "d.folio", "d.serie", "x MEMBER OF d.ventaList");
         }
-        return c;
+        String k = t.equals(p.NOTA_VENTA.getPlural()) ? "nota" : t.equals(p.REMISION.getPlural()) ? "remision" : "ticket";
+        return new Consulta("FROM Venta d JOIN d." + k + " k LEFT JOIN k.cliente c LEFT JOIN d.moneda m", "d.venId", "k.folio", null, "x = d");
     }
 
-    /**
-     * Arma el WHERE con los filtros actuales y guarda sus parámetros.
-     */
+    /** Arma el WHERE con los filtros actuales y guarda sus parámetros. */
     private String where(Consulta c, Map<String, Object> params) {
         List<String> cond = new ArrayList<String>();
         if (fechaIni != null) {
@@ -422,11 +313,11 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         }
         String credito = "EXISTS (SELECT cc FROM CreditoCliente cc, Venta x WHERE cc.venta = x AND " + c.ventaDe
                 + " AND cc.status <> -1 AND cc.total > (SELECT COALESCE(SUM(a.total), 0) FROM AbonoCliente a WHERE a.creditoCliente = cc AND a.status <> -1))";
-        if (ESTADO_VIGENTE.equals(estado)) {
+        if (VentaGeneral.VIGENTE.equals(estado)) {
             cond.add("d.status <> -1");
-        } else if (ESTADO_CANCELADO.equals(estado)) {
+        } else if (VentaGeneral.CANCELADO.equals(estado)) {
             cond.add("d.status = -1");
-        } else if (ESTADO_PAGO_PENDIENTE.equals(estado)) {
+        } else if (VentaGeneral.PAGO_PENDIENTE.equals(estado)) {
             cond.add("d.status <> -1");
             cond.add(credito);
         }
@@ -518,11 +409,7 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         }
     }
 
-    /**
-     * Completa los renglones con lo que se lee de la base de datos y no de las listas en memoria
-     * de las entidades: el saldo de sus créditos (y el estado Pago Pendiente) y, para tickets,
-     * notas y remisiones, la factura vigente que los incluye.
-     */
+    /** Completa los renglones con lo que se lee de la base de datos y no de las listas en memoria de las entidades. */
     private void completar(List<VentaGeneral> filas, EntityManager em) {
         if (filas.isEmpty()) {
             return;
@@ -643,15 +530,9 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         return cal.getTime();
     }
 
-    // ------------------------------------------------------------------ documentos
+    // --- documentos
 
-    /**
-     * Renglones de una venta en orden de captura, con sus paquetes y lotes cargados. La lista es
-     * nueva y se puede modificar.
-     *
-     * @param v la venta
-     * @return sus renglones
-     */
+    /** Renglones de una venta en orden de captura, con sus paquetes y lotes cargados. */
     public List<DetalleV> obtenerDetalle(Venta v) {
         if (v == null || v.getVenId() == null) {
             return new ArrayList<DetalleV>();
@@ -673,32 +554,17 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         }
     }
 
-    /**
-     * Tickets, notas de venta y remisiones con los que se generó una factura.
-     *
-     * @param f la factura
-     * @return sus documentos (vacío si la factura se hizo directa)
-     */
+    /** Tickets, notas de venta y remisiones con los que se generó una factura. */
     public List<VentaGeneral> listarDocumentos(Factura f) {
         return listarDocumentos("SELECT v FROM Factura f JOIN f.ventaList v WHERE f.facId = :id", f != null ? f.getFacId() : null);
     }
 
-    /**
-     * Tickets, notas de venta y remisiones con los que se generó una factura CBB.
-     *
-     * @param f la factura CBB
-     * @return sus documentos (vacío si la factura se hizo directa)
-     */
+    /** Tickets, notas de venta y remisiones con los que se generó una factura CBB. */
     public List<VentaGeneral> listarDocumentos(Facturacbb f) {
         return listarDocumentos("SELECT v FROM Facturacbb f JOIN f.ventaList v WHERE f.fcbId = :id", f != null ? f.getFcbId() : null);
     }
 
-    /**
-     * Tickets, notas de venta y remisiones con los que se generó una factura CFDI.
-     *
-     * @param f la factura CFDI
-     * @return sus documentos (vacío si la factura se hizo directa)
-     */
+    /** Tickets, notas de venta y remisiones con los que se generó una factura CFDI. */
     public List<VentaGeneral> listarDocumentos(Facturacfdi f) {
         return listarDocumentos("SELECT v FROM Facturacfdi f JOIN f.ventaList v WHERE f.fcfId = :id", f != null ? f.getFcfId() : null);
     }
@@ -723,15 +589,7 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         }
     }
 
-    /**
-     * Cancela una venta dentro de la transacción de em: status -1 (también en la instancia
-     * recibida) y un historial de cancelación (tipo 2) del usuario en sesión.
-     *
-     * @param v la venta
-     * @param caja caja en la que se cancela (los movimientos de devolución van a ella)
-     * @param em EntityManager con la transacción en curso
-     * @return el historial de la cancelación
-     */
+    /** Cancela una venta dentro de la transacción de em. */
     public Historial cancelarVenta(Venta v, Caja caja, EntityManager em) {
         Venta mv = administrada(em, v);
         mv.setStatus(-1);
@@ -740,7 +598,7 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         return HistorialAuxiliar.historialController.createHistorial(HistorialAuxiliar.CANCELADO, Venta.class.getSimpleName(), mv.getVenId(), em);
     }
 
-    // ------------------------------------------------------------------ eventos
+    // --- eventos
 
     @Override
     public void addPropertyChangeListener(PropertyChangeListener listener) {
@@ -750,13 +608,5 @@ public class VentaController extends Controlador<Venta> implements Paginado {
     @Override
     public void removePropertyChangeListener(PropertyChangeListener listener) {
         pcs.removePropertyChangeListener(listener);
-    }
-
-    public void addPropertyChangeListener(String propertyName, PropertyChangeListener listener) {
-        pcs.addPropertyChangeListener(propertyName, listener);
-    }
-
-    public void removePropertyChangeListener(String propertyName, PropertyChangeListener listener) {
-        pcs.removePropertyChangeListener(propertyName, listener);
     }
 }

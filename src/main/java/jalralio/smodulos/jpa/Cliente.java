@@ -1,28 +1,16 @@
 package jalralio.smodulos.jpa;
 
-import java.io.Serializable;
+import javax.persistence.*;
 
-import javax.persistence.Basic;
-import javax.persistence.Column;
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.Table;
-
-/**
- * Cliente. El registro 1 es el público en general.
- */
+/** Cliente. El registro 1 es el público en general. */
 @Entity
 @Table(name = "cliente")
-public class Cliente implements Serializable {
+public class Cliente extends Entidad {
 
-    private static final long serialVersionUID = 1L;
     @Column(name = "representante", length = 250)
     private String representante;
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
-    @Basic(optional = false)
     @Column(name = "cli_id")
     private Long cliId;
     @Column(name = "nombre", length = 250)
@@ -39,120 +27,28 @@ public class Cliente implements Serializable {
     private String codigoPostal;
     @Column(name = "mail", length = 150)
     private String mail;
-    @Basic(optional = false)
     @Column(name = "status", nullable = false)
     private int status;
 
-    public Cliente() {
-    }
-
-    public Cliente(Long cliId) {
-        this.cliId = cliId;
-    }
-
-    public Long getCliId() {
-        return cliId;
-    }
-
-    public void setCliId(Long cliId) {
-        this.cliId = cliId;
-    }
-
-    public String getNombre() {
-        return nombre;
-    }
-
-    public void setNombre(String nombre) {
-        this.nombre = nombre;
-    }
-
-    public String getRfc() {
-        return rfc;
-    }
-
-    public void setRfc(String rfc) {
-        this.rfc = rfc;
-    }
-
-    public String getDomicilio() {
-        return domicilio;
-    }
-
-    public void setDomicilio(String domicilio) {
-        this.domicilio = domicilio;
-    }
-
-    public String getCiudad() {
-        return ciudad;
-    }
-
-    public void setCiudad(String ciudad) {
-        this.ciudad = ciudad;
-    }
-
-    public String getEstado() {
-        return estado;
-    }
-
-    public void setEstado(String estado) {
-        this.estado = estado;
-    }
-
-    public String getCodigoPostal() {
-        return codigoPostal;
-    }
-
-    public void setCodigoPostal(String codigoPostal) {
-        this.codigoPostal = codigoPostal;
-    }
-
-    public String getMail() {
-        return mail;
-    }
-
-    public void setMail(String mail) {
-        this.mail = mail;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getRepresentante() {
-        return representante;
-    }
-
-    public void setRepresentante(String representante) {
-        this.representante = representante;
-    }
-
-    @Override
-    public int hashCode() {
-        int hash = 0;
-        hash += (cliId != null ? cliId.hashCode() : 0);
-        return hash;
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof Cliente)) {
-            return false;
-        }
-        Cliente other = (Cliente) object;
-        // Dos registros sin id sólo son iguales si son el mismo objeto
-        return this.cliId != null && this.cliId.equals(other.cliId);
-    }
-
-    @Override
-    public String toString() {
-        return "jalralio.smodulos.jpa.Cliente[ cliId=" + cliId + " ]";
-    }
-
+    protected Object id() { return cliId; }
+    public Long getCliId() { return cliId; }
+    public void setCliId(Long cliId) { this.cliId = cliId; }
+    public String getNombre() { return nombre; }
+    public void setNombre(String nombre) { this.nombre = nombre; }
+    public String getRfc() { return rfc; }
+    public void setRfc(String rfc) { this.rfc = rfc; }
+    public String getDomicilio() { return domicilio; }
+    public void setDomicilio(String domicilio) { this.domicilio = domicilio; }
+    public String getCiudad() { return ciudad; }
+    public void setCiudad(String ciudad) { this.ciudad = ciudad; }
+    public String getEstado() { return estado; }
+    public void setEstado(String estado) { this.estado = estado; }
+    public String getCodigoPostal() { return codigoPostal; }
+    public void setCodigoPostal(String codigoPostal) { this.codigoPostal = codigoPostal; }
+    public String getMail() { return mail; }
+    public void setMail(String mail) { this.mail = mail; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public String getRepresentante() { return representante; }
+    public void setRepresentante(String representante) { this.representante = representante; }
 }

@@ -1,30 +1,17 @@
 package jalralio.smodulos.jpa;
 
-import java.io.Serializable;
+import javax.persistence.*;
 
-import javax.persistence.Basic;
-import javax.persistence.Column;
-import javax.persistence.Lob;
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.Table;
-
-/**
- * Datos de la empresa (registro 1) y de su cuenta del servicio de timbrado.
- */
+/** Datos de la empresa (registro 1) y de su cuenta del servicio de timbrado. */
 @Entity
 @Table(name = "empresa")
-public class Empresa implements Serializable {
+public class Empresa extends Entidad {
 
-    private static final long serialVersionUID = 1L;
     @Lob
     @Column(name = "logo")
     private byte[] logo;
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
-    @Basic(optional = false)
     @Column(name = "emp_id")
     private Long empId;
     @Column(name = "nombre", length = 250)
@@ -43,150 +30,38 @@ public class Empresa implements Serializable {
     private String telefono;
     @Column(name = "mail", length = 150)
     private String mail;
-    /** Usuario de la cuenta del servicio de timbrado; vacío si no hay cuenta */
     @Column(name = "usuario", length = 100)
     private String usuario;
-    /** Contraseña de la cuenta, cifrada con jasypt usando el usuario como clave */
     @Column(name = "password", length = 250)
     private String password;
-    /** Clave de la API del servicio */
     @Column(name = "clave_api", length = 250)
     private String claveApi;
 
-    public Empresa() {
-    }
-
-    public Empresa(Long empId) {
-        this.empId = empId;
-    }
-
-    public Long getEmpId() {
-        return empId;
-    }
-
-    public void setEmpId(Long empId) {
-        this.empId = empId;
-    }
-
-    public String getNombre() {
-        return nombre;
-    }
-
-    public void setNombre(String nombre) {
-        this.nombre = nombre;
-    }
-
-    public String getRfc() {
-        return rfc;
-    }
-
-    public void setRfc(String rfc) {
-        this.rfc = rfc;
-    }
-
-    public String getDomicilio() {
-        return domicilio;
-    }
-
-    public void setDomicilio(String domicilio) {
-        this.domicilio = domicilio;
-    }
-
-    public String getCiudad() {
-        return ciudad;
-    }
-
-    public void setCiudad(String ciudad) {
-        this.ciudad = ciudad;
-    }
-
-    public String getEstado() {
-        return estado;
-    }
-
-    public void setEstado(String estado) {
-        this.estado = estado;
-    }
-
-    public String getCodigoPostal() {
-        return codigoPostal;
-    }
-
-    public void setCodigoPostal(String codigoPostal) {
-        this.codigoPostal = codigoPostal;
-    }
-
-    public String getTelefono() {
-        return telefono;
-    }
-
-    public void setTelefono(String telefono) {
-        this.telefono = telefono;
-    }
-
-    public String getMail() {
-        return mail;
-    }
-
-    public void setMail(String mail) {
-        this.mail = mail;
-    }
-
-    public String getUsuario() {
-        return usuario;
-    }
-
-    public void setUsuario(String usuario) {
-        this.usuario = usuario;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public String getClaveApi() {
-        return claveApi;
-    }
-
-    public void setClaveApi(String claveApi) {
-        this.claveApi = claveApi;
-    }
-
-    public byte[] getLogo() {
-        return logo;
-    }
-
-    public void setLogo(byte[] logo) {
-        this.logo = logo;
-    }
-
-    @Override
-    public int hashCode() {
-        int hash = 0;
-        hash += (empId != null ? empId.hashCode() : 0);
-        return hash;
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof Empresa)) {
-            return false;
-        }
-        Empresa other = (Empresa) object;
-        // Dos registros sin id sólo son iguales si son el mismo objeto
-        return this.empId != null && this.empId.equals(other.empId);
-    }
-
-    @Override
-    public String toString() {
-        return "jalralio.smodulos.jpa.Empresa[ empId=" + empId + " ]";
-    }
-
+    protected Object id() { return empId; }
+    public Long getEmpId() { return empId; }
+    public void setEmpId(Long empId) { this.empId = empId; }
+    public String getNombre() { return nombre; }
+    public void setNombre(String nombre) { this.nombre = nombre; }
+    public String getRfc() { return rfc; }
+    public void setRfc(String rfc) { this.rfc = rfc; }
+    public String getDomicilio() { return domicilio; }
+    public void setDomicilio(String domicilio) { this.domicilio = domicilio; }
+    public String getCiudad() { return ciudad; }
+    public void setCiudad(String ciudad) { this.ciudad = ciudad; }
+    public String getEstado() { return estado; }
+    public void setEstado(String estado) { this.estado = estado; }
+    public String getCodigoPostal() { return codigoPostal; }
+    public void setCodigoPostal(String codigoPostal) { this.codigoPostal = codigoPostal; }
+    public String getTelefono() { return telefono; }
+    public void setTelefono(String telefono) { this.telefono = telefono; }
+    public String getMail() { return mail; }
+    public void setMail(String mail) { this.mail = mail; }
+    public String getUsuario() { return usuario; }
+    public void setUsuario(String usuario) { this.usuario = usuario; }
+    public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
+    public String getClaveApi() { return claveApi; }
+    public void setClaveApi(String claveApi) { this.claveApi = claveApi; }
+    public byte[] getLogo() { return logo; }
+    public void setLogo(byte[] logo) { this.logo = logo; }
 }

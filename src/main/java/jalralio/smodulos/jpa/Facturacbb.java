@@ -1,244 +1,88 @@
 package jalralio.smodulos.jpa;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
+import java.util.*;
+import javax.persistence.*;
 
-import javax.persistence.Basic;
-import javax.persistence.Column;
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
-import javax.persistence.ManyToMany;
-import javax.persistence.ManyToOne;
-import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
-
-/**
- * Factura con código de barras bidimensional (CBB).
- */
+/** Factura con código de barras bidimensional (CBB). */
 @Entity
 @Table(name = "facturacbb")
-public class Facturacbb implements Serializable {
+public class Facturacbb extends Entidad {
 
-    private static final long serialVersionUID = 1L;
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
-    @Basic(optional = false)
     @Column(name = "fcb_id")
     private Long fcbId;
     @Column(name = "folio")
     private Long folio;
-    /** RFC del emisor */
     @Column(name = "rfc_e", length = 20)
     private String rfcE;
-    @JoinColumn(name = "codigo_id", referencedColumnName = "cod_id")
+    @JoinColumn(name = "codigo_id")
     @ManyToOne
     private Codigo codigo;
     @Column(name = "fecha")
     @Temporal(TemporalType.TIMESTAMP)
     private Date fecha;
-    /** Total en moneda nacional */
     @Column(name = "total", precision = 20, scale = 6)
     private BigDecimal total;
-    /** Total en la moneda de la factura */
     @Column(name = "mon_total", precision = 20, scale = 6)
     private BigDecimal monTotal;
-    /** Tipo de cambio de la moneda de la factura */
     @Column(name = "mon_tipo_cambio", precision = 20, scale = 6)
     private BigDecimal monTipoCambio;
-    /** -1 = cancelada */
-    @Basic(optional = false)
     @Column(name = "status", nullable = false)
     private int status;
-    @Basic(optional = false)
     @Column(name = "decimales", nullable = false)
     private int decimales;
-    /** Factura global por periodo */
-    @Basic(optional = false)
     @Column(name = "por_periodo", nullable = false)
     private Boolean porPeriodo = Boolean.FALSE;
     @Column(name = "comentario", length = 500)
     private String comentario;
-    @JoinColumn(name = "cliente_id", referencedColumnName = "cli_id")
+    @JoinColumn(name = "cliente_id")
     @ManyToOne
     private Cliente cliente;
-    @JoinColumn(name = "moneda_id", referencedColumnName = "mon_id")
+    @JoinColumn(name = "moneda_id")
     @ManyToOne
     private Moneda moneda;
-    @JoinColumn(name = "usuario_id", referencedColumnName = "usu_id")
+    @JoinColumn(name = "usuario_id")
     @ManyToOne
     private Usuario usuario;
     @JoinTable(name = "facturacbb_venta", joinColumns = {
-        @JoinColumn(name = "fcb_id", referencedColumnName = "fcb_id")}, inverseJoinColumns = {
-        @JoinColumn(name = "ven_id", referencedColumnName = "ven_id")})
+        @JoinColumn(name = "fcb_id")}, inverseJoinColumns = {
+        @JoinColumn(name = "ven_id")})
     @ManyToMany
     private List<Venta> ventaList = new ArrayList<>();
 
-    public Facturacbb() {
-    }
-
-    public Facturacbb(Long fcbId) {
-        this.fcbId = fcbId;
-    }
-
-    public Long getFcbId() {
-        return fcbId;
-    }
-
-    public void setFcbId(Long fcbId) {
-        this.fcbId = fcbId;
-    }
-
-    public Long getFolio() {
-        return folio;
-    }
-
-    public void setFolio(Long folio) {
-        this.folio = folio;
-    }
-
-    public String getRfcE() {
-        return rfcE;
-    }
-
-    public void setRfcE(String rfcE) {
-        this.rfcE = rfcE;
-    }
-
-    public Codigo getCodigo() {
-        return codigo;
-    }
-
-    public void setCodigo(Codigo codigo) {
-        this.codigo = codigo;
-    }
-
-    public Date getFecha() {
-        return fecha;
-    }
-
-    public void setFecha(Date fecha) {
-        this.fecha = fecha;
-    }
-
-    public BigDecimal getTotal() {
-        return total;
-    }
-
-    public void setTotal(BigDecimal total) {
-        this.total = total;
-    }
-
-    public BigDecimal getMonTotal() {
-        return monTotal;
-    }
-
-    public void setMonTotal(BigDecimal monTotal) {
-        this.monTotal = monTotal;
-    }
-
-    public BigDecimal getMonTipoCambio() {
-        return monTipoCambio;
-    }
-
-    public void setMonTipoCambio(BigDecimal monTipoCambio) {
-        this.monTipoCambio = monTipoCambio;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getDecimales() {
-        return decimales;
-    }
-
-    public void setDecimales(int decimales) {
-        this.decimales = decimales;
-    }
-
-    public Boolean getPorPeriodo() {
-        return porPeriodo;
-    }
-
-    public void setPorPeriodo(Boolean porPeriodo) {
-        this.porPeriodo = porPeriodo;
-    }
-
-    public String getComentario() {
-        return comentario;
-    }
-
-    public void setComentario(String comentario) {
-        this.comentario = comentario;
-    }
-
-    public Cliente getCliente() {
-        return cliente;
-    }
-
-    public void setCliente(Cliente cliente) {
-        this.cliente = cliente;
-    }
-
-    public Moneda getMoneda() {
-        return moneda;
-    }
-
-    public void setMoneda(Moneda moneda) {
-        this.moneda = moneda;
-    }
-
-    public Usuario getUsuario() {
-        return usuario;
-    }
-
-    public void setUsuario(Usuario usuario) {
-        this.usuario = usuario;
-    }
-
-    public List<Venta> getVentaList() {
-        return ventaList;
-    }
-
-    public void setVentaList(List<Venta> ventaList) {
-        this.ventaList = ventaList;
-    }
-
-    @Override
-    public int hashCode() {
-        int hash = 0;
-        hash += (fcbId != null ? fcbId.hashCode() : 0);
-        return hash;
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof Facturacbb)) {
-            return false;
-        }
-        Facturacbb other = (Facturacbb) object;
-        // Dos registros sin id sólo son iguales si son el mismo objeto
-        return this.fcbId != null && this.fcbId.equals(other.fcbId);
-    }
-
-    @Override
-    public String toString() {
-        return "jalralio.smodulos.jpa.Facturacbb[ fcbId=" + fcbId + " ]";
-    }
-
+    protected Object id() { return fcbId; }
+    public Long getFcbId() { return fcbId; }
+    public void setFcbId(Long fcbId) { this.fcbId = fcbId; }
+    public Long getFolio() { return folio; }
+    public void setFolio(Long folio) { this.folio = folio; }
+    public String getRfcE() { return rfcE; }
+    public void setRfcE(String rfcE) { this.rfcE = rfcE; }
+    public Codigo getCodigo() { return codigo; }
+    public void setCodigo(Codigo codigo) { this.codigo = codigo; }
+    public Date getFecha() { return fecha; }
+    public void setFecha(Date fecha) { this.fecha = fecha; }
+    public BigDecimal getTotal() { return total; }
+    public void setTotal(BigDecimal total) { this.total = total; }
+    public BigDecimal getMonTotal() { return monTotal; }
+    public void setMonTotal(BigDecimal monTotal) { this.monTotal = monTotal; }
+    public BigDecimal getMonTipoCambio() { return monTipoCambio; }
+    public void setMonTipoCambio(BigDecimal monTipoCambio) { this.monTipoCambio = monTipoCambio; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public int getDecimales() { return decimales; }
+    public void setDecimales(int decimales) { this.decimales = decimales; }
+    public Boolean getPorPeriodo() { return porPeriodo; }
+    public void setPorPeriodo(Boolean porPeriodo) { this.porPeriodo = porPeriodo; }
+    public String getComentario() { return comentario; }
+    public void setComentario(String comentario) { this.comentario = comentario; }
+    public Cliente getCliente() { return cliente; }
+    public void setCliente(Cliente cliente) { this.cliente = cliente; }
+    public Moneda getMoneda() { return moneda; }
+    public void setMoneda(Moneda moneda) { this.moneda = moneda; }
+    public Usuario getUsuario() { return usuario; }
+    public void setUsuario(Usuario usuario) { this.usuario = usuario; }
+    public List<Venta> getVentaList() { return ventaList; }
+    public void setVentaList(List<Venta> ventaList) { this.ventaList = ventaList; }
 }

@@ -1,34 +1,17 @@
 package jalralio.smodulos.jpa;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
+import java.util.*;
+import javax.persistence.*;
 
-import javax.persistence.Basic;
-import javax.persistence.Column;
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.OneToMany;
-import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
-
-/**
- * Transacción de recarga o pago de servicio y la respuesta del proveedor.
- */
+/** Transacción de recarga o pago de servicio y la respuesta del proveedor. */
 @Entity
 @Table(name = "transaccion_rpm")
-public class TransaccionRpm implements Serializable {
+public class TransaccionRpm extends Entidad {
 
-    private static final long serialVersionUID = 1L;
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
-    @Basic(optional = false)
     @Column(name = "trr_id")
     private Long trrId;
     @Column(name = "fecha")
@@ -70,188 +53,43 @@ public class TransaccionRpm implements Serializable {
     @OneToMany(mappedBy = "transaccionRpm")
     private List<DetalleV> detalleVList = new ArrayList<>();
 
-    public TransaccionRpm() {
-    }
-
-    public TransaccionRpm(Long trrId) {
-        this.trrId = trrId;
-    }
-
-    public Long getTrrId() {
-        return trrId;
-    }
-
-    public void setTrrId(Long trrId) {
-        this.trrId = trrId;
-    }
-
-    public Date getFecha() {
-        return fecha;
-    }
-
-    public void setFecha(Date fecha) {
-        this.fecha = fecha;
-    }
-
-    public String getReference1() {
-        return reference1;
-    }
-
-    public void setReference1(String reference1) {
-        this.reference1 = reference1;
-    }
-
-    public String getReference2() {
-        return reference2;
-    }
-
-    public void setReference2(String reference2) {
-        this.reference2 = reference2;
-    }
-
-    public String getReference3() {
-        return reference3;
-    }
-
-    public void setReference3(String reference3) {
-        this.reference3 = reference3;
-    }
-
-    public BigDecimal getMonto() {
-        return monto;
-    }
-
-    public void setMonto(BigDecimal monto) {
-        this.monto = monto;
-    }
-
-    public String getResponseCode() {
-        return responseCode;
-    }
-
-    public void setResponseCode(String responseCode) {
-        this.responseCode = responseCode;
-    }
-
-    public String getResponseMessage() {
-        return responseMessage;
-    }
-
-    public void setResponseMessage(String responseMessage) {
-        this.responseMessage = responseMessage;
-    }
-
-    public BigInteger getTransactionId() {
-        return transactionId;
-    }
-
-    public void setTransactionId(BigInteger transactionId) {
-        this.transactionId = transactionId;
-    }
-
-    public Date getTransactionDate() {
-        return transactionDate;
-    }
-
-    public void setTransactionDate(Date transactionDate) {
-        this.transactionDate = transactionDate;
-    }
-
-    public String getProviderAuthorization() {
-        return providerAuthorization;
-    }
-
-    public void setProviderAuthorization(String providerAuthorization) {
-        this.providerAuthorization = providerAuthorization;
-    }
-
-    public String getLegalInformation() {
-        return legalInformation;
-    }
-
-    public void setLegalInformation(String legalInformation) {
-        this.legalInformation = legalInformation;
-    }
-
-    public String getInfo1() {
-        return info1;
-    }
-
-    public void setInfo1(String info1) {
-        this.info1 = info1;
-    }
-
-    public String getInfo2() {
-        return info2;
-    }
-
-    public void setInfo2(String info2) {
-        this.info2 = info2;
-    }
-
-    public String getInfo3() {
-        return info3;
-    }
-
-    public void setInfo3(String info3) {
-        this.info3 = info3;
-    }
-
-    public String getInfo4() {
-        return info4;
-    }
-
-    public void setInfo4(String info4) {
-        this.info4 = info4;
-    }
-
-    public String getInfo5() {
-        return info5;
-    }
-
-    public void setInfo5(String info5) {
-        this.info5 = info5;
-    }
-
-    public String getInfo6() {
-        return info6;
-    }
-
-    public void setInfo6(String info6) {
-        this.info6 = info6;
-    }
-
-    public List<DetalleV> getDetalleVList() {
-        return detalleVList;
-    }
-
-    public void setDetalleVList(List<DetalleV> detalleVList) {
-        this.detalleVList = detalleVList;
-    }
-
-    @Override
-    public int hashCode() {
-        int hash = 0;
-        hash += (trrId != null ? trrId.hashCode() : 0);
-        return hash;
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof TransaccionRpm)) {
-            return false;
-        }
-        TransaccionRpm other = (TransaccionRpm) object;
-        // Dos registros sin id sólo son iguales si son el mismo objeto
-        return this.trrId != null && this.trrId.equals(other.trrId);
-    }
-
-    @Override
-    public String toString() {
-        return "jalralio.smodulos.jpa.TransaccionRpm[ trrId=" + trrId + " ]";
-    }
-
+    protected Object id() { return trrId; }
+    public Long getTrrId() { return trrId; }
+    public void setTrrId(Long trrId) { this.trrId = trrId; }
+    public Date getFecha() { return fecha; }
+    public void setFecha(Date fecha) { this.fecha = fecha; }
+    public String getReference1() { return reference1; }
+    public void setReference1(String reference1) { this.reference1 = reference1; }
+    public String getReference2() { return reference2; }
+    public void setReference2(String reference2) { this.reference2 = reference2; }
+    public String getReference3() { return reference3; }
+    public void setReference3(String reference3) { this.reference3 = reference3; }
+    public BigDecimal getMonto() { return monto; }
+    public void setMonto(BigDecimal monto) { this.monto = monto; }
+    public String getResponseCode() { return responseCode; }
+    public void setResponseCode(String responseCode) { this.responseCode = responseCode; }
+    public String getResponseMessage() { return responseMessage; }
+    public void setResponseMessage(String responseMessage) { this.responseMessage = responseMessage; }
+    public BigInteger getTransactionId() { return transactionId; }
+    public void setTransactionId(BigInteger transactionId) { this.transactionId = transactionId; }
+    public Date getTransactionDate() { return transactionDate; }
+    public void setTransactionDate(Date transactionDate) { this.transactionDate = transactionDate; }
+    public String getProviderAuthorization() { return providerAuthorization; }
+    public void setProviderAuthorization(String providerAuthorization) { this.providerAuthorization = providerAuthorization; }
+    public String getLegalInformation() { return legalInformation; }
+    public void setLegalInformation(String legalInformation) { this.legalInformation = legalInformation; }
+    public String getInfo1() { return info1; }
+    public void setInfo1(String info1) { this.info1 = info1; }
+    public String getInfo2() { return info2; }
+    public void setInfo2(String info2) { this.info2 = info2; }
+    public String getInfo3() { return info3; }
+    public void setInfo3(String info3) { this.info3 = info3; }
+    public String getInfo4() { return info4; }
+    public void setInfo4(String info4) { this.info4 = info4; }
+    public String getInfo5() { return info5; }
+    public void setInfo5(String info5) { this.info5 = info5; }
+    public String getInfo6() { return info6; }
+    public void setInfo6(String info6) { this.info6 = info6; }
+    public List<DetalleV> getDetalleVList() { return detalleVList; }
+    public void setDetalleVList(List<DetalleV> detalleVList) { this.detalleVList = detalleVList; }
 }

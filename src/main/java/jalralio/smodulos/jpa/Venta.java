@@ -1,88 +1,56 @@
 package jalralio.smodulos.jpa;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
+import java.util.*;
+import javax.persistence.*;
 
-import javax.persistence.Basic;
-import javax.persistence.CascadeType;
-import javax.persistence.Column;
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToMany;
-import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
-import javax.persistence.OneToOne;
-import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
-
-/**
- * Venta: ticket, nota de venta o remisión (o venta hecha directamente como factura, sin ninguno de los tres).
- * Los totales se guardan en moneda nacional y en la moneda de la venta.
- */
+/** Venta: ticket, nota de venta o remisión (o venta hecha directamente como factura, sin ninguno de los tres). */
 @Entity
 @Table(name = "venta")
-public class Venta implements Serializable {
+public class Venta extends Entidad {
 
-    private static final long serialVersionUID = 1L;
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
-    @Basic(optional = false)
     @Column(name = "ven_id")
     private Long venId;
     @Column(name = "fecha")
     @Temporal(TemporalType.TIMESTAMP)
     private Date fecha;
-    /** Total en moneda nacional */
     @Column(name = "total", precision = 20, scale = 6)
     private BigDecimal total;
-    /** Total en la moneda de la venta */
     @Column(name = "mon_total", precision = 20, scale = 6)
     private BigDecimal monTotal;
-    /** Tipo de cambio de la moneda de la venta */
     @Column(name = "mon_tipo_cambio", precision = 20, scale = 6)
     private BigDecimal monTipoCambio;
-    /** Cambio entregado al cliente */
     @Column(name = "cambio", precision = 20, scale = 6)
     private BigDecimal cambio;
-    /** -1 = cancelada */
-    @Basic(optional = false)
     @Column(name = "status", nullable = false)
     private int status;
-    @Basic(optional = false)
     @Column(name = "decimales", nullable = false)
     private int decimales;
-    /** Incluida en una factura global por periodo */
-    @Basic(optional = false)
     @Column(name = "por_periodo", nullable = false)
     private Boolean porPeriodo = Boolean.FALSE;
     @Column(name = "comentario", length = 500)
     private String comentario;
-    @JoinColumn(name = "moneda_id", referencedColumnName = "mon_id")
+    @JoinColumn(name = "moneda_id")
     @ManyToOne
     private Moneda moneda;
-    @JoinColumn(name = "usuario_id", referencedColumnName = "usu_id")
+    @JoinColumn(name = "usuario_id")
     @ManyToOne
     private Usuario usuario;
-    @JoinColumn(name = "vendedor_id", referencedColumnName = "vnd_id")
+    @JoinColumn(name = "vendedor_id")
     @ManyToOne
     private Vendedor vendedor;
-    @JoinColumn(name = "caja_id", referencedColumnName = "caj_id")
+    @JoinColumn(name = "caja_id")
     @ManyToOne
     private Caja caja;
-    @JoinColumn(name = "ticket_id", referencedColumnName = "tic_id")
+    @JoinColumn(name = "ticket_id")
     @OneToOne(cascade = CascadeType.PERSIST)
     private Ticket ticket;
-    @JoinColumn(name = "nota_id", referencedColumnName = "not_id")
+    @JoinColumn(name = "nota_id")
     @OneToOne(cascade = CascadeType.PERSIST)
     private Nota nota;
-    @JoinColumn(name = "remision_id", referencedColumnName = "rem_id")
+    @JoinColumn(name = "remision_id")
     @OneToOne(cascade = CascadeType.PERSIST)
     private Remision remision;
     @OneToMany(mappedBy = "venta", cascade = CascadeType.PERSIST)
@@ -100,228 +68,53 @@ public class Venta implements Serializable {
     @ManyToMany(mappedBy = "ventaList")
     private List<Facturacfdi> facturacfdiList = new ArrayList<>();
 
-    public Venta() {
-    }
-
-    public Venta(Long venId) {
-        this.venId = venId;
-    }
-
-    public Long getVenId() {
-        return venId;
-    }
-
-    public void setVenId(Long venId) {
-        this.venId = venId;
-    }
-
-    public Date getFecha() {
-        return fecha;
-    }
-
-    public void setFecha(Date fecha) {
-        this.fecha = fecha;
-    }
-
-    public BigDecimal getTotal() {
-        return total;
-    }
-
-    public void setTotal(BigDecimal total) {
-        this.total = total;
-    }
-
-    public BigDecimal getMonTotal() {
-        return monTotal;
-    }
-
-    public void setMonTotal(BigDecimal monTotal) {
-        this.monTotal = monTotal;
-    }
-
-    public BigDecimal getMonTipoCambio() {
-        return monTipoCambio;
-    }
-
-    public void setMonTipoCambio(BigDecimal monTipoCambio) {
-        this.monTipoCambio = monTipoCambio;
-    }
-
-    public BigDecimal getCambio() {
-        return cambio;
-    }
-
-    public void setCambio(BigDecimal cambio) {
-        this.cambio = cambio;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getDecimales() {
-        return decimales;
-    }
-
-    public void setDecimales(int decimales) {
-        this.decimales = decimales;
-    }
-
-    public Boolean getPorPeriodo() {
-        return porPeriodo;
-    }
-
-    public void setPorPeriodo(Boolean porPeriodo) {
-        this.porPeriodo = porPeriodo;
-    }
-
-    public String getComentario() {
-        return comentario;
-    }
-
-    public void setComentario(String comentario) {
-        this.comentario = comentario;
-    }
-
-    public Moneda getMoneda() {
-        return moneda;
-    }
-
-    public void setMoneda(Moneda moneda) {
-        this.moneda = moneda;
-    }
-
-    public Usuario getUsuario() {
-        return usuario;
-    }
-
-    public void setUsuario(Usuario usuario) {
-        this.usuario = usuario;
-    }
-
-    public Vendedor getVendedor() {
-        return vendedor;
-    }
-
-    public void setVendedor(Vendedor vendedor) {
-        this.vendedor = vendedor;
-    }
-
-    public Caja getCaja() {
-        return caja;
-    }
-
-    public void setCaja(Caja caja) {
-        this.caja = caja;
-    }
-
-    public Ticket getTicket() {
-        return ticket;
-    }
-
-    public void setTicket(Ticket ticket) {
-        this.ticket = ticket;
-    }
-
-    public Nota getNota() {
-        return nota;
-    }
-
-    public void setNota(Nota nota) {
-        this.nota = nota;
-    }
-
-    public Remision getRemision() {
-        return remision;
-    }
-
-    public void setRemision(Remision remision) {
-        this.remision = remision;
-    }
-
-    public List<DetalleV> getDetalleVList() {
-        return detalleVList;
-    }
-
-    public void setDetalleVList(List<DetalleV> detalleVList) {
-        this.detalleVList = detalleVList;
-    }
-
-    public List<VentaTipoPago> getVentaTipoPagoList() {
-        return ventaTipoPagoList;
-    }
-
-    public void setVentaTipoPagoList(List<VentaTipoPago> ventaTipoPagoList) {
-        this.ventaTipoPagoList = ventaTipoPagoList;
-    }
-
-    public List<CreditoCliente> getCreditoClienteList() {
-        return creditoClienteList;
-    }
-
-    public void setCreditoClienteList(List<CreditoCliente> creditoClienteList) {
-        this.creditoClienteList = creditoClienteList;
-    }
-
-    public List<MovimientoMon> getMovimientoMonList() {
-        return movimientoMonList;
-    }
-
-    public void setMovimientoMonList(List<MovimientoMon> movimientoMonList) {
-        this.movimientoMonList = movimientoMonList;
-    }
-
-    public List<Factura> getFacturaList() {
-        return facturaList;
-    }
-
-    public void setFacturaList(List<Factura> facturaList) {
-        this.facturaList = facturaList;
-    }
-
-    public List<Facturacbb> getFacturacbbList() {
-        return facturacbbList;
-    }
-
-    public void setFacturacbbList(List<Facturacbb> facturacbbList) {
-        this.facturacbbList = facturacbbList;
-    }
-
-    public List<Facturacfdi> getFacturacfdiList() {
-        return facturacfdiList;
-    }
-
-    public void setFacturacfdiList(List<Facturacfdi> facturacfdiList) {
-        this.facturacfdiList = facturacfdiList;
-    }
-
-    @Override
-    public int hashCode() {
-        int hash = 0;
-        hash += (venId != null ? venId.hashCode() : 0);
-        return hash;
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof Venta)) {
-            return false;
-        }
-        Venta other = (Venta) object;
-        // Dos registros sin id sólo son iguales si son el mismo objeto
-        return this.venId != null && this.venId.equals(other.venId);
-    }
-
-    @Override
-    public String toString() {
-        return "jalralio.smodulos.jpa.Venta[ venId=" + venId + " ]";
-    }
-
+    protected Object id() { return venId; }
+    public Long getVenId() { return venId; }
+    public void setVenId(Long venId) { this.venId = venId; }
+    public Date getFecha() { return fecha; }
+    public void setFecha(Date fecha) { this.fecha = fecha; }
+    public BigDecimal getTotal() { return total; }
+    public void setTotal(BigDecimal total) { this.total = total; }
+    public BigDecimal getMonTotal() { return monTotal; }
+    public void setMonTotal(BigDecimal monTotal) { this.monTotal = monTotal; }
+    public BigDecimal getMonTipoCambio() { return monTipoCambio; }
+    public void setMonTipoCambio(BigDecimal monTipoCambio) { this.monTipoCambio = monTipoCambio; }
+    public BigDecimal getCambio() { return cambio; }
+    public void setCambio(BigDecimal cambio) { this.cambio = cambio; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public int getDecimales() { return decimales; }
+    public void setDecimales(int decimales) { this.decimales = decimales; }
+    public Boolean getPorPeriodo() { return porPeriodo; }
+    public void setPorPeriodo(Boolean porPeriodo) { this.porPeriodo = porPeriodo; }
+    public String getComentario() { return comentario; }
+    public void setComentario(String comentario) { this.comentario = comentario; }
+    public Moneda getMoneda() { return moneda; }
+    public void setMoneda(Moneda moneda) { this.moneda = moneda; }
+    public Usuario getUsuario() { return usuario; }
+    public void setUsuario(Usuario usuario) { this.usuario = usuario; }
+    public Vendedor getVendedor() { return vendedor; }
+    public void setVendedor(Vendedor vendedor) { this.vendedor = vendedor; }
+    public Caja getCaja() { return caja; }
+    public void setCaja(Caja caja) { this.caja = caja; }
+    public Ticket getTicket() { return ticket; }
+    public void setTicket(Ticket ticket) { this.ticket = ticket; }
+    public Nota getNota() { return nota; }
+    public void setNota(Nota nota) { this.nota = nota; }
+    public Remision getRemision() { return remision; }
+    public void setRemision(Remision remision) { this.remision = remision; }
+    public List<DetalleV> getDetalleVList() { return detalleVList; }
+    public void setDetalleVList(List<DetalleV> detalleVList) { this.detalleVList = detalleVList; }
+    public List<VentaTipoPago> getVentaTipoPagoList() { return ventaTipoPagoList; }
+    public void setVentaTipoPagoList(List<VentaTipoPago> ventaTipoPagoList) { this.ventaTipoPagoList = ventaTipoPagoList; }
+    public List<CreditoCliente> getCreditoClienteList() { return creditoClienteList; }
+    public void setCreditoClienteList(List<CreditoCliente> creditoClienteList) { this.creditoClienteList = creditoClienteList; }
+    public List<MovimientoMon> getMovimientoMonList() { return movimientoMonList; }
+    public void setMovimientoMonList(List<MovimientoMon> movimientoMonList) { this.movimientoMonList = movimientoMonList; }
+    public List<Factura> getFacturaList() { return facturaList; }
+    public void setFacturaList(List<Factura> facturaList) { this.facturaList = facturaList; }
+    public List<Facturacbb> getFacturacbbList() { return facturacbbList; }
+    public void setFacturacbbList(List<Facturacbb> facturacbbList) { this.facturacbbList = facturacbbList; }
+    public List<Facturacfdi> getFacturacfdiList() { return facturacfdiList; }
+    public void setFacturacfdiList(List<Facturacfdi> facturacfdiList) { this.facturacfdiList = facturacfdiList; }
 }

@@ -8,12 +8,7 @@ import java.util.Locale;
 
 import org.jdesktop.beansbinding.Converter;
 
-/**
- * Convierte fechas a texto y de vuelta para las bindings. El estilo es el de
- * {@link DateFormat} (SHORT = 3, MEDIUM = 2, LONG = 1, FULL = 0) en español de México; el
- * constructor sin argumentos usa el formato "dd/MM/yyyy". SHORT se muestra como
- * "dd/MM/yyyy HH:mm" (fecha y hora, como se ven los registros de historial).
- */
+/** Convierte fechas a texto y de vuelta para las bindings. */
 public class FechaConverter extends Converter<Date, String> {
 
     /** Configuración regional de los textos de fecha. */
@@ -21,18 +16,12 @@ public class FechaConverter extends Converter<Date, String> {
 
     private final DateFormat formato;
 
-    /**
-     * Fecha en la forma dd/MM/yyyy.
-     */
+    /** Fecha en la forma dd/MM/yyyy. */
     public FechaConverter() {
         formato = new SimpleDateFormat("dd/MM/yyyy", LOCALE_MX);
         formato.setLenient(false);
     }
 
-    /**
-     * @param estilo estilo de DateFormat: DateFormat.SHORT (3) da "dd/MM/yyyy HH:mm"; MEDIUM,
-     *               LONG y FULL dan la fecha en palabras, p. ej. LONG: "5 de marzo de 2024"
-     */
     public FechaConverter(int estilo) {
         if (estilo == DateFormat.SHORT) {
             formato = new SimpleDateFormat("dd/MM/yyyy HH:mm", LOCALE_MX);
@@ -42,9 +31,6 @@ public class FechaConverter extends Converter<Date, String> {
         formato.setLenient(false);
     }
 
-    /**
-     * @param patron patrón de SimpleDateFormat, p. ej. "dd/MM/yyyy HH:mm:ss"
-     */
     public FechaConverter(String patron) {
         formato = new SimpleDateFormat(patron, LOCALE_MX);
         formato.setLenient(false);
@@ -60,9 +46,6 @@ public class FechaConverter extends Converter<Date, String> {
         }
     }
 
-    /**
-     * @throws IllegalArgumentException si el texto no es una fecha con el formato del convertidor
-     */
     @Override
     public Date convertReverse(String value) {
         if (value == null || value.trim().isEmpty()) {

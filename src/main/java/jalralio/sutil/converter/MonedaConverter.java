@@ -8,21 +8,7 @@ import java.util.Locale;
 
 import org.jdesktop.beansbinding.Converter;
 
-/**
- * Convierte importes BigDecimal a texto de moneda y de vuelta, para las bindings de etiquetas y
- * campos de texto.
- * <ul>
- * <li>{@code new MonedaConverter()}: "$1,234.50" (moneda del sistema, sin abreviatura).</li>
- * <li>{@code new MonedaConverter("$", "USD")}: "$1,234.50 USD".</li>
- * <li>{@code setFormato("#,##0.0000")}: el patrón (de DecimalFormat) reemplaza al número con su
- * símbolo; la abreviatura, si la hay, se sigue agregando al final. Así
- * {@code setFormato("#,##0.00")} da "1,234.50".</li>
- * </ul>
- * Separador decimal punto y de miles coma, como se escribe en México. El redondeo es
- * HALF_UP. La conversión inversa acepta el texto que produce y también lo que escribe el
- * usuario ("1234.5", "$ 1,234.50 MXN"): ignora el símbolo, la abreviatura, los espacios y las
- * comas.
- */
+/** Convierte importes BigDecimal a texto de moneda y de vuelta, para las bindings de etiquetas y campos de texto. */
 public class MonedaConverter extends Converter<BigDecimal, String> {
 
     /** Patrón del número cuando no se indica otro. */
@@ -32,38 +18,23 @@ public class MonedaConverter extends Converter<BigDecimal, String> {
     private String abr;
     private DecimalFormat formato;
 
-    /**
-     * Convertidor con el símbolo de pesos y sin abreviatura: "$1,234.50".
-     */
+    /** Convertidor con el símbolo de pesos y sin abreviatura: "$1,234.50". */
     public MonedaConverter() {
         this("$", null);
     }
 
-    /**
-     * Convertidor con símbolo y abreviatura de una moneda: "$1,234.50 MXN".
-     *
-     * @param caracter símbolo de la moneda (puede ser null o vacío)
-     * @param abr abreviatura de la moneda (puede ser null o vacía)
-     */
+    /** Convertidor con símbolo y abreviatura de una moneda: "$1,234.50 MXN". */
     public MonedaConverter(String caracter, String abr) {
         this.caracter = caracter;
         this.abr = abr;
         this.formato = crearFormato(citar(caracter) + PATRON_DEFECTO);
     }
 
-    /**
-     * Cambia el patrón del número. El patrón sigue la sintaxis de DecimalFormat y sustituye al
-     * símbolo de la moneda (si se quiere el símbolo, se incluye en el patrón).
-     *
-     * @param formato patrón, por ejemplo "#,##0.00" o "#,##0.0000"
-     */
+    /** Cambia el patrón del número. */
     public void setFormato(String formato) {
         this.formato = crearFormato(formato);
     }
 
-    /**
-     * @return el patrón actual del número
-     */
     public String getFormato() {
         return formato.toPattern();
     }
@@ -91,10 +62,6 @@ public class MonedaConverter extends Converter<BigDecimal, String> {
         return texto;
     }
 
-    /**
-     * @throws IllegalArgumentException si el texto no contiene un número; la binding lo toma
-     * como una conversión fallida y deja el valor de origen como estaba
-     */
     @Override
     public BigDecimal convertReverse(String value) {
         if (value == null) {

@@ -8,11 +8,7 @@ import java.util.Locale;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
-/**
- * Renderer para cantidades BigDecimal que se muestran como un double: sin ceros de relleno
- * (2.000 se ve "2", 1.500 se ve "1.5"), con separador de miles y hasta 6 decimales, alineado a la
- * derecha. Una celda nula queda vacía.
- */
+/** Renderer para cantidades BigDecimal que se muestran como un double. */
 public class BigDecimalDoubleCellRenderer extends DefaultTableCellRenderer {
 
     /** Máximo de decimales que se muestran. */

@@ -9,26 +9,17 @@ import java.util.Locale;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
-/**
- * Renderer de celdas numéricas con un número fijo de decimales y separador de miles, alineado a
- * la derecha: con 2 decimales, 1234.5 se muestra "1,234.50". Una celda nula queda vacía; un valor
- * que no es número se muestra con su toString().
- */
+/** Renderer de celdas numéricas con un número fijo de decimales y separador de miles, alineado a la derecha. */
 public class DecimalCellRenderer extends DefaultTableCellRenderer {
 
     private int decimales;
     private DecimalFormat formato;
 
-    /**
-     * Renderer con 2 decimales.
-     */
+    /** Renderer con 2 decimales. */
     public DecimalCellRenderer() {
         this(2);
     }
 
-    /**
-     * @param decimales número de decimales que se muestran
-     */
     public DecimalCellRenderer(int decimales) {
         setHorizontalAlignment(SwingConstants.RIGHT);
         setDecimales(decimales);
@@ -38,11 +29,7 @@ public class DecimalCellRenderer extends DefaultTableCellRenderer {
         return decimales;
     }
 
-    /**
-     * Cambia el número de decimales; las celdas se ven así la próxima vez que la tabla se pinte.
-     *
-     * @param decimales número de decimales (un valor negativo se toma como 0)
-     */
+    /** Cambia el número de decimales; las celdas se ven así la próxima vez que la tabla se pinte. */
     public final void setDecimales(int decimales) {
         this.decimales = Math.max(0, decimales);
         StringBuilder patron = new StringBuilder("#,##0");
