@@ -2,7 +2,6 @@ package jalralio.sreporteslib;
 
 import javax.print.PrintService;
 import javax.print.attribute.HashPrintRequestAttributeSet;
-import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Copies;
 import javax.print.attribute.standard.JobName;
 
@@ -13,7 +12,7 @@ import net.sf.jasperreports.export.SimpleExporterInput;
 import net.sf.jasperreports.export.SimplePrintServiceExporterConfiguration;
 
 /**
- * Impresión de reportes llenos en una impresora dada, sin mostrar el diálogo de impresión.
+ * Impresión de reportes llenos sin diálogo de impresión.
  */
 public class JRPrinterAWTS {
 
@@ -21,26 +20,22 @@ public class JRPrinterAWTS {
     }
 
     /**
-     * Manda el reporte lleno a la impresora con el número de copias indicado.
+     * Manda el reporte a la impresora con las copias indicadas.
      *
-     * @throws JRException si no hay impresora o el trabajo no se puede imprimir
+     * @throws JRException si no hay impresora o no recibe el trabajo
      */
-    public static void imprimirReporte(JasperPrint jasperPrint, PrintService printService, int copias) throws JRException {
+    public static void imprimirReporte(JasperPrint print, PrintService printService, int copias) throws JRException {
         if (printService == null) {
-            throw new JRException("No hay impresora configurada para imprimir " + jasperPrint.getName());
+            throw new JRException("No hay impresora para imprimir " + print.getName());
         }
-        PrintRequestAttributeSet atributos = new HashPrintRequestAttributeSet();
-        atributos.add(new Copies(Math.max(1, copias)));
-        atributos.add(new JobName(jasperPrint.getName(), null));
-
         SimplePrintServiceExporterConfiguration conf = new SimplePrintServiceExporterConfiguration();
         conf.setPrintService(printService);
+        HashPrintRequestAttributeSet atributos = new HashPrintRequestAttributeSet();
+        atributos.add(new Copies(Math.max(1, copias)));
+        atributos.add(new JobName(print.getName(), null));
         conf.setPrintRequestAttributeSet(atributos);
-        conf.setDisplayPageDialog(false);
-        conf.setDisplayPrintDialog(false);
-
         JRPrintServiceExporter exporter = new JRPrintServiceExporter();
-        exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
+        exporter.setExporterInput(new SimpleExporterInput(print));
         exporter.setConfiguration(conf);
         exporter.exportReport();
     }

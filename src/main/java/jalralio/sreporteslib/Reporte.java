@@ -14,114 +14,67 @@ import net.sf.jasperreports.engine.JasperCompileManager;
 import jalralio.smodulos.jpa.Moneda;
 
 /**
- * Reporte listo para llenarse con JasperFillManager: el flujo del reporte compilado (isRep), sus
- * parámetros (hashMap) y, cuando no se llena sobre la conexión JDBC, su fuente de datos (ds).
+ * Reporte listo para llenarse: el reporte compilado (isRep), sus parámetros (hashMap) y, si no se
+ * llena con su consulta sobre la conexión JDBC, su fuente de datos (ds).
  */
 public class Reporte {
 
-    /** Diseños ya compilados, por ruta del recurso .jrxml. */
-    private static final Map<String, byte[]> COMPILADOS = new ConcurrentHashMap<String, byte[]>();
+    /** Diseños compilados, por recurso. */
+    private static final Map<String, byte[]> COMPILADOS = new ConcurrentHashMap<>();
 
-    private InputStream isRep;
-    private HashMap<String, Object> hashMap;
-    private JRDataSource ds;
+    private final InputStream isRep;
+    private final HashMap<String, Object> hashMap;
+    private final JRDataSource ds;
 
-    public Reporte(InputStream isRep, HashMap<String, Object> hashMap) {
-        this(isRep, hashMap, null);
-    }
-
-    public Reporte(InputStream isRep, HashMap<String, Object> hashMap, JRDataSource ds) {
-        this.isRep = isRep;
-        this.hashMap = hashMap;
+    /**
+     * @param diseno recurso .jrxml, p. ej. "/jalralio/seimpresoras/Venta.jrxml"
+     * @param p pares nombre, valor de los parámetros
+     */
+    public Reporte(String diseno, JRDataSource ds, Object... p) {
+        isRep = compilado(diseno);
+        hashMap = new HashMap<>();
+        for (int i = 0; i < p.length; i += 2) {
+            hashMap.put((String) p[i], p[i + 1]);
+        }
         this.ds = ds;
     }
 
-    /**
-     * Flujo del reporte compilado. Se puede leer una sola vez, como cualquier InputStream.
-     */
     public InputStream getIsRep() {
         return isRep;
     }
 
-    public void setIsRep(InputStream isRep) {
-        this.isRep = isRep;
-    }
-
-    /**
-     * Parámetros con los que se llena el reporte.
-     */
     public HashMap<String, Object> getHashMap() {
         return hashMap;
     }
 
-    public void setHashMap(HashMap<String, Object> hashMap) {
-        this.hashMap = hashMap;
-    }
-
-    /**
-     * Fuente de datos del reporte; null cuando el reporte se llena con su consulta SQL sobre la
-     * conexión JDBC.
-     */
     public JRDataSource getDs() {
         return ds;
     }
 
-    public void setDs(JRDataSource ds) {
-        this.ds = ds;
+    /**
+     * Pone la moneda del documento: MON_ID (1 = moneda nacional), MONEDA (abreviatura) y PATRON
+     * (formato de los precios con los decimales dados).
+     */
+    public Reporte moneda(Moneda m, int decimales) {
+        hashMap.put("MON_ID", m != null && m.getMonId() != null ? m.getMonId() : 1);
+        hashMap.put("MONEDA", m != null && m.getAbr() != null ? m.getAbr() : "");
+        hashMap.put("PATRON", "#,##0." + "000000".substring(0, Math.max(2, Math.min(6, decimales))));
+        return this;
     }
 
     /**
-     * Pone en los parámetros la moneda del documento (MON_ID, MONEDA, SIMBOLO) y el patrón de sus
-     * precios con los decimales dados (PATRON, p. ej. "#,##0.00").
+     * Flujo nuevo del diseño compilado; cada diseño se compila una sola vez.
      */
-    public static void ponerMoneda(Map<String, Object> p, Moneda moneda, int decimales) {
-        p.put("MON_ID", moneda != null && moneda.getMonId() != null ? moneda.getMonId() : 1);
-        p.put("MONEDA", moneda != null ? moneda.getAbr() : null);
-        p.put("SIMBOLO", moneda != null ? moneda.getCaracter() : null);
-        p.put("PATRON", patron(decimales));
-    }
-
-    /**
-     * Patrón de DecimalFormat con los decimales dados (al menos 0, a lo más 6).
-     */
-    public static String patron(int decimales) {
-        int d = Math.max(0, Math.min(6, decimales));
-        StringBuilder sb = new StringBuilder("#,##0");
-        if (d > 0) {
-            sb.append('.');
-            for (int i = 0; i < d; i++) sb.append('0');
-        }
-        return sb.toString();
-    }
-
-    /**
-     * Compila (una sola vez por ejecución) el diseño .jrxml que está en el classpath en la ruta
-     * dada y regresa un flujo nuevo del reporte compilado.
-     *
-     * @param recurso ruta absoluta del recurso, p. ej. "/jalralio/seimpresoras/NotaVenta.jrxml"
-     */
-    public static InputStream compilado(String recurso) {
-        byte[] bytes = COMPILADOS.get(recurso);
-        if (bytes == null) {
-            synchronized (COMPILADOS) {
-                bytes = COMPILADOS.get(recurso);
-                if (bytes == null) {
-                    InputStream jrxml = Reporte.class.getResourceAsStream(recurso);
-                    if (jrxml == null) {
-                        throw new IllegalStateException("No se encontró el diseño " + recurso);
-                    }
-                    try {
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        JasperCompileManager.compileReportToStream(jrxml, baos);
-                        bytes = baos.toByteArray();
-                        jrxml.close();
-                    } catch (JRException | java.io.IOException ex) {
-                        throw new IllegalStateException("No se pudo compilar el diseño " + recurso, ex);
-                    }
-                    COMPILADOS.put(recurso, bytes);
-                }
+    public static InputStream compilado(String diseno) {
+        byte[] b = COMPILADOS.computeIfAbsent(diseno, d -> {
+            try (InputStream jrxml = Reporte.class.getResourceAsStream(d)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                JasperCompileManager.compileReportToStream(jrxml, out);
+                return out.toByteArray();
+            } catch (JRException | java.io.IOException ex) {
+                throw new IllegalStateException("No se pudo compilar el diseño " + d, ex);
             }
-        }
-        return new ByteArrayInputStream(bytes);
+        });
+        return new ByteArrayInputStream(b);
     }
 }

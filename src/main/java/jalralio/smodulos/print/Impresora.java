@@ -1,149 +1,181 @@
 package jalralio.smodulos.print;
 
+import java.util.Arrays;
+import java.util.Properties;
+
+import javax.persistence.EntityManager;
 import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 
 import jalralio.smodulos.jpa.Formato;
+import jalralio.smodulos.jpa.FormatoTicket;
 
 /**
- * Configuración de la impresora de un tipo de documento (nota, remisión, factura...): el
- * PrintService, si se imprime, el formato propio (o null para el reporte Jasper del sistema) y
- * las secciones que se imprimen.
+ * Configuración de impresión de un documento (nota, remisión, factura...), de un ticket (venta,
+ * factura CFDI) o de la impresora de tickets: las claves "prefijo.clave" del archivo de impresoras.
+ * El comentario de cada método dice entre paréntesis su clave y lo que vale cuando falta.
  */
 public class Impresora {
 
-    private String nombre;
-    private PrintService printService;
-    private boolean imprimir;
-    private Formato formato;
-    private boolean imprimirDetalle = true;
-    private boolean imprimirCaracteristicas;
-    private boolean imprimirClave = true;
-    private boolean imprimirDescuento;
-    private boolean imprimirPeso;
-    private boolean imprimirRepresentante;
-    private boolean imprimirVendedor;
-    private boolean imprimirLote;
-    private boolean imprimirBarras;
+    private final Properties p;
+    private final String pre;
+    private final PrintService printService;
+    private final Formato formato;
+    private final FormatoTicket formatoTicket;
 
+    /** Configuración vacía: no se imprime. */
     public Impresora() {
+        this(new Properties(), "", null);
     }
 
     /**
-     * Nombre de la impresora en el sistema (el de su PrintService).
+     * Lee la configuración del prefijo dado; busca la impresora (.impresora) entre los
+     * PrintService del sistema y el Formato (.formato) o FormatoTicket (.formatoTicket) con em.
      */
-    public String getNombre() {
-        return nombre;
+    public Impresora(Properties p, String prefijo, EntityManager em) {
+        this.p = p;
+        pre = prefijo + ".";
+        printService = Arrays.stream(PrintServiceLookup.lookupPrintServices(null, null))
+                .filter(ps -> ps.getName().equals(s("impresora", ""))).findFirst().orElse(null);
+        formato = em == null || s("formato", "").isEmpty() ? null : em.find(Formato.class, Long.valueOf(s("formato", "")));
+        formatoTicket = em == null || s("formatoTicket", "").isEmpty() ? null : em.find(FormatoTicket.class, Long.valueOf(s("formatoTicket", "")));
     }
 
-    public void setNombre(String nombre) {
-        this.nombre = nombre;
+    private String s(String clave, String omision) {
+        return p.getProperty(pre + clave, omision).trim();
     }
 
-    /**
-     * Servicio de impresión; null si la impresora no se encontró.
-     */
+    private boolean b(String clave, boolean omision) {
+        String v = s(clave, "");
+        return v.isEmpty() ? omision : Boolean.parseBoolean(v);
+    }
+
+    private int n(String clave, int omision) {
+        String v = s(clave, "");
+        return v.isEmpty() ? omision : Integer.parseInt(v);
+    }
+
+    /** La impresora; null si no se encontró. */
     public PrintService getPrintService() {
         return printService;
     }
 
-    public void setPrintService(PrintService printService) {
-        this.printService = printService;
-    }
-
-    /**
-     * Si el documento se imprime.
-     */
+    /** (imprimir, no) Si el documento se imprime. */
     public boolean isImprimir() {
-        return imprimir;
+        return b("imprimir", false);
     }
 
     public void setImprimir(boolean imprimir) {
-        this.imprimir = imprimir;
+        p.setProperty(pre + "imprimir", String.valueOf(imprimir));
     }
 
-    /**
-     * Formato propio del documento; null cuando se usa el reporte del sistema.
-     */
+    /** Formato propio del documento; null para el reporte del sistema. */
     public Formato getFormato() {
         return formato;
     }
 
-    public void setFormato(Formato formato) {
-        this.formato = formato;
-    }
-
+    /** (detalle, sí) */
     public boolean isImprimirDetalle() {
-        return imprimirDetalle;
+        return b("detalle", true);
     }
 
-    public void setImprimirDetalle(boolean imprimirDetalle) {
-        this.imprimirDetalle = imprimirDetalle;
-    }
-
+    /** (caracteristicas, no) */
     public boolean isImprimirCaracteristicas() {
-        return imprimirCaracteristicas;
+        return b("caracteristicas", false);
     }
 
-    public void setImprimirCaracteristicas(boolean imprimirCaracteristicas) {
-        this.imprimirCaracteristicas = imprimirCaracteristicas;
-    }
-
+    /** (clave, sí) */
     public boolean isImprimirClave() {
-        return imprimirClave;
+        return b("clave", true);
     }
 
-    public void setImprimirClave(boolean imprimirClave) {
-        this.imprimirClave = imprimirClave;
-    }
-
+    /** (descuento, no) */
     public boolean isImprimirDescuento() {
-        return imprimirDescuento;
+        return b("descuento", false);
     }
 
-    public void setImprimirDescuento(boolean imprimirDescuento) {
-        this.imprimirDescuento = imprimirDescuento;
-    }
-
+    /** (peso, no) */
     public boolean isImprimirPeso() {
-        return imprimirPeso;
+        return b("peso", false);
     }
 
-    public void setImprimirPeso(boolean imprimirPeso) {
-        this.imprimirPeso = imprimirPeso;
-    }
-
+    /** (representante, no) */
     public boolean isImprimirRepresentante() {
-        return imprimirRepresentante;
+        return b("representante", false);
     }
 
-    public void setImprimirRepresentante(boolean imprimirRepresentante) {
-        this.imprimirRepresentante = imprimirRepresentante;
-    }
-
+    /** (vendedor, no) */
     public boolean isImprimirVendedor() {
-        return imprimirVendedor;
+        return b("vendedor", false);
     }
 
-    public void setImprimirVendedor(boolean imprimirVendedor) {
-        this.imprimirVendedor = imprimirVendedor;
-    }
-
+    /** (lote, no) */
     public boolean isImprimirLote() {
-        return imprimirLote;
+        return b("lote", false);
     }
 
-    public void setImprimirLote(boolean imprimirLote) {
-        this.imprimirLote = imprimirLote;
-    }
-
-    /**
-     * Si se imprime el código de barras del folio.
-     */
+    /** (barras, no) Código de barras del folio. */
     public boolean isImprimirBarras() {
-        return imprimirBarras;
+        return b("barras", false);
     }
 
-    public void setImprimirBarras(boolean imprimirBarras) {
-        this.imprimirBarras = imprimirBarras;
+    /** Formato del ticket. */
+    public FormatoTicket getFormatoTicket() {
+        return formatoTicket;
+    }
+
+    /** (detalle, sí) Renglones del ticket. */
+    public boolean isDetalle() {
+        return isImprimirDetalle();
+    }
+
+    /** (lotes, no) Lotes de los renglones del ticket. */
+    public boolean isLotes() {
+        return b("lotes", false);
+    }
+
+    /** (copias, 1) */
+    public int getCopias() {
+        return Math.max(1, n("copias", 1));
+    }
+
+    /** (abrirCajon, no) Impresora de tickets: abrir el cajón de dinero. */
+    public boolean isAbrirCajon() {
+        return b("abrirCajon", false);
+    }
+
+    /** (secuencia) Bytes que abren el cajón, en decimal separados por comas. */
+    public String getSecuencia() {
+        return s("secuencia", "27,112,0,25,250");
+    }
+
+    /** (cortarPapel, sí) */
+    public boolean isCortarPapel() {
+        return b("cortarPapel", true);
+    }
+
+    /** (secuenciaC) Bytes que cortan el papel. */
+    public String getSecuenciaC() {
+        return s("secuenciaC", "29,86,66,0");
+    }
+
+    /** (protocoloTradicional, sí) La impresora entiende los comandos ESC/POS. */
+    public boolean isProtocoloTradicional() {
+        return b("protocoloTradicional", true);
+    }
+
+    /** (logo, no) Logo guardado en la impresora. */
+    public boolean isImpLogo() {
+        return b("logo", false);
+    }
+
+    /** (mm, 80) Ancho del papel en milímetros. */
+    public int getMm() {
+        return n("mm", 80);
+    }
+
+    /** (marca, sí) Marca del sistema al pie del ticket. */
+    public boolean isImpMarca() {
+        return b("marca", true);
     }
 }
