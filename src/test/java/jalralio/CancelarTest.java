@@ -239,9 +239,16 @@ public class CancelarTest extends Prueba {
     }
 
     @Test
-    public void facturaCbb() {
+    public void facturaCbbACreditoConAbono() {
         Date dia = nuevoDia();
-        Venta v = venta("Factura", dia, 5005, "58.00", null);
+        Venta v = venta("Factura", dia, 5005, "58.00", x -> x.getVentaTipoPagoList().clear());
+        CreditoCliente cc = new CreditoCliente();
+        cc.setFecha(dia); cc.setTotal(new BigDecimal("58.00")); cc.setStatus(1); cc.setVenta(v); cc.setCliente(catalogo(Cliente.class, 1L));
+        AbonoCliente ab = new AbonoCliente();
+        ab.setFecha(dia); ab.setTotal(new BigDecimal("20.00")); ab.setStatus(1); ab.setCreditoCliente(cc); ab.setTipoPago(catalogo(TipoPago.class, 1L));
+        cc.getAbonoClienteList().add(ab);
+        guardar(cc, ab);
+        emf.getCache().evict(Venta.class, v.getVenId());
         Codigo c = new Codigo();
         c.setSerie("B"); c.setFolioInicial(1L); c.setFolioFinal(9999L); c.setNumeroAprobacion("123"); c.setFechaAprobacion(dia);
         guardar(c);
@@ -257,8 +264,10 @@ public class CancelarTest extends Prueba {
         assertEquals(-1, leer(Facturacbb.class, f.getFcbId()).getStatus());
         assertEquals(-1, leer(Venta.class, v.getVenId()).getStatus());
         igual("1", existencia(v).subtract(exis));
-        igual("58", movimientos(v).get(0).getTotal());
-        igual("-58", saldoCaja().subtract(caja));
+        // Una factura a crédito devuelve lo abonado.
+        igual("20", movimientos(v).get(0).getTotal());
+        igual("-20", saldoCaja().subtract(caja));
+        assertNull(leer(CreditoCliente.class, cc.getCrcId()));
         assertEquals(1, cancelaciones("Facturacbb", f.getFcbId()));
     }
 

@@ -467,6 +467,8 @@ public final class DCancelarV extends JDialog {
                 BigDecimal totCre = BigDecimal.ZERO;
                 boolean cred = false;
                 for(Venta v : f.getVentaList()) {
+                    System.out.println("Establecer: Factura");
+                    estableceTiposPago(v);
                     if (!v.getCreditoClienteList().isEmpty()) {
                         cred = true;
                         for(CreditoCliente cc : v.getCreditoClienteList()) {
@@ -476,8 +478,6 @@ public final class DCancelarV extends JDialog {
                             tot = tot.add(creditoClienteController.obtenerAbonos(cc));
                         }
                     }
-                    System.out.println("Establecer: Factura");
-                    estableceTiposPago(v);
                 }
                 if (cred) { // Sí hay crédito
                     setTotal(tot.add(f.getTotal().subtract(totCre)).setScale(2, RoundingMode.HALF_UP));
@@ -510,6 +510,8 @@ public final class DCancelarV extends JDialog {
                 BigDecimal totCre = BigDecimal.ZERO;
                 boolean cred = false;
                 for(Venta v : f.getVentaList()) {
+                    System.out.println("Establecer CBB");
+                    estableceTiposPago(v);
                     if (!v.getCreditoClienteList().isEmpty()) {
                         cred = true;
                         for(CreditoCliente cc : v.getCreditoClienteList()) {
@@ -519,8 +521,6 @@ public final class DCancelarV extends JDialog {
                             tot = tot.add(creditoClienteController.obtenerAbonos(cc));
                         }
                     }
-                    System.out.println("Establecer CBB");
-                    estableceTiposPago(v);
                 }
                 if (cred) {
                     setTotal(tot.add(f.getTotal().subtract(totCre)).setScale(2, RoundingMode.HALF_UP));
@@ -553,6 +553,8 @@ public final class DCancelarV extends JDialog {
                 BigDecimal totCre = BigDecimal.ZERO;
                 boolean cred = false;
                 for(Venta v : f.getVentaList()) {
+                    System.out.println("Establecer CFDI");
+                    estableceTiposPago(v);
                     if (!v.getCreditoClienteList().isEmpty()) {
                         cred = true;
                         for(CreditoCliente cc : v.getCreditoClienteList()) {
@@ -562,8 +564,6 @@ public final class DCancelarV extends JDialog {
                             tot = tot.add(creditoClienteController.obtenerAbonos(cc));
                         }
                     }
-                    System.out.println("Establecer CFDI");
-                    estableceTiposPago(v);
                 }
                 if (cred) {
                     setTotal(tot.add(f.getTotal().subtract(totCre)).setScale(2, RoundingMode.HALF_UP));
