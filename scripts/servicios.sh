@@ -18,7 +18,7 @@ if ! mysqladmin -uroot -h127.0.0.1 status >/dev/null 2>&1; then
     done
 fi
 mysqladmin -uroot -h127.0.0.1 status >/dev/null
-if ! pgrep -x Xvfb >/dev/null 2>&1; then
+if [ ! -e /tmp/.X11-unix/X99 ]; then
     (Xvfb :99 -screen 0 1280x1024x24 >/dev/null 2>&1 &)
     sleep 1
 fi
