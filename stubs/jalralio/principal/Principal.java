@@ -6,7 +6,7 @@
  * su BundleContext y muestra en una ventana el panel del LazyElement registrado, con un botón por
  * cada @Action del panel.
  *
- * Uso: mvn -q exec:java -Dexec.mainClass=jalralio.principal.Principal [-Dusuario=<login>]
+ * Uso: mvn -q exec:java -Dexec.mainClass=jalralio.principal.Principal [-Dusuario=<login>, por omisión admin]
  *      (las propiedades del sistema, p. ej. -Djavax.persistence.jdbc.url=..., llegan a la unidad
  *      de persistencia "jalralioPU").
  */
@@ -34,6 +34,7 @@ import jalralio.secaja.PCajas;
 import jalralio.seimpresoras.PImpresoras;
 import jalralio.selemento.LazyElement;
 import jalralio.selemento.PanelElement;
+import jalralio.seusuario.DUsuAutenticar;
 import jalralio.seusuario.PUsuarios;
 import jalralio.seusuario.mail.FEnviarMail;
 import jalralio.seventasc.VentaCActivator;
@@ -46,7 +47,7 @@ public class Principal {
 
     public static void main(String[] args) throws Exception {
         EntityManagerFactory emf = Persistence.createEntityManagerFactory("jalralioPU", System.getProperties());
-        iniciarSesion(emf, System.getProperty("usuario"));
+        iniciarSesion(emf, System.getProperty("usuario", "admin"));
         Framework felix = iniciarFelix();
         LazyElement le = registrarModulo(felix.getBundleContext());
         SwingUtilities.invokeAndWait(() -> {
@@ -55,20 +56,16 @@ public class Principal {
         });
     }
 
-    /** Pone en sesión al usuario (el de ese login o el primero), la primera caja, las impresoras y el EntityManagerFactory de usuarios y correo. */
+    /** Pone en sesión al usuario de ese login, la primera caja, las impresoras y el EntityManagerFactory de usuarios y correo. */
     public static void iniciarSesion(EntityManagerFactory emf, String login) {
+        List<Usuario> usuarios = DUsuAutenticar.buscar(emf, login);
+        if (usuarios.isEmpty()) {
+            throw new IllegalStateException("No existe el usuario " + login);
+        }
+        HistorialAuxiliar.setUsuario(usuarios.get(0));
+        HistorialAuxiliar.setEntityManagerFactory(emf);
         EntityManager em = emf.createEntityManager();
         try {
-            List<Usuario> usuarios = login != null
-                    ? em.createQuery("SELECT u FROM Usuario u WHERE u.usuario = :usuario", Usuario.class).setParameter("usuario", login).getResultList()
-                    : em.createQuery("SELECT u FROM Usuario u ORDER BY u.usuId", Usuario.class).setMaxResults(1).getResultList();
-            if (usuarios.isEmpty()) {
-                throw new IllegalStateException("No existe el usuario " + (login != null ? login : "(ninguno en la base de datos)"));
-            }
-            Usuario u = usuarios.get(0);
-            u.getPermisos().size();
-            HistorialAuxiliar.setUsuario(u);
-            HistorialAuxiliar.setEntityManagerFactory(emf);
             List<Caja> cajas = em.createQuery("SELECT c FROM Caja c ORDER BY c.cajId", Caja.class).setMaxResults(1).getResultList();
             PCajas.cajaSel = cajas.isEmpty() ? null : cajas.get(0);
         } finally {

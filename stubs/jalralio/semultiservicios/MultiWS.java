@@ -29,9 +29,9 @@ public final class MultiWS {
     public static final MultiWS multiWS = new MultiWS();
 
     /** Código de respuesta: transacción exitosa. */
-    public static final String COD_EXITOSA = "000";
+    private static final String COD_EXITOSA = "000";
     /** Código de respuesta: la transacción no trae referencia. */
-    public static final String COD_REFERENCIA = "012";
+    private static final String COD_REFERENCIA = "012";
 
     private MultiWS() {
     }

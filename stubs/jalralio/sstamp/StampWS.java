@@ -40,15 +40,15 @@ import jalralio.smodulos.jpa.SelloDigital;
 public final class StampWS {
 
     /** Espacio de nombres del acuse de cancelación del SAT. */
-    public static final String NS_CANCELACION = "http://cancelacfd.sat.gob.mx";
+    private static final String NS_CANCELACION = "http://cancelacfd.sat.gob.mx";
     /** Espacio de nombres de la firma XML. */
-    public static final String NS_FIRMA = "http://www.w3.org/2000/09/xmldsig#";
+    private static final String NS_FIRMA = "http://www.w3.org/2000/09/xmldsig#";
     /** Estatus del SAT: solicitud de cancelación exitosa. */
-    public static final String ESTATUS_CANCELADO = "201";
+    private static final String ESTATUS_CANCELADO = "201";
     /** Estatus del SAT: el UUID ya había sido cancelado. */
-    public static final String ESTATUS_PREVIAMENTE_CANCELADO = "202";
+    private static final String ESTATUS_PREVIAMENTE_CANCELADO = "202";
     /** Estatus del SAT: el UUID no corresponde al RFC del emisor que solicita la cancelación. */
-    public static final String ESTATUS_NO_CORRESPONDE = "203";
+    private static final String ESTATUS_NO_CORRESPONDE = "203";
 
     private static final Pattern RFC = Pattern.compile("[A-ZÑ&]{3,4}[0-9]{6}[A-Z0-9]{3}");
     private static final Pattern UUID = Pattern.compile(

@@ -2,22 +2,15 @@ package jalralio;
 
 import static org.junit.Assert.*;
 
-import java.awt.Window;
-import java.io.File;
-import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
-import javax.persistence.EntityManager;
 import javax.swing.*;
 
 import org.junit.Test;
-
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jalralio.seusuario.DUsuAutenticar;
 import jalralio.seusuario.PUsuarios;
@@ -37,72 +30,34 @@ import jalralio.sstamp.StampWS;
 public class AccionesTest extends Prueba {
 
     private static final String RFC = "AAA010101AAA";
-    private static final BigDecimal CIEN = new BigDecimal("100.00");
 
     /** Una Factura CFDI de serie A con su XML; cancelada (status -1) con acuse del servicio de timbrado si se pide. */
     private static Facturacfdi cfdi(Date dia, long folio, boolean cancelada, boolean acuse) throws Exception {
-        Facturacfdi f = new Facturacfdi();
-        f.setSerie("A");
-        f.setFolio(folio);
-        f.setRfcE(RFC);
-        f.setUuid(UUID.randomUUID().toString().toUpperCase());
-        f.setFecha(dia);
-        f.setTotal(CIEN);
-        f.setMonTotal(CIEN);
-        f.setMonTipoCambio(BigDecimal.ONE);
-        f.setStatus(cancelada ? -1 : 1);
-        f.setDecimales(2);
-        f.setCliente(catalogo(Cliente.class, 1L));
-        f.setMoneda(catalogo(Moneda.class, 1));
-        f.setUsuario(catalogo(Usuario.class, 1L));
         XmlCfdi x = new XmlCfdi();
         x.setCfdi(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><cfdi:Comprobante xmlns:cfdi=\"http://www.sat.gob.mx/cfd/4\" Serie=\"A\" Folio=\""
                 + folio + "\" Total=\"100.00\"><cfdi:Emisor Rfc=\"" + RFC + "\"/><cfdi:Receptor Rfc=\"XAXX010101000\"/></cfdi:Comprobante>").getBytes("UTF-8"));
+        String uuid = UUID.randomUUID().toString().toUpperCase();
         if (acuse) {
-            x.setAckCan(StampWS.cancelStamp(RFC, f.getUuid(), new SelloDigital()));
+            x.setAckCan(StampWS.cancelStamp(RFC, uuid, new SelloDigital()));
         }
-        f.setXmlCfdi(x);
-        guardar(f);
-        return f;
-    }
-
-    /** Una Factura (no electrónica) generada a partir de las ventas dadas (ninguna: directa). */
-    private static Factura factura(Date dia, long folio, Venta... ventas) {
-        Factura f = new Factura();
-        f.setFolio(folio);
-        f.setFecha(dia);
-        f.setTotal(CIEN);
-        f.setMonTotal(CIEN);
-        f.setMonTipoCambio(BigDecimal.ONE);
-        f.setStatus(1);
-        f.setDecimales(2);
-        f.setCliente(catalogo(Cliente.class, 1L));
-        f.setMoneda(catalogo(Moneda.class, 1));
-        f.setUsuario(catalogo(Usuario.class, 1L));
-        f.getVentaList().addAll(Arrays.asList(ventas));
-        guardar(f);
-        return f;
+        return factura(new Facturacfdi(), dia, folio, "100.00", f -> {
+            f.setSerie("A");
+            f.setRfcE(RFC);
+            f.setUuid(uuid);
+            f.setStatus(cancelada ? -1 : 1);
+            f.setXmlCfdi(x);
+        });
     }
 
     /** Selecciona en la tabla del panel el documento con ese folio (la tabla pone ventaGeneral). */
     private static void elegir(long folio) {
-        enSwingYEsperar(() -> {
-            List<VentaGeneral> l = panel.getVentaController().getListaElementos();
-            JTable t = buscar(panel, JTable.class, null);
-            for (int i = 0; i < l.size(); i++) {
-                if (l.get(i).getFolio() == folio) {
-                    int r = t.convertRowIndexToView(i);
-                    t.setRowSelectionInterval(r, r);
-                }
+        List<VentaGeneral> l = panel.getVentaController().getListaElementos();
+        for (int i = 0; i < l.size(); i++) {
+            if (l.get(i).getFolio() == folio) {
+                seleccionar(i);
             }
-        });
+        }
         assertEquals(Long.valueOf(folio), panel.getVentaGeneral().getFolio());
-    }
-
-    /** Oprime el botón de la acción y espera a que el hilo de Swing la atienda (o abra su diálogo modal). */
-    private static void pulsar(String accion) {
-        accion(accion);
-        enSwingYEsperar(() -> { });
     }
 
     /** Como cerrarMensaje(), para un mensaje que llega de un trabajo en segundo plano (hasta 2 min). */
@@ -118,36 +73,11 @@ public class AccionesTest extends Prueba {
         }
     }
 
-    private static boolean visible(Class<? extends Window> c) {
-        enSwingYEsperar(() -> { });
-        for (Window w : Window.getWindows()) {
-            if (c.isInstance(w) && w.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void cerrar(Window w) {
-        enSwingYEsperar(() -> w.setVisible(false));
-    }
-
-    /** El selector de carpetas visible, o null. */
-    private static JFileChooser selector() {
-        for (Window w : Window.getWindows()) {
-            JFileChooser fc = w.isShowing() && w instanceof JDialog ? buscar((JDialog) w, JFileChooser.class, null) : null;
-            if (fc != null) {
-                return fc;
-            }
-        }
-        return null;
-    }
-
     /** Elige una carpeta nueva en el selector que se abra y la regresa. */
     private static Path elegirCarpeta() throws Exception {
         Path dir = Files.createTempDirectory("exportar");
-        esperar(() -> selector() != null);
-        JFileChooser fc = selector();
+        esperar(() -> enDialogo(JFileChooser.class) != null);
+        JFileChooser fc = enDialogo(JFileChooser.class);
         enSwing(() -> {
             fc.setSelectedFile(dir.toFile());
             fc.approveSelection();
@@ -175,7 +105,7 @@ public class AccionesTest extends Prueba {
         Facturacfdi f = cfdi(dia, 7, false, false);
         listar("Facturas CFDI", dia, dia, 1);
         elegir(7);
-        pulsar("xml");
+        accion("xml");
         DXmlCfdi d = ventana(DXmlCfdi.class);
         assertTrue(buscar(d, JEditorPane.class, "epContenido").getText().contains("\n  <cfdi:Emisor Rfc=\"" + RFC + "\"/>"));
         oprimir(d, "Guardar");
@@ -188,20 +118,20 @@ public class AccionesTest extends Prueba {
     @Test
     public void acuseDeCfdiCanceladoYSusRechazos() throws Exception {
         Date dia = nuevoDia();
-        cfdi(dia, 81, true, true);
+        Facturacfdi f = cfdi(dia, 81, true, true);
         cfdi(dia, 82, true, false);
         cfdi(dia, 83, false, false);
         listar("Facturas CFDI", dia, dia, 3);
         elegir(81);
-        pulsar("ack");
+        accion("ack");
         DReporte r = ventana(DReporte.class);
-        assertNotNull(r.getVisor());
+        assertTrue(textos(r).contains(f.getUuid()));
         cerrar(r);
         elegir(82);
-        pulsar("ack");
+        accion("ack");
         assertEquals("El sistema no cuenta con el acuse de cancelación de la Factura CFDI seleccionada", cerrarMensaje());
         elegir(83);
-        pulsar("ack");
+        accion("ack");
         assertEquals("Debes seleccionar una Factura CFDI cancelada de la lista", cerrarMensaje());
     }
 
@@ -216,7 +146,7 @@ public class AccionesTest extends Prueba {
             enSwingYEsperar(() -> panel.getVentaController().setTamPagina(2));
             listar("Facturas CFDI", dia, dia, 2);
             assertEquals(1, panel.getVentaController().getMaxPag());
-            pulsar("exportar");
+            accion("exportar");
             oprimir(ventana(DExportar.class), "Exportar");
             Path todas = elegirCarpeta();
             assertEquals("La(s) factura(s) se ha(n) exportado de forma correcta", cerrarMensajeTardio());
@@ -225,7 +155,7 @@ public class AccionesTest extends Prueba {
             assertTrue(Files.size(todas.resolve(b + "11.pdf")) > 0);
 
             elegir(13);
-            pulsar("exportar");
+            accion("exportar");
             DExportar d = ventana(DExportar.class);
             enSwingYEsperar(() -> buscar(d, JRadioButton.class, "rbSeleccionada").setSelected(true));
             oprimir(d, "Exportar");
@@ -242,84 +172,70 @@ public class AccionesTest extends Prueba {
         Date dia = nuevoDia(), vacio = nuevoDia();
         cfdi(dia, 21, false, false);
         listar("Tickets", vacio, vacio, 0);
-        pulsar("exportar");
+        accion("exportar");
         assertEquals("Sólo se pueden exportar Facturas CBB o CFDI", cerrarMensaje());
         listar("Facturas CFDI", vacio, vacio, 0);
-        pulsar("exportar");
+        accion("exportar");
         assertEquals("No hay facturas en la lista para exportar", cerrarMensaje());
         listar("Facturas CFDI", dia, dia, 1);
         enSwingYEsperar(() -> buscar(panel, JTable.class, null).clearSelection());
         assertNull(panel.getVentaGeneral());
-        pulsar("exportar");
+        accion("exportar");
         DExportar d = ventana(DExportar.class);
         JRadioButton sel = buscar(d, JRadioButton.class, "rbSeleccionada");
         assertFalse("sin selección no se ofrece la factura seleccionada", sel.isVisible() || sel.isEnabled());
         oprimir(d, "Cancelar");
         esperar(() -> !d.isShowing());
         Thread.sleep(300);
-        assertNull("cancelar no abre el selector de carpeta", selector());
+        assertNull("cancelar no abre el selector de carpeta", enDialogo(JFileChooser.class));
     }
 
     @Test
     public void correoConAdjuntosLlegaAlServidorSmtp() throws Exception {
-        GreenMail gm = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-        gm.start();
-        Mail m = new Mail();
-        m.setCorreo("tienda@localhost");
-        m.setNombre("Tienda");
-        m.setServidor("127.0.0.1");
-        m.setPuerto(gm.getSmtp().getPort());
-        m.setPredeterminado(true);
-        m.setUsuario(HistorialAuxiliar.getUsuario());
-        guardar(m);
         FEnviarMail f = PUsuarios.fEMail;
         try {
-            Date dia = nuevoDia();
-            cfdi(dia, 91, true, true);
-            Venta v = venta("Nota", dia, 92, "50.00", null);
-            listar("Facturas CFDI", dia, dia, 1);
-            elegir(91);
-            pulsar("email");
-            String b = "FacCFDI_" + RFC + "_A91";
-            List<String> esperados = new ArrayList<String>(Arrays.asList(b + ".pdf", b + ".xml", b + "_Acuse.pdf", b + "_Acuse.xml"));
-            esperar(() -> f.isVisible() && f.getArchivosAdjuntos().size() == 4);
-            esperados.add("Nota de Venta_" + v.getNota().getNotId() + ".pdf");
-            listar("Notas de Venta", dia, dia, 1);
-            elegir(92);
-            pulsar("email");
-            esperar(() -> f.getArchivosAdjuntos().size() == 5);
-            List<String> nombres = new ArrayList<String>();
-            for (ArchivoAdjunto a : f.getArchivosAdjuntos()) {
-                nombres.add(a.getNombre());
-            }
-            assertEquals(esperados, nombres);
-            enSwingYEsperar(() -> buscar(f.getContentPane(), JTextField.class, "para").setText("cliente@localhost"));
-            oprimir(f.getContentPane(), "Enviar");
-            assertEquals("El correo se ha enviado", cerrarMensajeTardio());
-            assertTrue(gm.waitForIncomingEmail(5000, 1));
-            MimeMessage[] r = gm.getReceivedMessages();
-            assertEquals(1, r.length);
-            assertEquals("Factura CFDI", r[0].getSubject());
-            MimeMultipart mp = (MimeMultipart) r[0].getContent();
-            nombres.clear();
-            for (int i = 1; i < mp.getCount(); i++) {
-                nombres.add(mp.getBodyPart(i).getFileName());
-            }
-            assertEquals(esperados, nombres);
-            esperar(() -> !f.isVisible());
+            conCorreo(gm -> {
+                Date dia = nuevoDia();
+                cfdi(dia, 91, true, true);
+                Venta v = venta("Nota", dia, 92, "50.00", null);
+                listar("Facturas CFDI", dia, dia, 1);
+                elegir(91);
+                accion("email");
+                String b = "FacCFDI_" + RFC + "_A91";
+                List<String> esperados = new ArrayList<String>(Arrays.asList(b + ".pdf", b + ".xml", b + "_Acuse.pdf", b + "_Acuse.xml"));
+                esperar(() -> f.isVisible() && f.getArchivosAdjuntos().size() == 4);
+                esperados.add("Nota de Venta_" + v.getNota().getNotId() + ".pdf");
+                listar("Notas de Venta", dia, dia, 1);
+                elegir(92);
+                accion("email");
+                esperar(() -> f.getArchivosAdjuntos().size() == 5);
+                List<String> nombres = new ArrayList<String>();
+                for (ArchivoAdjunto a : f.getArchivosAdjuntos()) {
+                    nombres.add(a.getNombre());
+                }
+                assertEquals(esperados, nombres);
+                enSwingYEsperar(() -> buscar(f.getContentPane(), JTextField.class, "para").setText("cliente@localhost"));
+                oprimir(f.getContentPane(), "Enviar");
+                assertEquals("El correo se ha enviado", cerrarMensajeTardio());
+                assertTrue(gm.waitForIncomingEmail(5000, 1));
+                MimeMessage[] r = gm.getReceivedMessages();
+                assertEquals(1, r.length);
+                assertEquals("Factura CFDI", r[0].getSubject());
+                MimeMultipart mp = (MimeMultipart) r[0].getContent();
+                nombres.clear();
+                for (int i = 1; i < mp.getCount(); i++) {
+                    nombres.add(mp.getBodyPart(i).getFileName());
+                }
+                assertEquals(esperados, nombres);
+                esperar(() -> !f.isVisible());
 
-            pulsar("email");
-            esperar(() -> f.isVisible() && f.getArchivosAdjuntos().size() == 1);
-            assertEquals(esperados.get(4), f.getArchivosAdjuntos().get(0).getNombre());
-            assertEquals("Nota de Venta", buscar(f.getContentPane(), JTextField.class, "asunto").getText());
+                accion("email");
+                esperar(() -> f.isVisible() && f.getArchivosAdjuntos().size() == 1);
+                assertEquals(esperados.get(4), f.getArchivosAdjuntos().get(0).getNombre());
+                assertEquals("Nota de Venta", buscar(f.getContentPane(), JTextField.class, "asunto").getText());
+            });
         } finally {
-            enSwingYEsperar(() -> f.setVisible(false));
-            gm.stop();
-            EntityManager em = emf.createEntityManager();
-            em.getTransaction().begin();
-            em.remove(em.find(Mail.class, m.getMaiId()));
-            em.getTransaction().commit();
-            em.close();
+            cerrar(f);
         }
     }
 
@@ -334,7 +250,7 @@ public class AccionesTest extends Prueba {
         Venta v = venta("Ticket", dia, 601, "30.00", null);
         listar("Tickets", dia, dia, 1);
         elegir(601);
-        pulsar("vendedor");
+        accion("vendedor");
         autenticar("admin", "admin");
         DEditarVendedor d = ventana(DEditarVendedor.class);
         JTable t = buscar(d, JTable.class, "tVendedores");
@@ -348,21 +264,12 @@ public class AccionesTest extends Prueba {
         oprimir(d, "Guardar");
         esperar(() -> !d.isShowing());
         assertEquals(ve.getVndId(), leer(Venta.class, v.getVenId()).getVendedor().getVndId());
-        JTable tv = buscar(panel, JTable.class, null);
-        esperar(() -> {
-            StringBuilder sb = new StringBuilder();
-            enSwingYEsperar(() -> {
-                for (int c = 0; c < tv.getRowCount() * tv.getColumnCount(); c++) {
-                    sb.append(tv.getValueAt(c / tv.getColumnCount(), c % tv.getColumnCount())).append('|');
-                }
-            });
-            return sb.toString().contains("admin/" + ve.getAlias() + "|");
-        });
+        muestra(ventana, "admin/" + ve.getAlias() + "|");
 
-        factura(dia, 602);
+        factura(new Factura(), dia, 602, "100.00", null);
         listar("Facturas", dia, dia, 1);
         elegir(602);
-        pulsar("vendedor");
+        accion("vendedor");
         assertEquals("No es posible cambiar el vendedor de este documento", cerrarMensaje());
     }
 
@@ -371,11 +278,11 @@ public class AccionesTest extends Prueba {
         Date dia = nuevoDia();
         Venta t1 = venta("Ticket", dia, 701, "40.00", null);
         Venta t2 = venta("Ticket", dia, 702, "60.00", null);
-        factura(dia, 711, t1, t2);
-        factura(dia, 712);
+        factura(new Factura(), dia, 711, "100.00", null, t1, t2);
+        factura(new Factura(), dia, 712, "100.00", null);
         listar("Facturas", dia, dia, 2);
         elegir(711);
-        pulsar("documentos");
+        accion("documentos");
         DDocXFactura d = ventana(DDocXFactura.class);
         assertEquals(2, buscar(d, JTable.class, "tDocumentos").getRowCount());
         Set<Long> folios = new TreeSet<Long>();
@@ -385,7 +292,7 @@ public class AccionesTest extends Prueba {
         assertEquals(new TreeSet<Long>(Arrays.asList(701L, 702L)), folios);
         cerrar(d);
         elegir(712);
-        pulsar("documentos");
+        accion("documentos");
         assertEquals("La factura no tiene documentos asociados", cerrarMensaje());
     }
 
@@ -400,23 +307,23 @@ public class AccionesTest extends Prueba {
         String cancelarx = PVentasC.class.getName() + ".cancelarx";
         try {
             permisos.remove(mostrar);
-            pulsar("mostrar");
+            accion("mostrar");
             assertEquals("No tienes permiso para realizar la acción \"mostrar\"", cerrarMensaje());
-            assertFalse(visible(DDetalleV.class));
+            assertNull(visible(DDetalleV.class));
             permisos.add(mostrar);
-            pulsar("mostrar");
+            accion("mostrar");
             cerrar(ventana(DDetalleV.class));
 
             permisos.remove(cancelarx);
-            pulsar("cancelar");
+            accion("cancelar");
             DUsuAutenticar a = ventana(DUsuAutenticar.class);
             oprimir(a, "Cancelar");
             esperar(() -> !a.isShowing());
-            assertFalse(visible(DCancelarV.class));
+            assertNull(visible(DCancelarV.class));
             permisos.add(cancelarx);
-            pulsar("cancelar");
+            accion("cancelar");
             DCancelarV c = ventana(DCancelarV.class);
-            assertFalse(visible(DUsuAutenticar.class));
+            assertNull(visible(DUsuAutenticar.class));
             cerrar(c);
         } finally {
             if (!permisos.contains(mostrar)) {

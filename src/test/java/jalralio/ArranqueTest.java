@@ -1,7 +1,7 @@
 package jalralio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ public class ArranqueTest extends Prueba {
 
     @Test
     public void elPanelRegistradoListaUnTicketGuardado() {
-        assertNotNull(ventana.isShowing() ? panel : null);
+        assertTrue(ventana.isShowing());
         Date dia = nuevoDia();
         venta("Ticket", dia, 501, "116.00", null);
         listar("Tickets", dia, dia, 1);

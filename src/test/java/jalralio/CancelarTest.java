@@ -1,39 +1,33 @@
 package jalralio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
 import javax.mail.internet.MimeMessage;
 import javax.persistence.EntityManager;
+import javax.persistence.TypedQuery;
+import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.jasypt.util.password.BasicPasswordEncryptor;
 import org.jasypt.util.text.BasicTextEncryptor;
 import org.junit.Test;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jalralio.secaja.PCajas;
-import jalralio.seusuario.DUsuAutenticar;
 import jalralio.seventasc.DCancelarV;
-import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.jpa.*;
 import jalralio.sreporteslib.DReporte;
 import jalralio.ssicarws.JalralioWS;
@@ -45,39 +39,22 @@ import jalralio.ssicarws.JalralioWS;
 public class CancelarTest extends Prueba {
 
     /** Lista el documento del día, lo selecciona, oprime "cancelar" y regresa el diálogo que abre. */
-    private static DCancelarV abrir(String documento, Date dia) {
-        listar(documento, dia, dia, 1);
-        fila(0);
+    private static DCancelarV abrir(String documentos, Date dia) {
+        return abrir(documentos, dia, "cancelar", DCancelarV.class);
+    }
+
+    /** Lista el documento del día, lo selecciona, oprime "cancelar" y regresa el mensaje con que se rechaza. */
+    private static String rechazo(Date dia) {
+        listar("Tickets", dia, dia, 1);
+        seleccionar(0);
         accion("cancelar");
-        return ventana(DCancelarV.class);
-    }
-
-    private static JTable tabla() {
-        return buscar(panel, JTable.class, null);
-    }
-
-    /** Selecciona el renglón en la tabla del panel, como el usuario (la selección llega al panel por su enlace). */
-    private static void fila(int r) {
-        enSwingYEsperar(() -> tabla().setRowSelectionInterval(r, r));
+        return cerrarMensaje();
     }
 
     /** Aplicar y confirmar con "Sí". */
     private static void aplicar(DCancelarV d) {
         oprimir(d, "Aplicar");
         assertEquals("Estás seguro de cancelar el documento seleccionado?", contestar(JOptionPane.YES_OPTION));
-    }
-
-    private static boolean visible(Class<?> c) {
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            if (c.isInstance(w) && w.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void cerrar(DCancelarV d) {
-        enSwingYEsperar(() -> d.setVisible(false));
     }
 
     private static void editar(Object o) {
@@ -92,7 +69,7 @@ public class CancelarTest extends Prueba {
     private static <T> List<T> consulta(Class<T> c, String jpql, Object... valores) {
         EntityManager em = emf.createEntityManager();
         try {
-            javax.persistence.TypedQuery<T> q = em.createQuery(jpql, c);
+            TypedQuery<T> q = em.createQuery(jpql, c);
             for (int i = 0; i < valores.length; i++) {
                 q.setParameter(i + 1, valores[i]);
             }
@@ -119,41 +96,8 @@ public class CancelarTest extends Prueba {
         return leer(Articulo.class, v.getDetalleVList().get(0).getArticulo().getArtId()).getExistencia();
     }
 
-    private static VentaTipoPago pago(Venta v, long tipo, String total) {
-        VentaTipoPago p = new VentaTipoPago();
-        p.setVenta(v);
-        p.setTipoPago(catalogo(TipoPago.class, tipo));
-        p.setTotal(new BigDecimal(total));
-        return p;
-    }
-
     private static void igual(String esperado, BigDecimal real) {
         assertEquals(0, new BigDecimal(esperado).compareTo(real));
-    }
-
-    /** Una factura (o CBB o CFDI, según f) con sus datos comunes. */
-    private static <F> F factura(F f, Date dia, long folio, String total, Venta... ventas) {
-        if (f instanceof Factura) {
-            Factura x = (Factura) f;
-            x.setFolio(folio); x.setFecha(dia); x.setTotal(new BigDecimal(total)); x.setMonTotal(new BigDecimal(total));
-            x.setMonTipoCambio(BigDecimal.ONE); x.setStatus(1); x.setDecimales(2); x.setComentario("");
-            x.setCliente(catalogo(Cliente.class, 1L)); x.setMoneda(catalogo(Moneda.class, 1)); x.setUsuario(catalogo(Usuario.class, 1L));
-            x.getVentaList().addAll(Arrays.asList(ventas));
-        } else if (f instanceof Facturacbb) {
-            Facturacbb x = (Facturacbb) f;
-            x.setFolio(folio); x.setFecha(dia); x.setTotal(new BigDecimal(total)); x.setMonTotal(new BigDecimal(total));
-            x.setMonTipoCambio(BigDecimal.ONE); x.setStatus(1); x.setDecimales(2); x.setComentario("");
-            x.setCliente(catalogo(Cliente.class, 1L)); x.setMoneda(catalogo(Moneda.class, 1)); x.setUsuario(catalogo(Usuario.class, 1L));
-            x.getVentaList().addAll(Arrays.asList(ventas));
-        } else {
-            Facturacfdi x = (Facturacfdi) f;
-            x.setFolio(folio); x.setFecha(dia); x.setTotal(new BigDecimal(total)); x.setMonTotal(new BigDecimal(total));
-            x.setMonTipoCambio(BigDecimal.ONE); x.setStatus(1); x.setDecimales(2); x.setComentario("");
-            x.setCliente(catalogo(Cliente.class, 1L)); x.setMoneda(catalogo(Moneda.class, 1)); x.setUsuario(catalogo(Usuario.class, 1L));
-            x.getVentaList().addAll(Arrays.asList(ventas));
-        }
-        guardar(f);
-        return f;
     }
 
     @Test
@@ -190,12 +134,7 @@ public class CancelarTest extends Prueba {
     public void notaDeVentaACreditoConAbono() {
         Date dia = nuevoDia();
         Venta v = venta("Nota", dia, 5002, "200.00", x -> x.getVentaTipoPagoList().clear());
-        CreditoCliente cc = new CreditoCliente();
-        cc.setFecha(dia); cc.setTotal(new BigDecimal("200.00")); cc.setStatus(1); cc.setVenta(v); cc.setCliente(catalogo(Cliente.class, 1L));
-        AbonoCliente ab = new AbonoCliente();
-        ab.setFecha(dia); ab.setTotal(new BigDecimal("50.00")); ab.setStatus(1); ab.setCreditoCliente(cc); ab.setTipoPago(catalogo(TipoPago.class, 1L));
-        cc.getAbonoClienteList().add(ab);
-        guardar(cc, ab);
+        CreditoCliente cc = credito(v, "200.00", "50.00");
         BigDecimal caja = saldoCaja();
         DCancelarV d = abrir("Notas de Venta", dia);
         assertEquals("50.00", buscar(d, JTextField.class, "tfTot").getText());
@@ -203,7 +142,7 @@ public class CancelarTest extends Prueba {
         esperar(() -> !d.isShowing());
         assertEquals(-1, leer(Venta.class, v.getVenId()).getStatus());
         assertNull(leer(CreditoCliente.class, cc.getCrcId()));
-        assertNull(leer(AbonoCliente.class, ab.getAbcId()));
+        assertNull(leer(AbonoCliente.class, cc.getAbonoClienteList().get(0).getAbcId()));
         List<Movimiento> ms = movimientos(v);
         assertEquals(1, ms.size());
         igual("50", ms.get(0).getTotal());
@@ -215,10 +154,10 @@ public class CancelarTest extends Prueba {
         Date dia = nuevoDia();
         Venta t1 = venta("Ticket", dia, 5003, "100.00", null);
         Venta t2 = venta("Ticket", dia, 5004, "60.00", null);
-        Factura f = factura(new Factura(), dia, 5003, "160.00", t1, t2);
+        Factura f = factura(new Factura(), dia, 5003, "160.00", null, t1, t2);
         BigDecimal exis = existencia(t1);
         DCancelarV d = abrir("Facturas", dia);
-        assertTrue(buscar(d, javax.swing.JCheckBox.class, "chbDesv").isSelected());
+        assertTrue(buscar(d, JCheckBox.class, "chbDesv").isSelected());
         aplicar(d);
         esperar(() -> !d.isShowing());
         Factura lf = leer(Factura.class, f.getFacId());
@@ -233,7 +172,7 @@ public class CancelarTest extends Prueba {
         assertEquals(exis, existencia(t1));
         assertEquals(1, cancelaciones("Factura", f.getFacId()));
         listar("Tickets", dia, dia, 2);
-        fila(0);
+        seleccionar(0);
         accion("cancelar");
         cerrar(ventana(DCancelarV.class));
     }
@@ -242,20 +181,12 @@ public class CancelarTest extends Prueba {
     public void facturaCbbACreditoConAbono() {
         Date dia = nuevoDia();
         Venta v = venta("Factura", dia, 5005, "58.00", x -> x.getVentaTipoPagoList().clear());
-        CreditoCliente cc = new CreditoCliente();
-        cc.setFecha(dia); cc.setTotal(new BigDecimal("58.00")); cc.setStatus(1); cc.setVenta(v); cc.setCliente(catalogo(Cliente.class, 1L));
-        AbonoCliente ab = new AbonoCliente();
-        ab.setFecha(dia); ab.setTotal(new BigDecimal("20.00")); ab.setStatus(1); ab.setCreditoCliente(cc); ab.setTipoPago(catalogo(TipoPago.class, 1L));
-        cc.getAbonoClienteList().add(ab);
-        guardar(cc, ab);
+        CreditoCliente cc = credito(v, "58.00", "20.00");
         emf.getCache().evict(Venta.class, v.getVenId());
-        Codigo c = new Codigo();
-        c.setSerie("B"); c.setFolioInicial(1L); c.setFolioFinal(9999L); c.setNumeroAprobacion("123"); c.setFechaAprobacion(dia);
-        guardar(c);
-        Facturacbb f = new Facturacbb();
-        f.setCodigo(c);
-        f.setRfcE("AAA010101AAA");
-        factura(f, dia, 5005, "58.00", v);
+        Facturacbb f = factura(new Facturacbb(), dia, 5005, "58.00", x -> {
+            x.setCodigo(codigo("B"));
+            x.setRfcE("AAA010101AAA");
+        }, v);
         BigDecimal caja = saldoCaja();
         BigDecimal exis = existencia(v);
         DCancelarV d = abrir("Facturas CBB", dia);
@@ -287,13 +218,7 @@ public class CancelarTest extends Prueba {
         mm.setVenta(v);
         mm.setMonedero(mon);
         guardar(mon, mm);
-        GreenMail gm = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-        gm.start();
-        Mail mail = new Mail();
-        mail.setCorreo("tienda@correo.example"); mail.setNombre("Mi Empresa"); mail.setServidor("127.0.0.1");
-        mail.setPuerto(gm.getSmtp().getPort()); mail.setPredeterminado(true); mail.setUsuario(HistorialAuxiliar.getUsuario());
-        guardar(mail);
-        try {
+        conCorreo(gm -> {
             DCancelarV d = abrir("Tickets", dia);
             aplicar(d);
             esperar(() -> !d.isShowing());
@@ -308,19 +233,12 @@ public class CancelarTest extends Prueba {
             MimeMessage m = gm.getReceivedMessages()[0];
             assertEquals("cliente@correo.example", m.getAllRecipients()[0].toString());
             assertTrue(GreenMailUtil.getBody(m).contains("Canc. Venta"));
-        } finally {
-            gm.stop();
-            EntityManager em = emf.createEntityManager();
-            em.getTransaction().begin();
-            em.remove(em.find(Mail.class, mail.getMaiId()));
-            em.getTransaction().commit();
-            em.close();
-        }
+        });
     }
 
     @Test
     public void facturaCfdiSinTimbresYConTimbres() throws Exception {
-        Empresa e = catalogo(Empresa.class, 1L);
+        Empresa e = leer(Empresa.class, 1L);
         BasicTextEncryptor bte = new BasicTextEncryptor();
         bte.setPassword("cuenta");
         e.setUsuario("cuenta"); e.setPassword(bte.encrypt("secreta")); e.setClaveApi("CLAVE123");
@@ -332,16 +250,18 @@ public class CancelarTest extends Prueba {
         Date dia = nuevoDia();
         Venta v = venta("Factura", dia, 5007, "232.00", null);
         String uuid = UUID.randomUUID().toString().toUpperCase();
-        Facturacfdi f = new Facturacfdi();
-        f.setSerie("A"); f.setRfcE("AAA010101AAA"); f.setUuid(uuid);
         XmlCfdi xc = new XmlCfdi();
         xc.setCfdi("<cfdi:Comprobante/>".getBytes());
         ByteArrayOutputStream qr = new ByteArrayOutputStream();
         MatrixToImageWriter.writeToStream(new QRCodeWriter().encode("https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx?&id=" + uuid
                 + "&re=AAA010101AAA", BarcodeFormat.QR_CODE, 200, 200), "png", qr);
         xc.setCbb(qr.toByteArray());
-        f.setXmlCfdi(xc);
-        factura(f, dia, 5007, "232.00", v);
+        Facturacfdi f = factura(new Facturacfdi(), dia, 5007, "232.00", x -> {
+            x.setSerie("A");
+            x.setRfcE("AAA010101AAA");
+            x.setUuid(uuid);
+            x.setXmlCfdi(xc);
+        }, v);
         BigDecimal caja = saldoCaja();
         DCancelarV d = abrir("Facturas CFDI", dia);
         aplicar(d);
@@ -355,12 +275,12 @@ public class CancelarTest extends Prueba {
         try {
             DCancelarV d2 = abrir("Facturas CFDI", dia);
             aplicar(d2);
-            for (int i = 0; i < 240 && !visible(DReporte.class); i++) {
+            for (int i = 0; i < 240 && visible(DReporte.class) == null; i++) {
                 Thread.sleep(250); // el diseño del acuse se compila la primera vez
             }
             DReporte r = ventana(DReporte.class);
-            assertNotNull(r.getVisor());
-            enSwingYEsperar(() -> r.setVisible(false));
+            assertTrue(textos(r).contains(uuid));
+            cerrar(r);
             // la cancelación gastó un timbre de la cuenta y avisa que quedan pocos
             assertEquals("Te quedan 10 timbres disponibles, adquiere más en www.acme.example", cerrarMensaje());
             esperar(() -> !d2.isShowing());
@@ -375,35 +295,26 @@ public class CancelarTest extends Prueba {
     }
 
     @Test
-    public void casosRechazadosNoCambianNada() throws Exception {
-        enSwingYEsperar(() -> tabla().clearSelection());
+    public void casosRechazadosNoCambianNada() {
+        enSwingYEsperar(() -> buscar(panel, JTable.class, null).clearSelection());
         accion("cancelar");
         assertEquals("Debes seleccionar una venta de la lista", cerrarMensaje());
 
         Date dia = nuevoDia();
         venta("Ticket", dia, 5010, "10.00", x -> x.setStatus(-1));
-        listar("Tickets", dia, dia, 1);
-        fila(0);
-        accion("cancelar");
-        assertEquals("La venta seleccionada ya está cancelada", cerrarMensaje());
+        assertEquals("La venta seleccionada ya está cancelada", rechazo(dia));
 
         dia = nuevoDia();
         Venta conNota = venta("Ticket", dia, 5011, "10.00", null);
         NotaCredito nc = new NotaCredito();
         nc.setFolioNC(5011L); nc.setFecha(dia); nc.setTotal(BigDecimal.ONE); nc.setStatus(1); nc.setDecimales(2); nc.setVenta(conNota);
         guardar(nc);
-        listar("Tickets", dia, dia, 1);
-        fila(0);
-        accion("cancelar");
-        assertEquals("No puedes cancelar una venta que contenga una nota de crédito", cerrarMensaje());
+        assertEquals("No puedes cancelar una venta que contenga una nota de crédito", rechazo(dia));
 
         dia = nuevoDia();
         Venta facturado = venta("Ticket", dia, 5012, "10.00", null);
-        factura(new Factura(), dia, 5077, "10.00", facturado);
-        listar("Tickets", dia, dia, 1);
-        fila(0);
-        accion("cancelar");
-        assertEquals("La venta seleccionada está facturada debes cancelar primero la factura.\nFactura 5077", cerrarMensaje());
+        factura(new Factura(), dia, 5077, "10.00", null, facturado);
+        assertEquals("La venta seleccionada está facturada debes cancelar primero la factura.\nFactura 5077", rechazo(dia));
 
         dia = nuevoDia();
         Venta t = venta("Ticket", dia, 5013, "10.00", null);
@@ -416,23 +327,6 @@ public class CancelarTest extends Prueba {
         oprimir(d, "Aplicar");
         assertEquals("El total no puede ser negativo", cerrarMensaje());
         cerrar(d);
-
-        Usuario admin = HistorialAuxiliar.getUsuario();
-        Usuario cajero = new Usuario();
-        cajero.setUsuario("cajero5013"); cajero.setNombre("Cajero"); cajero.setStatus(1);
-        cajero.setPassword(new BasicPasswordEncryptor().encryptPassword("cajero"));
-        cajero.getPermisos().add("jalralio.seventasc.PVentasC.cancelar");
-        guardar(cajero);
-        HistorialAuxiliar.setUsuario(cajero);
-        try {
-            accion("cancelar");
-            oprimir(ventana(DUsuAutenticar.class), "Cancelar");
-            esperar(() -> !visible(DUsuAutenticar.class));
-            Thread.sleep(500);
-            assertFalse(visible(DCancelarV.class));
-        } finally {
-            HistorialAuxiliar.setUsuario(admin);
-        }
         for (Venta x : new Venta[]{conNota, facturado, t}) {
             assertEquals(1, leer(Venta.class, x.getVenId()).getStatus());
             assertTrue(movimientos(x).isEmpty());

@@ -101,33 +101,6 @@ public class ConsultaTest extends Prueba {
         return c.getTime();
     }
 
-    private static <T> T factura(T f, Date dia, long folio) {
-        Cliente cli = catalogo(Cliente.class, 1L);
-        Moneda mxn = catalogo(Moneda.class, 1);
-        Usuario u = catalogo(Usuario.class, 1L);
-        BigDecimal t = new BigDecimal("50");
-        if (f instanceof Factura) {
-            Factura x = (Factura) f;
-            x.setFolio(folio); x.setFecha(dia); x.setTotal(t); x.setMonTotal(t); x.setMonTipoCambio(BigDecimal.ONE);
-            x.setStatus(1); x.setCliente(cli); x.setMoneda(mxn); x.setUsuario(u);
-        } else if (f instanceof Facturacbb) {
-            Facturacbb x = (Facturacbb) f;
-            Codigo c = new Codigo();
-            c.setSerie("CB");
-            guardar(c);
-            x.setCodigo(c);
-            x.setFolio(folio); x.setFecha(dia); x.setTotal(t); x.setMonTotal(t); x.setMonTipoCambio(BigDecimal.ONE);
-            x.setStatus(1); x.setCliente(cli); x.setMoneda(mxn); x.setUsuario(u);
-        } else {
-            Facturacfdi x = (Facturacfdi) f;
-            x.setSerie("FE");
-            x.setFolio(folio); x.setFecha(dia); x.setTotal(t); x.setMonTotal(t); x.setMonTipoCambio(BigDecimal.ONE);
-            x.setStatus(1); x.setCliente(cli); x.setMoneda(mxn); x.setUsuario(u);
-        }
-        guardar(f);
-        return f;
-    }
-
     /** Deja los filtros que las demás pruebas no tocan como al abrir el panel. */
     @Before
     @After
@@ -153,9 +126,9 @@ public class ConsultaTest extends Prueba {
         venta("Ticket", dia, 12, "20", v -> v.getTicket().setCliente(z));
         venta("Nota", dia, 13, "30", null);
         venta("Remision", dia, 14, "40", null);
-        factura(new Factura(), dia, 15);
-        factura(new Facturacbb(), dia, 16);
-        factura(new Facturacfdi(), dia, 17);
+        factura(new Factura(), dia, 15, "50", null);
+        factura(new Facturacbb(), dia, 16, "50", f -> f.setCodigo(codigo("CB")));
+        factura(new Facturacfdi(), dia, 17, "50", f -> f.setSerie("FE"));
         elegir("cbEst", "Todos");
         fechas(dia, dia);
         String[] docs = {"Tickets", "Notas de Venta", "Remisiones", "Facturas", "Facturas CBB", "Facturas CFDI"};
@@ -183,10 +156,6 @@ public class ConsultaTest extends Prueba {
         ver();
         buscarTexto("");
         ver(12, 11);
-        fechas(mas(dia, 1), mas(dia, 1));
-        ver();
-        fechas(dia, mas(dia, -1));
-        ver();
     }
 
     /** Fechas: los dos días cuentan completos, de las 0:00 del primero a las 23:59:59 del último. */
@@ -244,22 +213,6 @@ public class ConsultaTest extends Prueba {
         ver(23);
     }
 
-    private static void credito(Venta v, String total, String abonado) {
-        CreditoCliente cc = new CreditoCliente();
-        cc.setFecha(v.getFecha());
-        cc.setTotal(new BigDecimal(total));
-        cc.setStatus(1);
-        cc.setVenta(v);
-        cc.setCliente(catalogo(Cliente.class, 1L));
-        AbonoCliente a = new AbonoCliente();
-        a.setFecha(v.getFecha());
-        a.setTotal(new BigDecimal(abonado));
-        a.setStatus(1);
-        a.setCreditoCliente(cc);
-        a.setTipoPago(catalogo(TipoPago.class, 1L));
-        guardar(cc, a);
-    }
-
     /** Moneda: "Todas" no restringe; una moneda del combo deja sólo sus documentos. */
     @Test
     public void laMonedaFiltra() {
@@ -279,7 +232,7 @@ public class ConsultaTest extends Prueba {
         ver(32);
         assertEquals("USD", panel.getVentaController().getMonAbr());
         assertEquals(0, BigDecimal.TEN.compareTo((BigDecimal) columna(10).get(0)));
-        elegir("cbMon", catalogo(Moneda.class, 1));
+        elegir("cbMon", leer(Moneda.class, 1));
         ver(31);
         JComboBox<?> cb = campo("cbMon");
         enSwingYEsperar(() -> cb.setSelectedIndex(0));

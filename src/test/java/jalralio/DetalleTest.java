@@ -4,24 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JRootPane;
 import javax.swing.JTable;
-import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,11 +59,7 @@ public class DetalleTest extends Prueba {
             x.setTotal(new BigDecimal("150.00"));
             x.setMonTotal(x.getTotal());
             x.getVentaTipoPagoList().get(0).setTotal(new BigDecimal("100.00"));
-            VentaTipoPago tar = new VentaTipoPago();
-            tar.setVenta(x);
-            tar.setTipoPago(catalogo(TipoPago.class, 6L));
-            tar.setTotal(new BigDecimal("50.00"));
-            x.getVentaTipoPagoList().add(tar);
+            x.getVentaTipoPagoList().add(pago(x, 6, "50.00"));
         });
         historial(v, 0, dia);
         DDetalleV d = abrir(dia);
@@ -89,7 +77,7 @@ public class DetalleTest extends Prueba {
         cerrar(muestra(clic(t, filas[1], "C", DMosCarac.class), "Playera", "Talla M, color rojo"));
         cerrar(muestra(clic(t, filas[2], "A", DMosInformacionAduanera.class), "16 47 3807 6001234", "Nuevo Laredo"));
         cerrar(muestra(clic(t, filas[3], "L", DLotesVenta.class), "Jarabe", "L-77", "3"));
-        tecla(d, KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK);
+        atajo(d, KeyEvent.VK_F);
         cerrar(muestra(ventana(DDetallePagos.class), "Efectivo", "100.00", "Tarjeta", "50.00"));
         cerrar(d);
     }
@@ -107,7 +95,7 @@ public class DetalleTest extends Prueba {
         nc.setTotal(new BigDecimal("80.00"));
         nc.setDecimales(2);
         nc.setStatus(1);
-        nc.setMoneda1(catalogo(Moneda.class, 1));
+        nc.setMoneda1(leer(Moneda.class, 1));
         guardar(nc);
         // El renglón vendido (un paquete) queda acreditado por la nota; el renglón de la nota lo señala.
         Venta v = venta("Ticket", dia, 302, "80.00", x -> {
@@ -134,7 +122,7 @@ public class DetalleTest extends Prueba {
         dn.getDetallePaqNList().add(dp);
         Movimiento m = new Movimiento();
         m.setTotal(new BigDecimal("80.00"));
-        m.setTipoPago(catalogo(TipoPago.class, 4L));
+        m.setTipoPago(leer(TipoPago.class, 4L));
         m.setNotaCredito(nc);
         guardar(dn, m);
         // Guardados aparte: la lista de renglones de la nota en la caché no los tiene.
@@ -245,36 +233,9 @@ public class DetalleTest extends Prueba {
         });
     }
 
+    /** Lista el ticket del día, lo selecciona y lo abre con la acción mostrar. */
     private static DDetalleV abrir(Date dia) {
-        listar("Tickets", dia, dia, 1);
-        JTable t = buscar(panel, JTable.class, null);
-        enSwingYEsperar(() -> t.setRowSelectionInterval(0, 0));
-        accion("mostrar");
-        return ventana(DDetalleV.class);
-    }
-
-    private static Articulo articulo(String clave, String descripcion) {
-        Articulo a = new Articulo();
-        a.setClave(clave);
-        a.setDescripcion(descripcion);
-        a.setUnidad("PZA");
-        guardar(a);
-        return a;
-    }
-
-    private static DetalleV renglon(Venta v, String clave, String descripcion, String precio) {
-        DetalleV d = new DetalleV();
-        d.setVenta(v);
-        d.setArticulo(articulo(clave, descripcion));
-        d.setCantidad(BigDecimal.ONE);
-        d.setUnidad("PZA");
-        d.setClave(clave);
-        d.setDescripcion(descripcion);
-        d.setPrecio(new BigDecimal(precio));
-        d.setImpuesto(BigDecimal.ZERO);
-        d.setSinGravar(true);
-        v.getDetalleVList().add(d);
-        return d;
+        return abrir("Tickets", dia, "mostrar", DDetalleV.class);
     }
 
     private static void historial(Venta v, int tipo, Date fecha) {
@@ -283,7 +244,7 @@ public class DetalleTest extends Prueba {
         h.setTabla("Venta");
         h.setRegistro(v.getVenId());
         h.setFecha(fecha);
-        h.setUsuario(catalogo(Usuario.class, 1L));
+        h.setUsuario(leer(Usuario.class, 1L));
         guardar(h);
     }
 
@@ -291,69 +252,8 @@ public class DetalleTest extends Prueba {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(d);
     }
 
-    /** El renglón de la tabla cuya descripción contiene el texto. */
-    private static int fila(JTable t, String descripcion) {
-        for (int r = 0; r < t.getRowCount(); r++) {
-            if (String.valueOf(t.getValueAt(r, t.getColumnModel().getColumnIndex("Descripción"))).contains(descripcion)) {
-                return r;
-            }
-        }
-        throw new AssertionError("No hay renglón " + descripcion);
-    }
-
     private static BigDecimal precio(DDetalleV d) {
         JTable t = buscar(d, JTable.class, null);
         return (BigDecimal) t.getValueAt(0, t.getColumnModel().getColumnIndex("Precio"));
-    }
-
-    /** Hace clic en la celda (renglón de esa descripción, columna) de la tabla y regresa la ventana que abre. */
-    private static <T extends Window> T clic(JTable t, String descripcion, String columna, Class<T> clase) {
-        Rectangle r = t.getCellRect(fila(t, descripcion), t.getColumnModel().getColumnIndex(columna), true);
-        enSwing(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 3, r.y + 3, 1, false)));
-        return ventana(clase);
-    }
-
-    private static void tecla(Window w, int codigo, int modificadores) {
-        JRootPane rp = ((JDialog) w).getRootPane();
-        enSwing(() -> rp.dispatchEvent(new KeyEvent(rp, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modificadores, codigo, KeyEvent.CHAR_UNDEFINED)));
-    }
-
-    /** Cierra el diálogo con Escape. */
-    private static void cerrar(Window w) {
-        tecla(w, KeyEvent.VK_ESCAPE, 0);
-        esperar(() -> !w.isShowing());
-    }
-
-    /** Espera a que la ventana muestre todos los textos. */
-    private static <T extends Window> T muestra(T w, String... textos) {
-        try {
-            esperar(() -> Arrays.stream(textos).allMatch(texto(w)::contains));
-        } catch (AssertionError e) {
-            throw new AssertionError(w.getClass().getSimpleName() + " no muestra " + Arrays.toString(textos) + ": " + texto(w));
-        }
-        return w;
-    }
-
-    /** Lo que muestra el contenedor: etiquetas, campos de texto y celdas de tablas. */
-    private static String texto(Container c) {
-        StringBuilder s = new StringBuilder();
-        for (Component x : c.getComponents()) {
-            if (x instanceof JLabel) {
-                s.append(((JLabel) x).getText()).append('|');
-            } else if (x instanceof JTextComponent) {
-                s.append(((JTextComponent) x).getText()).append('|');
-            } else if (x instanceof JTable) {
-                JTable t = (JTable) x;
-                for (int r = 0; r < t.getRowCount(); r++) {
-                    for (int k = 0; k < t.getColumnCount(); k++) {
-                        s.append(t.getValueAt(r, k)).append('|');
-                    }
-                }
-            }
-            if (x instanceof Container) {
-                s.append(texto((Container) x));
-            }
-        }
-        return s.toString();
     }
 }

@@ -3,15 +3,11 @@ package jalralio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,11 +16,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.JRootPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
-import javax.swing.RootPaneContainer;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -33,13 +26,6 @@ import jalralio.seventasc.DDetalleNC;
 import jalralio.seventasc.DDetalleV;
 import jalralio.smodulos.jpa.*;
 import jalralio.sreporteslib.DReporte;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
 
 /**
  * Impresión y vista previa de los documentos desde su detalle (Ctrl+P, Ctrl+R): el visor muestra los
@@ -48,50 +34,20 @@ import net.sf.jasperreports.swing.JRViewerController;
 public class ImpresionTest extends Prueba {
 
     private static final String CLIENTE = "Público en general";
+    private static final String RFC = "AAA010101AAA";
 
     /** Lista el único documento del día, lo selecciona y abre su detalle con la acción mostrar. */
     private static DDetalleV detalle(String documentos, Date dia) {
-        listar(documentos, dia, dia, 1);
-        seleccionar(0);
-        accion("mostrar");
-        return ventana(DDetalleV.class);
+        return abrir(documentos, dia, "mostrar", DDetalleV.class);
     }
 
-    /** Oprime Ctrl+tecla en el diálogo: lo atienden los atajos que registró en su JRootPane. */
-    private static void atajo(Window w, int tecla) {
-        JRootPane rp = ((RootPaneContainer) w).getRootPane();
-        enSwing(() -> SwingUtilities.processKeyBindings(new KeyEvent(rp, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-            InputEvent.CTRL_DOWN_MASK, tecla, KeyEvent.CHAR_UNDEFINED)));
-    }
-
-    private static void cerrar(Window w) {
-        enSwingYEsperar(() -> w.setVisible(false));
-        esperar(() -> !w.isShowing());
-    }
-
-    /** Ctrl+R: los textos de las páginas del reporte que muestra el visor; cierra la vista previa. */
-    private static String previa(Window w) throws Exception {
+    /** Ctrl+R: los textos del reporte que muestra la vista previa; la cierra. */
+    private static String previa(Window w) {
         atajo(w, KeyEvent.VK_R);
         DReporte r = ventana(DReporte.class);
-        Field f = JRViewer.class.getDeclaredField("viewerContext");
-        f.setAccessible(true);
-        JasperPrint jp = ((JRViewerController) f.get(buscar(r, JRViewer.class, null))).getJasperPrint();
-        StringBuilder sb = new StringBuilder();
-        for (JRPrintPage p : jp.getPages()) {
-            textos(p.getElements(), sb);
-        }
+        String t = textos(r);
         cerrar(r);
-        return sb.toString();
-    }
-
-    private static void textos(List<JRPrintElement> l, StringBuilder sb) {
-        for (JRPrintElement e : l) {
-            if (e instanceof JRPrintText) {
-                sb.append(((JRPrintText) e).getFullText()).append('\n');
-            } else if (e instanceof JRPrintFrame) {
-                textos(((JRPrintFrame) e).getElements(), sb);
-            }
-        }
+        return t;
     }
 
     private static void contiene(String texto, String... partes) {
@@ -102,51 +58,19 @@ public class ImpresionTest extends Prueba {
 
     /** Una Factura CBB de un ticket del mismo día cuyo renglón cuesta 40.00. */
     private static void facturaCbb(Date dia, long folio, String serie) {
-        Venta v = venta("Ticket", dia, folio, "40.00", null);
-        Codigo c = new Codigo();
-        c.setSerie(serie);
-        c.setNumeroAprobacion("12345");
-        guardar(c);
-        Facturacbb f = new Facturacbb();
-        f.setCodigo(c);
-        f.setFolio(folio);
-        f.setFecha(dia);
-        f.setTotal(new BigDecimal("46.40"));
-        f.setMonTotal(f.getTotal());
-        f.setMonTipoCambio(BigDecimal.ONE);
-        f.setStatus(1);
-        f.setDecimales(2);
-        f.setPorPeriodo(false);
-        f.setComentario("");
-        f.setRfcE("AAA010101AAA");
-        f.setCliente(v.getTicket().getCliente());
-        f.setMoneda(v.getMoneda());
-        f.setUsuario(v.getUsuario());
-        f.getVentaList().add(v);
-        guardar(f);
+        factura(new Facturacbb(), dia, folio, "46.40", f -> {
+            f.setCodigo(codigo(serie));
+            f.setRfcE(RFC);
+        }, venta("Ticket", dia, folio, "40.00", null));
     }
 
     /** Una Factura CFDI de un ticket del mismo día cuyo renglón cuesta 40.00. */
     private static void facturaCfdi(Date dia, long folio, String serie) {
-        Venta v = venta("Ticket", dia, folio, "40.00", null);
-        Facturacfdi f = new Facturacfdi();
-        f.setSerie(serie);
-        f.setUuid("AAAAAAAA-BBBB-CCCC-DDDD-" + folio);
-        f.setFolio(folio);
-        f.setFecha(dia);
-        f.setTotal(new BigDecimal("46.40"));
-        f.setMonTotal(f.getTotal());
-        f.setMonTipoCambio(BigDecimal.ONE);
-        f.setStatus(1);
-        f.setDecimales(2);
-        f.setPorPeriodo(false);
-        f.setComentario("");
-        f.setRfcE("AAA010101AAA");
-        f.setCliente(v.getTicket().getCliente());
-        f.setMoneda(v.getMoneda());
-        f.setUsuario(v.getUsuario());
-        f.getVentaList().add(v);
-        guardar(f);
+        factura(new Facturacfdi(), dia, folio, "46.40", f -> {
+            f.setSerie(serie);
+            f.setUuid("AAAAAAAA-BBBB-CCCC-DDDD-" + folio);
+            f.setRfcE(RFC);
+        }, venta("Ticket", dia, folio, "40.00", null));
     }
 
     /** Una nota de venta cuyo único renglón remite a una nota de crédito (con serie si cfdi). */
@@ -164,8 +88,8 @@ public class ImpresionTest extends Prueba {
         nc.setStatus(1);
         nc.setDecimales(2);
         nc.setVersionCfdi("3.3");
-        nc.setMoneda1(catalogo(Moneda.class, 1));
-        nc.setCliente(catalogo(Cliente.class, 1L));
+        nc.setMoneda1(leer(Moneda.class, 1));
+        nc.setCliente(leer(Cliente.class, 1L));
         DetalleN dn = new DetalleN();
         dn.setNotaCredito(nc);
         dn.setCantidad(BigDecimal.ONE);
@@ -214,7 +138,7 @@ public class ImpresionTest extends Prueba {
     }
 
     @Test
-    public void laVistaPreviaMuestraElDocumento() throws Exception {
+    public void laVistaPreviaMuestraElDocumento() {
         Date dia = nuevoDia();
         venta("Nota", dia, 701, "123.45", v -> v.getDetalleVList().get(0).setPrecio(new BigDecimal("100.00")));
         String t = previa(detalle("Notas de Venta", dia));
@@ -242,13 +166,7 @@ public class ImpresionTest extends Prueba {
         for (boolean cfdi : new boolean[]{false, true}) {
             long folio = cfdi ? 706 : 705;
             DDetalleV d = detalle("Notas de Venta", conNotaCredito(folio, cfdi));
-            JTable tabla = buscar(d, JTable.class, "tDetalle");
-            enSwing(() -> {
-                Rectangle r = tabla.getCellRect(0, tabla.getColumnModel().getColumnIndex("Descripción"), true);
-                tabla.dispatchEvent(new MouseEvent(tabla, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                    r.x + 2, r.y + 2, 1, false));
-            });
-            DDetalleNC n = ventana(DDetalleNC.class);
+            DDetalleNC n = clic(buscar(d, JTable.class, "tDetalle"), "Artículo " + folio, "Descripción", DDetalleNC.class);
             t = previa(n);
             contiene(t, String.valueOf(folio), CLIENTE, "Devolución " + folio, "25.00");
             assertEquals(cfdi, t.contains("NCX"));

@@ -9,10 +9,6 @@ public class JalralioException extends Exception {
         super(message);
     }
 
-    public JalralioException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
     /**
      * Revisa la clave de API de la cuenta de timbrado antes de enviarla al servicio: una clave sin
      * capturar (null) se envía vacía y se le quitan los espacios de los extremos.

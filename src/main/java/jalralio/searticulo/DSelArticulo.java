@@ -6,7 +6,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.TypedQuery;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
@@ -108,7 +107,7 @@ public class DSelArticulo extends DTabla {
     public void seleccionar() {
         Articulo a = (Articulo) seleccionado();
         if (a == null) {
-            JOptionPane.showMessageDialog(this, "Selecciona un artículo de la lista", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
+            mensaje("Selecciona un artículo de la lista");
             return;
         }
         articuloAuxiliar.setArticuloAuxiliar(new ArticuloAuxiliar(a));

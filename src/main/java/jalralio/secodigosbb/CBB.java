@@ -7,7 +7,7 @@ import jalralio.smodulos.print.Impresora;
 import jalralio.sreporteslib.Reporte;
 
 /**
- * Reporte de la Factura CBB (diseño Factura.jrxml, compartido con la Factura CFDI).
+ * Reporte de la Factura CBB (diseño Comprobante.jrxml, el de los comprobantes fiscales).
  */
 public class CBB {
 

@@ -49,13 +49,6 @@ public class PImpresoras {
         } catch (IOException ex) {
             Logger.getLogger(PImpresoras.class.getName()).log(Level.SEVERE, "No se pudo leer la configuración de impresoras", ex);
         }
-        cargar(p, emf);
-    }
-
-    /**
-     * Aplica la configuración dada (claves en impresoras.properties).
-     */
-    public static void cargar(Properties p, EntityManagerFactory emf) {
         EntityManager em = emf.createEntityManager();
         try {
             nota = new Impresora(p, "nota", em);

@@ -2,8 +2,9 @@ package jalralio.selemento;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,11 +21,6 @@ import jalralio.smodulos.jpa.Usuario;
 
 /** Elemento del menú del programa que un módulo registra como servicio OSGi. */
 public class LazyElement {
-
-    public static final String PROP_MENU = "menu";
-    public static final String PROP_SUBMENU = "submenu";
-    public static final String PROP_ELEMENTO = "elemento";
-    public static final String PROP_CLASE = "clase";
 
     /** Elementos creados en esta ejecución, para encontrarlos por sus nombres. */
     private static final List<LazyElement> ELEMENTOS = new CopyOnWriteArrayList<LazyElement>();
@@ -47,26 +43,20 @@ public class LazyElement {
         String recurso = "/" + clase.getPackage().getName().replace('.', '/') + "/elemento.properties";
         try (InputStream is = clase.getResourceAsStream(recurso)) {
             if (is != null) {
-                p.load(new java.io.InputStreamReader(is, java.nio.charset.StandardCharsets.UTF_8));
+                p.load(new InputStreamReader(is, StandardCharsets.UTF_8));
             }
         } catch (IOException ex) {
             Logger.getLogger(LazyElement.class.getName()).log(Level.WARNING, "No se pudo leer " + recurso, ex);
         }
-        this.nombreMenu = p.getProperty(PROP_MENU, "");
-        this.nombreSubmenu = p.getProperty(PROP_SUBMENU, "");
-        this.nombreElemento = p.getProperty(PROP_ELEMENTO, clase.getSimpleName());
+        this.nombreMenu = p.getProperty("menu", "");
+        this.nombreSubmenu = p.getProperty("submenu", "");
+        this.nombreElemento = p.getProperty("elemento", clase.getSimpleName());
         ELEMENTOS.add(this);
     }
 
     /** Registra en el contexto OSGi un LazyElement para la clase de panel dada. */
     public static ServiceRegistration<LazyElement> registerService(BundleContext context, Class<? extends PanelElement> clase) {
-        LazyElement le = new LazyElement(clase);
-        Hashtable<String, Object> props = new Hashtable<String, Object>();
-        props.put(PROP_MENU, le.getNombreMenu());
-        props.put(PROP_SUBMENU, le.getNombreSubmenu());
-        props.put(PROP_ELEMENTO, le.getNombreElemento());
-        props.put(PROP_CLASE, clase.getName());
-        return context.registerService(LazyElement.class, le, props);
+        return context.registerService(LazyElement.class, new LazyElement(clase), null);
     }
 
     /** Busca el elemento creado en esta ejecución con esos nombres de menú, submenú y elemento. */
@@ -134,10 +124,5 @@ public class LazyElement {
     /** Fija el EntityManagerFactory que usa el panel del elemento. */
     public void setEntityManagerFactory(EntityManagerFactory entityManagerFactory) {
         this.entityManagerFactory = entityManagerFactory;
-    }
-
-    @Override
-    public String toString() {
-        return nombreMenu + " / " + nombreSubmenu + " / " + nombreElemento;
     }
 }

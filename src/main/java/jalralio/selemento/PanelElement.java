@@ -14,7 +14,6 @@ public abstract class PanelElement extends JPanel {
     private static JFrame mainFrame;
 
     private LazyElement lazyElement;
-    private EntityManagerFactory entityManagerFactory;
 
     /** Ventana principal del programa. */
     public JFrame getMainFrame() {
@@ -30,17 +29,14 @@ public abstract class PanelElement extends JPanel {
         mainFrame = frame;
     }
 
-    /** EntityManagerFactory del programa: el que se entregó a este panel o, si no, el de su LazyElement. */
+    /** EntityManagerFactory del programa, el que guarda el LazyElement del panel. */
     public EntityManagerFactory getEntityManagerFactory() {
-        if (entityManagerFactory != null) {
-            return entityManagerFactory;
-        }
-        return lazyElement != null ? lazyElement.getEntityManagerFactory() : null;
+        return getLazyElement().getEntityManagerFactory();
     }
 
     /** Entrega el EntityManagerFactory al panel. */
     public void initEntityManagerFactory(EntityManagerFactory emf) {
-        this.entityManagerFactory = emf;
+        getLazyElement().setEntityManagerFactory(emf);
     }
 
     /** El programa selecciona el panel (por ejemplo al abrirlo desde el menú). */

@@ -11,8 +11,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -34,6 +35,7 @@ import org.jdesktop.swingbinding.JTableBinding;
 import org.jdesktop.swingbinding.SwingBindings;
 
 import jalralio.sutil.Dialogo;
+import jalralio.sutil.converter.FechaConverter;
 import jalralio.system.CurrencySystem;
 
 /**
@@ -120,11 +122,11 @@ public class DTabla extends JDialog {
 
     /** La columna muestra fechas con el patrón dado. */
     protected void fechas(int columna, String patron) {
-        SimpleDateFormat f = new SimpleDateFormat(patron);
+        FechaConverter f = new FechaConverter(patron);
         render(columna, new DefaultTableCellRenderer() {
             @Override
             protected void setValue(Object v) {
-                setText(v == null ? "" : f.format(v));
+                setText(f.convertForward((Date) v));
             }
         });
     }
@@ -167,6 +169,11 @@ public class DTabla extends JDialog {
         b.addActionListener(a);
         pBotones.add(b, Math.max(0, pBotones.getComponentCount() - 1));
         return b;
+    }
+
+    /** Muestra un aviso sobre el diálogo. */
+    protected void mensaje(String m) {
+        JOptionPane.showMessageDialog(this, m, "Mensaje", JOptionPane.INFORMATION_MESSAGE);
     }
 
     /** El botón Cerrar pasa a ser Cancelar. */

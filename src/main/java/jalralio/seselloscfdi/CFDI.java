@@ -7,8 +7,8 @@ import jalralio.smodulos.print.Impresora;
 import jalralio.sreporteslib.Reporte;
 
 /**
- * Reportes de los comprobantes fiscales: la factura (Factura.jrxml, CFDI o CBB) y la nota de
- * crédito, simple o CFDI (NotaCredito.jrxml).
+ * Reportes de los comprobantes fiscales, todos con el diseño Comprobante.jrxml: la factura (CFDI o
+ * CBB) y la nota de crédito, simple o CFDI.
  */
 public class CFDI {
 
@@ -23,11 +23,10 @@ public class CFDI {
     }
 
     /**
-     * Reporte de Factura.jrxml para la factura de la llave dada (FCF_ID o FCB_ID).
+     * Reporte de la factura de la llave dada (FCF_ID o FCB_ID).
      */
     public static Reporte factura(String llave, Long id, Impresora imp, VentaConf vc) {
-        return new Reporte("/jalralio/seselloscfdi/Factura.jrxml", null, llave, id, "DETALLE", imp.isImprimirDetalle(),
-                "CARACTERISTICAS", imp.isImprimirCaracteristicas(), "CLAVE", imp.isImprimirClave(), "LOGO", logo(vc));
+        return comprobante(llave, id, imp.isImprimirDetalle(), imp.isImprimirCaracteristicas(), imp.isImprimirClave(), vc);
     }
 
     /**
@@ -35,7 +34,7 @@ public class CFDI {
      */
     public static Reporte obtenerNotaCredito(Long ncrId, boolean detalle, boolean caracteristicas, boolean clave, String versionCfdi,
             VentaConf vc, Moneda moneda, int decimales) {
-        return notaCredito(ncrId, false, "Nota de Crédito", detalle, caracteristicas, clave, versionCfdi, vc).moneda(moneda, decimales);
+        return notaCredito(ncrId, "Nota de Crédito", null, detalle, caracteristicas, clave, vc).moneda(moneda, decimales);
     }
 
     /**
@@ -43,16 +42,20 @@ public class CFDI {
      */
     public static Reporte obtenerNotaCreditoCFDI(Long ncrId, boolean detalle, boolean caracteristicas, boolean clave, String versionCfdi,
             VentaConf vc, Moneda moneda, int decimales) {
-        return notaCredito(ncrId, true, "Nota de Crédito CFDI", detalle, caracteristicas, clave, versionCfdi, vc).moneda(moneda, decimales);
+        return notaCredito(ncrId, "Nota de Crédito CFDI", "Este documento es una representación impresa de un CFDI "
+                + (versionCfdi == null ? "" : versionCfdi), detalle, caracteristicas, clave, vc).moneda(moneda, decimales);
     }
 
-    private static Reporte notaCredito(Long ncrId, boolean cfdi, String titulo, boolean detalle, boolean caracteristicas, boolean clave,
-            String version, VentaConf vc) {
-        return new Reporte("/jalralio/seselloscfdi/NotaCredito.jrxml", null, "ID", ncrId, "TITULO", titulo, "CFDI", cfdi, "VERSION",
-                version == null ? "" : version, "DETALLE", detalle, "CARACTERISTICAS", caracteristicas, "CLAVE", clave, "LOGO", logo(vc));
+    private static Reporte notaCredito(Long ncrId, String titulo, String leyenda, boolean detalle, boolean caracteristicas, boolean clave,
+            VentaConf vc) {
+        Reporte r = comprobante("NCR_ID", ncrId, detalle, caracteristicas, clave, vc);
+        r.getHashMap().put("TITULO", titulo);
+        r.getHashMap().put("LEYENDA", leyenda);
+        return r;
     }
 
-    private static boolean logo(VentaConf vc) {
-        return vc != null && Boolean.TRUE.equals(vc.getMostrarLogo());
+    private static Reporte comprobante(String llave, Long id, boolean detalle, boolean caracteristicas, boolean clave, VentaConf vc) {
+        return new Reporte("/jalralio/seselloscfdi/Comprobante.jrxml", null, llave, id, "DETALLE", detalle, "CARACTERISTICAS",
+                caracteristicas, "CLAVE", clave, "LOGO", vc != null && Boolean.TRUE.equals(vc.getMostrarLogo()));
     }
 }

@@ -1,17 +1,12 @@
 package jalralio.seusuario;
 
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.swing.AbstractAction;
-import javax.swing.JComponent;
 import javax.swing.JOptionPane;
-import javax.swing.KeyStroke;
 
 import org.eclipse.persistence.config.HintValues;
 import org.eclipse.persistence.config.QueryHints;
@@ -20,6 +15,7 @@ import org.jasypt.util.password.BasicPasswordEncryptor;
 
 import jalralio.selemento.LazyElement;
 import jalralio.smodulos.jpa.Usuario;
+import jalralio.sutil.Dialogo;
 
 /** Pide usuario y contraseña de alguien que autorice una acción. */
 public class DUsuAutenticar extends javax.swing.JDialog {
@@ -36,12 +32,7 @@ public class DUsuAutenticar extends javax.swing.JDialog {
         initComponents();
         setName("DUsuAutenticar");
         getRootPane().setDefaultButton(bAceptar);
-        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "cerrar");
-        getRootPane().getActionMap().put("cerrar", new AbstractAction() {
-            public void actionPerformed(ActionEvent e) {
-                cancelar();
-            }
-        });
+        Dialogo.addEscapeListener(this);
     }
 
     /** Pide la autorización para la acción de un elemento identificado por sus nombres de menú, submenú y elemento. */
@@ -83,25 +74,25 @@ public class DUsuAutenticar extends javax.swing.JDialog {
         return autorizado;
     }
 
-    /** Busca el usuario guardado (no cancelado) con ese nombre de usuario y esa contraseña. */
-    public static Usuario autenticar(EntityManagerFactory emf, String usuario, char[] contrasena) {
+    /** Usuarios guardados (no cancelados) con ese nombre de usuario, con su contraseña y permisos leídos de la base de datos. */
+    public static List<Usuario> buscar(EntityManagerFactory emf, String usuario) {
         EntityManager em = emf.createEntityManager();
         try {
-            List<Usuario> lista = em.createQuery("SELECT u FROM Usuario u WHERE u.usuario = :usuario AND u.status <> -1", Usuario.class)
-                    .setParameter("usuario", usuario)
-                    // de la base de datos: la contraseña o los permisos pudieron cambiar
-                    .setHint(QueryHints.REFRESH, HintValues.TRUE)
-                    .getResultList();
-            for (Usuario u : lista) {
-                if (contrasenaCorrecta(contrasena, u.getPassword())) {
-                    u.getPermisos().size();
-                    return u;
-                }
-            }
-            return null;
+            return em.createQuery("SELECT u FROM Usuario u WHERE u.usuario = :usuario AND u.status <> -1 ORDER BY u.usuId", Usuario.class)
+                    .setParameter("usuario", usuario).setHint(QueryHints.REFRESH, HintValues.TRUE).getResultList();
         } finally {
             em.close();
         }
+    }
+
+    /** El usuario guardado (no cancelado) con ese nombre de usuario y esa contraseña, o null. */
+    private static Usuario autenticar(EntityManagerFactory emf, String usuario, char[] contrasena) {
+        for (Usuario u : buscar(emf, usuario)) {
+            if (contrasenaCorrecta(contrasena, u.getPassword())) {
+                return u;
+            }
+        }
+        return null;
     }
 
     /** Compara la contraseña escrita con el digest guardado. */
@@ -131,7 +122,6 @@ public class DUsuAutenticar extends javax.swing.JDialog {
                 rechazar("El usuario " + u.getUsuario() + " no tiene permiso para \"" + accion + "\"");
             } else {
                 autorizado = true;
-                setVisible(false);
                 dispose();
             }
         } finally {
@@ -149,12 +139,6 @@ public class DUsuAutenticar extends javax.swing.JDialog {
         pfContrasena.requestFocusInWindow();
     }
 
-    private void cancelar() {
-        autorizado = false;
-        setVisible(false);
-        dispose();
-    }
-
     private void initComponents() {
         lAccion = new javax.swing.JLabel("Autorizar");
         tfUsuario = new javax.swing.JTextField(18);
@@ -166,11 +150,6 @@ public class DUsuAutenticar extends javax.swing.JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Autenticar usuario");
         setResizable(false);
-        addWindowListener(new java.awt.event.WindowAdapter() {
-            public void windowClosing(java.awt.event.WindowEvent evt) {
-                autorizado = false;
-            }
-        });
         lAccion.setFont(lAccion.getFont().deriveFont(java.awt.Font.BOLD));
         lAccion.setName("accion");
         tfUsuario.setName("usuario");
@@ -180,7 +159,7 @@ public class DUsuAutenticar extends javax.swing.JDialog {
         bAceptar.setName("aceptar");
         bAceptar.addActionListener(e -> aceptar());
         bCancelar.setName("cancelar");
-        bCancelar.addActionListener(e -> cancelar());
+        bCancelar.addActionListener(e -> dispose());
 
         javax.swing.JPanel etiquetas = new javax.swing.JPanel(new java.awt.GridLayout(2, 1, 4, 4));
         etiquetas.add(new javax.swing.JLabel("Usuario:", javax.swing.SwingConstants.RIGHT));

@@ -59,7 +59,7 @@ public class DDetallePagos extends DTabla {
         } finally {
             em.close();
         }
-        lDocumento.setText(vg.getDocumento() + " " + (vg.getSerie() != null ? vg.getSerie() : "") + vg.getFolio());
+        lDocumento.setText(vg.getDocumento() + " " + vg.getSerie() + vg.getFolio());
         lTotal.setText(dinero(vg.getTotal()));
         lCambio.setText(dinero(cambio));
         List<Object> filas = mostrar(m, lPagado);

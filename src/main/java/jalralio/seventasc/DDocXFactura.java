@@ -1,6 +1,5 @@
 package jalralio.seventasc;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 import javax.persistence.EntityManagerFactory;
@@ -8,6 +7,7 @@ import javax.swing.JLabel;
 
 import jalralio.selote.DTabla;
 import jalralio.smodulos.VentaGeneral;
+import jalralio.sutil.converter.FechaConverter;
 import jalralio.sutil.renderer.DecimalCellRenderer;
 
 /**
@@ -16,6 +16,7 @@ import jalralio.sutil.renderer.DecimalCellRenderer;
  */
 public class DDocXFactura extends DTabla {
 
+    private static final String FECHA = "dd/MM/yyyy HH:mm";
     private final EntityManagerFactory emf;
     private DDetalleV dDetV;
     private final JLabel lFactura = dato(pDatos, "Factura:", "lFactura"), lFecha = dato(pDatos, "Fecha:", "lFecha"),
@@ -27,14 +28,14 @@ public class DDocXFactura extends DTabla {
         this.emf = emf;
         pDatos.add(new JLabel("Generada a partir de:"));
         anchos(110, 130, 60, 80, 230, 90, 50, 110);
-        fechas(1, "dd/MM/yyyy HH:mm");
+        fechas(1, FECHA);
         render(7, new DecimalCellRenderer(2));
         alElegir(this::mostrar);
     }
 
     public void abrir(VentaGeneral f, List<VentaGeneral> documentos) {
-        lFactura.setText(f.getDocumento() + " " + (f.getSerie() != null ? f.getSerie() : "") + f.getFolio() + " (" + f.getEstado() + ")");
-        lFecha.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(f.getFecha()));
+        lFactura.setText(f.getDocumento() + " " + f.getSerie() + f.getFolio() + " (" + f.getEstado() + ")");
+        lFecha.setText(new FechaConverter(FECHA).convertForward(f.getFecha()));
         lCliente.setText(f.getCliente() != null ? f.getCliente().getNombre() : "-");
         // En la moneda del documento, como en la lista de ventas.
         boolean mxn = f.getMoneda() == null || Integer.valueOf(1).equals(f.getMoneda().getMonId());

@@ -35,7 +35,7 @@ public class DEditarVendedor extends DTabla {
     public void abrir(VentaGeneral vg) {
         ventaGeneral = vg;
         Vendedor actual = vg.getVendedor();
-        lDocumento.setText(vg.getDocumento() + " " + (vg.getSerie() != null ? vg.getSerie() : "") + vg.getFolio());
+        lDocumento.setText(vg.getDocumento() + " " + vg.getSerie() + vg.getFolio());
         lActual.setText(actual != null ? actual.getAlias() : "Sin vendedor");
         EntityManager em = ventaController.getEntityManager();
         List<Vendedor> l;
@@ -44,18 +44,14 @@ public class DEditarVendedor extends DTabla {
         } finally {
             em.close();
         }
-        int r = -1;
-        for (int i = 0; actual != null && i < l.size(); i++) {
-            r = actual.getVndId().equals(l.get(i).getVndId()) ? i : r;
-        }
-        ver(l, r);
+        ver(l, l.indexOf(actual));
     }
 
     /** Guarda el vendedor seleccionado en la venta del documento y refresca la lista de ventas. */
     public void guardar() {
         Vendedor v = (Vendedor) seleccionado();
         if (v == null) {
-            JOptionPane.showMessageDialog(this, "Selecciona un vendedor de la lista", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
+            mensaje("Selecciona un vendedor de la lista");
             return;
         }
         EntityManager em = ventaController.getEntityManager();

@@ -14,9 +14,4 @@ public class ArticuloAuxiliar {
     public Articulo getArticulo() {
         return articulo;
     }
-
-    @Override
-    public String toString() {
-        return articulo != null ? articulo.getDescripcion() : "";
-    }
 }

@@ -9,7 +9,6 @@ import javax.persistence.EntityManagerFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -134,23 +133,22 @@ public class DLotesArticulo extends DTabla {
         cbLote.requestFocus();
     }
 
-    private void mensaje(String m) {
-        JOptionPane.showMessageDialog(this, m, "Mensaje", JOptionPane.INFORMATION_MESSAGE);
-    }
-
     /** Agrega la cantidad capturada al lote capturado (si ya está en el reparto, se le suma). */
     public void agregar() {
         String n = String.valueOf(cbLote.getEditor().getItem()).trim();
+        if (n.isEmpty()) {
+            mensaje("Escribe o elige el número de lote");
+            return;
+        }
         BigDecimal c;
         try {
             c = new BigDecimal(tfCantidad.getText().trim().replace(",", ""));
         } catch (NumberFormatException ex) {
-            mensaje(n.isEmpty() ? "Escribe o elige el número de lote" : "Escribe una cantidad válida");
+            mensaje("Escribe una cantidad válida");
             return;
         }
-        Lote l = existente(n);
-        if (n.isEmpty() || c.signum() <= 0 || c.compareTo(pendiente()) > 0) {
-            mensaje(n.isEmpty() ? "Escribe o elige el número de lote" : c.signum() <= 0 ? "La cantidad debe ser mayor a cero" : "Sólo faltan " + texto(pendiente()) + " por asignar");
+        if (c.signum() <= 0 || c.compareTo(pendiente()) > 0) {
+            mensaje(c.signum() <= 0 ? "La cantidad debe ser mayor a cero" : "Sólo faltan " + texto(pendiente()) + " por asignar");
             return;
         }
         for (LoteAction la : reparto) {
@@ -160,6 +158,7 @@ public class DLotesArticulo extends DTabla {
                 return;
             }
         }
+        Lote l = existente(n);
         if (l == null) {
             if (dpCaducidad.getDate() == null) {
                 mensaje("Indica la caducidad del lote nuevo " + n);

@@ -11,6 +11,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 
 import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -38,15 +39,11 @@ public class ArchivoAdjunto {
         }
         EntityManager em = emf.createEntityManager();
         try {
-            // La conexión JDBC sólo se obtiene dentro de una transacción.
-            em.getTransaction().begin();
-            Connection connection = em.unwrap(Connection.class);
-            JasperPrint jp = JasperFillManager.fillReport(isRep, hashMap, connection);
-            em.getTransaction().commit();
-            bytes = JasperExportManager.exportReportToPdf(jp);
-        } catch (Exception ex) {
-            Logger.getLogger(ArchivoAdjunto.class.getName()).log(Level.SEVERE, null, ex);
-            error = "No se pudo generar " + nombre + ": " + ex.getMessage();
+            // La conexión JDBC sólo se obtiene dentro de una transacción; el reporte sólo lee.
+            pdf(() -> {
+                em.getTransaction().begin();
+                return JasperFillManager.fillReport(isRep, hashMap, em.unwrap(Connection.class));
+            });
         } finally {
             if (em.getTransaction().isActive()) {
                 em.getTransaction().rollback();
@@ -59,10 +56,18 @@ public class ArchivoAdjunto {
     public ArchivoAdjunto(String nombre, InputStream isRep, Map<String, Object> hashMap, JRDataSource ds) {
         this.nombre = nombre;
         this.mimeType = MIME_PDF;
+        pdf(() -> JasperFillManager.fillReport(isRep, hashMap, ds));
+    }
+
+    private interface Llenado {
+        JasperPrint llenar() throws JRException;
+    }
+
+    /** Llena el reporte y guarda su PDF; si falla, guarda el motivo. */
+    private void pdf(Llenado llenado) {
         try {
-            JasperPrint jp = JasperFillManager.fillReport(isRep, hashMap, ds);
-            bytes = JasperExportManager.exportReportToPdf(jp);
-        } catch (Exception ex) {
+            bytes = JasperExportManager.exportReportToPdf(llenado.llenar());
+        } catch (JRException | RuntimeException ex) {
             Logger.getLogger(ArchivoAdjunto.class.getName()).log(Level.SEVERE, null, ex);
             error = "No se pudo generar " + nombre + ": " + ex.getMessage();
         }

@@ -23,7 +23,7 @@ final class EnvioCorreo {
     }
 
     /** Sesión de javax.mail con el servidor, puerto y seguridad de la cuenta. */
-    static Session sesion(Mail mail) {
+    private static Session sesion(Mail mail) {
         Properties p = new Properties();
         String proto = mail.isSsl() ? "smtps" : "smtp";
         p.put("mail.transport.protocol", proto);

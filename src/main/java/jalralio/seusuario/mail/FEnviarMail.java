@@ -26,13 +26,12 @@ public class FEnviarMail extends javax.swing.JFrame {
     /** true desde que la ventana empieza a cerrarse hasta un momento después de ocultarse, para que la ventana principal no tome el foco mientras tanto. */
     public boolean isClosing;
 
-    private final EntityManagerFactory emf;
+    private final UsuarioController usuarioController = new UsuarioController();
     private final DefaultListModel<ArchivoAdjunto> modeloAdjuntos = new DefaultListModel<ArchivoAdjunto>();
     private Mail mail;
-    private boolean enviando;
 
     public FEnviarMail(EntityManagerFactory emf) {
-        this.emf = emf;
+        usuarioController.setEntityManagerFactory(emf);
         initComponents();
         setName("FEnviarMail");
         lAdjuntos.setModel(modeloAdjuntos);
@@ -40,12 +39,7 @@ public class FEnviarMail extends javax.swing.JFrame {
 
     /** Abre la ventana con un correo nuevo para el cliente. */
     public void abrir(Usuario usuario, Cliente cliente, List<ArchivoAdjunto> adjuntos, String asunto, String mensaje) {
-        this.mail = null;
-        if (usuario != null && emf != null) {
-            UsuarioController uc = new UsuarioController();
-            uc.setEntityManagerFactory(emf);
-            mail = uc.getMailPredeterminado(usuario);
-        }
+        mail = usuarioController.getMailPredeterminado(usuario);
         if (mail != null) {
             lDe.setText(mail.getNombre() == null || mail.getNombre().isEmpty() ? mail.getCorreo() : mail.getNombre() + " <" + mail.getCorreo() + ">");
         } else {
@@ -86,9 +80,6 @@ public class FEnviarMail extends javax.swing.JFrame {
     }
 
     private void enviar() {
-        if (enviando) {
-            return;
-        }
         if (mail == null) {
             JOptionPane.showMessageDialog(this, "No tienes una cuenta de correo predeterminada", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             return;
@@ -98,7 +89,6 @@ public class FEnviarMail extends javax.swing.JFrame {
             tfPara.requestFocusInWindow();
             return;
         }
-        enviando = true;
         bEnviar.setEnabled(false);
         lEstado.setText("Enviando...");
         final Mail cuenta = mail;
@@ -116,7 +106,6 @@ public class FEnviarMail extends javax.swing.JFrame {
 
             @Override
             protected void done() {
-                enviando = false;
                 bEnviar.setEnabled(true);
                 lEstado.setText(" ");
                 try {

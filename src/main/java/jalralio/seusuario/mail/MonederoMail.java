@@ -1,8 +1,6 @@
 package jalralio.seusuario.mail;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -18,6 +16,8 @@ import jalralio.smodulos.jpa.Mail;
 import jalralio.smodulos.jpa.Moneda;
 import jalralio.smodulos.jpa.MovimientoMon;
 import jalralio.smodulos.jpa.VentaConf;
+import jalralio.sutil.converter.FechaConverter;
+import jalralio.sutil.converter.MonedaConverter;
 
 /** Avisa por correo al cliente de un movimiento de su monedero electrónico. */
 public class MonederoMail {
@@ -39,16 +39,15 @@ public class MonederoMail {
         }
     }
 
-    static String asunto(Empresa e) {
+    private static String asunto(Empresa e) {
         return "Movimiento de tu monedero electrónico" + (e != null && e.getNombre() != null ? " - " + e.getNombre() : "");
     }
 
     /** Texto del aviso: fecha, concepto, monedas y puntos del movimiento (descifrados) y el saldo. */
-    static String texto(Empresa e, Cliente cliente, BigDecimal saldoMon, MovimientoMon movMon, Moneda moneda) {
+    private static String texto(Empresa e, Cliente cliente, BigDecimal saldoMon, MovimientoMon movMon, Moneda moneda) {
         BasicTextEncryptor bte = new BasicTextEncryptor();
         bte.setPassword(cliente.getCliId() + "");
-        DecimalFormat df = new DecimalFormat("#,##0.00");
-        String abr = moneda != null && moneda.getAbr() != null ? " " + moneda.getAbr() : "";
+        MonedaConverter importe = new MonedaConverter("", moneda != null ? moneda.getAbr() : null);
         StringBuilder sb = new StringBuilder();
         sb.append("Estimado(a) ").append(cliente.getNombre()).append(":\n\n");
         sb.append("Se registró un movimiento en tu monedero electrónico");
@@ -57,13 +56,13 @@ public class MonederoMail {
         }
         sb.append(".\n\n");
         if (movMon.getFecha() != null) {
-            sb.append("Fecha: ").append(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(movMon.getFecha())).append('\n');
+            sb.append("Fecha: ").append(new FechaConverter("dd/MM/yyyy HH:mm").convertForward(movMon.getFecha())).append('\n');
         }
         sb.append("Concepto: ").append(movMon.getComentario()).append('\n');
-        sb.append("Monedas: ").append(df.format(new BigDecimal(bte.decrypt(movMon.getMonedas())))).append(abr).append('\n');
+        sb.append("Monedas: ").append(importe.convertForward(new BigDecimal(bte.decrypt(movMon.getMonedas())))).append('\n');
         sb.append("Puntos: ").append(bte.decrypt(movMon.getPuntos())).append('\n');
         if (saldoMon != null) {
-            sb.append("Saldo actual: ").append(df.format(saldoMon)).append(abr).append('\n');
+            sb.append("Saldo actual: ").append(importe.convertForward(saldoMon)).append('\n');
         }
         sb.append("\nAtentamente,\n").append(e != null && e.getNombre() != null ? e.getNombre() : "");
         return sb.toString();

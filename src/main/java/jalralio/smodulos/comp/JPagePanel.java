@@ -22,11 +22,8 @@ public class JPagePanel extends JPanel implements PropertyChangeListener {
 
     private final Paginado paginado;
     private final JComponent[] componentes;
-    private final JButton bPrimera = boton("<<", "bPrimera", "Primera página", this::primera, KeyEvent.VK_HOME);
-    private final JButton bAnterior = boton("<", "bAnterior", "Página anterior", this::anterior, KeyEvent.VK_LEFT);
+    private final JButton bPrimera, bAnterior, bSiguiente, bUltima;
     private final JLabel lPagina = new JLabel();
-    private final JButton bSiguiente = boton(">", "bSiguiente", "Página siguiente", this::siguiente, KeyEvent.VK_RIGHT);
-    private final JButton bUltima = boton(">>", "bUltima", "Última página", this::ultima, KeyEvent.VK_END);
 
     public JPagePanel(Paginado paginado, JComponent[] componentes) {
         super(new FlowLayout(FlowLayout.CENTER, 5, 2));
@@ -35,59 +32,56 @@ public class JPagePanel extends JPanel implements PropertyChangeListener {
         setOpaque(false);
         lPagina.setName("lPagina");
         lPagina.setFont(LETRA);
-        add(bPrimera);
-        add(bAnterior);
+        bPrimera = boton("<<", "bPrimera", "Primera página", this::primera, KeyEvent.VK_HOME);
+        bAnterior = boton("<", "bAnterior", "Página anterior", this::anterior, KeyEvent.VK_LEFT);
         add(lPagina);
-        add(bSiguiente);
-        add(bUltima);
-        for (JComponent c : this.componentes) {
-            for (JButton b : new JButton[]{bPrimera, bAnterior, bSiguiente, bUltima}) {
-                c.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put((KeyStroke) b.getClientProperty("tecla"), b.getName());
-                c.getActionMap().put(b.getName(), (Action) b.getClientProperty("accion"));
-            }
-        }
+        bSiguiente = boton(">", "bSiguiente", "Página siguiente", this::siguiente, KeyEvent.VK_RIGHT);
+        bUltima = boton(">>", "bUltima", "Última página", this::ultima, KeyEvent.VK_END);
         if (paginado != null) {
             paginado.addPropertyChangeListener(this);
         }
         actualizarEstado();
     }
 
-    /** Botón de la barra; su acción también queda para el atajo Alt+tecla de los componentes. */
-    private static JButton boton(String texto, String nombre, String tip, Runnable r, int tecla) {
-        JButton b = new JButton(texto);
+    /** Agrega un botón de la barra; su acción también queda en los componentes con el atajo Alt+tecla. */
+    private JButton boton(String texto, String nombre, String tip, Runnable r, int tecla) {
+        Action a = new AbstractAction(texto) {
+            public void actionPerformed(ActionEvent e) {
+                r.run();
+            }
+        };
+        JButton b = new JButton(a);
         b.setName(nombre);
         b.setToolTipText(tip);
         b.setFont(LETRA);
         b.setFocusable(false);
-        b.addActionListener(e -> r.run());
-        b.putClientProperty("tecla", KeyStroke.getKeyStroke(tecla, InputEvent.ALT_DOWN_MASK));
-        b.putClientProperty("accion", new AbstractAction() {
-            public void actionPerformed(ActionEvent e) {
-                r.run();
-            }
-        });
+        add(b);
+        for (JComponent c : componentes) {
+            c.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(tecla, InputEvent.ALT_DOWN_MASK), nombre);
+            c.getActionMap().put(nombre, a);
+        }
         return b;
     }
 
-    public void primera() {
+    private void primera() {
         if (paginado != null && paginado.getPagina() != 0) {
             paginado.setPagina(0);
         }
     }
 
-    public void anterior() {
+    private void anterior() {
         if (paginado != null && paginado.getPagina() > 0) {
             paginado.setPagina(paginado.getPagina() - 1);
         }
     }
 
-    public void siguiente() {
+    private void siguiente() {
         if (paginado != null && paginado.getPagina() < paginado.getMaxPag()) {
             paginado.setPagina(paginado.getPagina() + 1);
         }
     }
 
-    public void ultima() {
+    private void ultima() {
         if (paginado != null && paginado.getPagina() != paginado.getMaxPag()) {
             paginado.setPagina(paginado.getMaxPag());
         }

@@ -1,8 +1,6 @@
 package jalralio.smodulos.controller;
 
 import java.math.BigDecimal;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.persistence.EntityManager;
 
@@ -14,28 +12,26 @@ import jalralio.smodulos.jpa.Historial;
 /** Controlador de artículos y de su existencia. */
 public class ArticuloController extends Controlador<Articulo> {
 
-    private static final Logger LOG = Logger.getLogger(ArticuloController.class.getName());
-
     public ArticuloController() {
         super(Articulo.class);
     }
 
-    /** Regresa al inventario lo vendido en un renglón de una venta que se cancela, dentro de la transacción de em. */
+    /** Regresa al inventario lo vendido en un renglón de una venta que se cancela (his: historial de la cancelación), dentro de la transacción de em. */
     public void updateExistenciaCancelar(DetalleV dv, Historial his, EntityManager em) {
         if (dv == null) {
             return;
         }
         if (dv.getDetallePList() != null && !dv.getDetallePList().isEmpty()) {
             for (DetalleP dp : dv.getDetallePList()) {
-                sumarExistencia(dp.getArticulo1(), dp.getCantidad(), his, em);
+                sumarExistencia(dp.getArticulo1(), dp.getCantidad(), em);
             }
         } else {
-            sumarExistencia(dv.getArticulo(), dv.getCantidad(), his, em);
+            sumarExistencia(dv.getArticulo(), dv.getCantidad(), em);
         }
     }
 
     /** Suma una cantidad a la existencia de un artículo (no servicio) dentro de la transacción de em. */
-    public void sumarExistencia(Articulo a, BigDecimal cantidad, Historial his, EntityManager em) {
+    public void sumarExistencia(Articulo a, BigDecimal cantidad, EntityManager em) {
         if (a == null || cantidad == null || cantidad.signum() == 0) {
             return;
         }
@@ -48,7 +44,5 @@ public class ArticuloController extends Controlador<Articulo> {
         if (art != a) {
             a.setExistencia(art.getExistencia());
         }
-        LOG.log(Level.FINE, "Existencia de {0}: {1} ({2} por historial {3})",
-                new Object[]{art.getClave(), art.getExistencia(), cantidad, his != null ? his.getHisId() : null});
     }
 }

@@ -14,8 +14,6 @@ import javax.persistence.criteria.CriteriaQuery;
 import org.eclipse.persistence.config.HintValues;
 import org.eclipse.persistence.config.QueryHints;
 
-import jalralio.smodulos.HistorialAuxiliar;
-
 /** Base de los controladores JPA. */
 public abstract class Controlador<T> implements Serializable {
 
@@ -30,15 +28,8 @@ public abstract class Controlador<T> implements Serializable {
         return emf;
     }
 
-    /** Fija el EntityManagerFactory; el controlador de historial de la sesión también lo recibe si no tiene uno abierto. */
     public void setEntityManagerFactory(EntityManagerFactory emf) {
         this.emf = emf;
-        if (emf != null && this != HistorialAuxiliar.historialController) {
-            EntityManagerFactory h = HistorialAuxiliar.historialController.getEntityManagerFactory();
-            if (h == null || !h.isOpen()) {
-                HistorialAuxiliar.setEntityManagerFactory(emf);
-            }
-        }
     }
 
     /** Crea un EntityManager nuevo; quien lo pide debe cerrarlo. */

@@ -17,20 +17,8 @@ public class LoteController extends Controlador<Lote> {
 
     /** Lee el status guardado de un lote. */
     public int getStatusLote(Long lotId) {
-        if (lotId == null) {
-            return -1;
-        }
-        EntityManager em = getEntityManager();
-        try {
-            Lote l = em.find(Lote.class, lotId);
-            if (l == null) {
-                return -1;
-            }
-            em.refresh(l);
-            return l.getStatus();
-        } finally {
-            em.close();
-        }
+        Lote l = find(lotId);
+        return l != null ? l.getStatus() : -1;
     }
 
     /** Guarda los cambios de un lote y registra su historial de edición (tipo 1), dentro de la transacción de em. */

@@ -72,11 +72,11 @@ public class NotaCreditoController extends Controlador<NotaCredito> {
         for (DetalleN dn : n.getDetalleNList()) {
             if (dn.getDetallePaqNList() != null && !dn.getDetallePaqNList().isEmpty()) {
                 for (DetallePaqN dpn : dn.getDetallePaqNList()) {
-                    articuloController.sumarExistencia(dpn.getArticulo1(), signo(dpn.getCantidad(), devolucion), null, em);
+                    articuloController.sumarExistencia(dpn.getArticulo1(), signo(dpn.getCantidad(), devolucion), em);
                 }
             } else {
                 articuloController.sumarExistencia(dn.getArticulo() != null ? dn.getArticulo() : (dn.getDetalleV() != null ? dn.getDetalleV().getArticulo() : null),
-                        signo(dn.getCantidad(), devolucion), null, em);
+                        signo(dn.getCantidad(), devolucion), em);
             }
             if (dn.getDetalleNLoteList() != null) {
                 for (DetalleNLote dnl : dn.getDetalleNLoteList()) {
@@ -99,30 +99,22 @@ public class NotaCreditoController extends Controlador<NotaCredito> {
         return positivo ? cantidad : cantidad.negate();
     }
 
-    /** Lee de nuevo la nota con sus renglones y arma los datos para mostrarla. */
+    /** Lee de nuevo la nota con sus renglones para mostrarla. */
     public NotaCreditoAuxiliar obtenerNotaCreditoAuxiliar(NotaCredito nc) {
         if (nc == null || nc.getNcrId() == null) {
             return null;
         }
         EntityManager em = getEntityManager();
         try {
-            NotaCredito n = em.find(NotaCredito.class, nc.getNcrId());
+            NotaCredito n = em.find(NotaCredito.class, nc.getNcrId(), refrescar());
             if (n == null) {
                 return null;
             }
-            em.refresh(n);
             for (DetalleN dn : n.getDetalleNList()) {
                 dn.getDetalleNLoteList().size();
                 dn.getDetallePaqNList().size();
             }
-            VentaGeneral vg = n.getFacturacfdi() != null ? new VentaGeneral(n.getFacturacfdi())
-                    : n.getFacturacbb() != null ? new VentaGeneral(n.getFacturacbb())
-                    : n.getFactura() != null ? new VentaGeneral(n.getFactura()) : n.getVenta() != null ? new VentaGeneral(n.getVenta()) : null;
-            if (vg == null) {
-                return new NotaCreditoAuxiliar(n, null, null);
-            }
-            String folio = vg.getTipoFactura() != null ? vg.getFolioSerieFactura() : vg.getFolio() != null ? String.valueOf(vg.getFolio()) : null;
-            return new NotaCreditoAuxiliar(n, vg.getDocumento(), folio);
+            return new NotaCreditoAuxiliar(n);
         } finally {
             em.close();
         }

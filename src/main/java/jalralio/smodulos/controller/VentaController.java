@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -28,6 +29,7 @@ import jalralio.smodulos.jpa.Articulo;
 import jalralio.smodulos.jpa.Caja;
 import jalralio.smodulos.jpa.DetalleP;
 import jalralio.smodulos.jpa.DetalleV;
+import jalralio.smodulos.jpa.DocumentoVenta;
 import jalralio.smodulos.jpa.Factura;
 import jalralio.smodulos.jpa.Facturacbb;
 import jalralio.smodulos.jpa.Facturacfdi;
@@ -63,7 +65,6 @@ public class VentaController extends Controlador<Venta> implements Paginado {
     private int tamPagina = TAM_PAGINA;
     private int pagina = 0;
     private int maxPag = 0;
-    private int totalElementos = 0;
     private List<VentaGeneral> listaElementos = new ArrayList<VentaGeneral>();
 
     public VentaController() {
@@ -190,14 +191,6 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         }
     }
 
-    public int getTotalElementos() {
-        return totalElementos;
-    }
-
-    public int getTamPagina() {
-        return tamPagina;
-    }
-
     public void setTamPagina(int tamPagina) {
         this.tamPagina = Math.max(1, tamPagina);
         actualizarResultados();
@@ -240,9 +233,6 @@ public class VentaController extends Controlador<Venta> implements Paginado {
             LOG.log(Level.SEVERE, "Error al consultar los documentos", ex);
             total = 0;
         }
-        int oldTotal = totalElementos;
-        totalElementos = total;
-        pcs.firePropertyChange("totalElementos", oldTotal, total);
         setMaxPag(total == 0 ? 0 : (total - 1) / tamPagina);
         int old = this.pagina;
         this.pagina = 0;
@@ -356,56 +346,36 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         return s.replace("!", "!!").replace("%", "!%").replace("_", "!_");
     }
 
-    private int contar() {
+    /** Consulta de los documentos del tipo elegido con los filtros actuales: su número, o los documentos del más reciente al más antiguo. */
+    private <R> TypedQuery<R> consulta(EntityManager em, Class<R> clase, boolean contar) {
         Consulta c = consultaDelTipo();
-        Map<String, Object> params = new LinkedHashMap<String, Object>();
-        String jpql = "SELECT COUNT(d) " + c.from + where(c, params);
+        Map<String, Object> params = new HashMap<String, Object>();
+        String jpql = (contar ? "SELECT COUNT(d) " : "SELECT d ") + c.from + where(c, params) + (contar ? "" : " ORDER BY d.fecha DESC, " + c.id + " DESC");
+        TypedQuery<R> q = em.createQuery(jpql, clase);
+        params.forEach(q::setParameter);
+        return q;
+    }
+
+    private int contar() {
         EntityManager em = getEntityManager();
         try {
-            TypedQuery<Long> q = em.createQuery(jpql, Long.class);
-            for (Map.Entry<String, Object> e : params.entrySet()) {
-                q.setParameter(e.getKey(), e.getValue());
-            }
-            Long n = q.getSingleResult();
-            return n != null ? n.intValue() : 0;
+            return consulta(em, Long.class, true).getSingleResult().intValue();
         } finally {
             em.close();
         }
     }
 
     private List<VentaGeneral> consultarPagina(int primero, int cuantos) {
-        Consulta c = consultaDelTipo();
-        Map<String, Object> params = new LinkedHashMap<String, Object>();
-        String jpql = "SELECT d " + c.from + where(c, params) + " ORDER BY d.fecha DESC, " + c.id + " DESC";
         EntityManager em = getEntityManager();
         try {
-            TypedQuery<Object> q = em.createQuery(jpql, Object.class);
-            for (Map.Entry<String, Object> e : params.entrySet()) {
-                q.setParameter(e.getKey(), e.getValue());
-            }
-            refrescar(q);
-            q.setFirstResult(primero);
-            q.setMaxResults(cuantos);
             List<VentaGeneral> l = new ArrayList<VentaGeneral>();
-            for (Object o : q.getResultList()) {
-                l.add(crearVentaGeneral(o));
+            for (DocumentoVenta d : refrescar(consulta(em, DocumentoVenta.class, false)).setFirstResult(primero).setMaxResults(cuantos).getResultList()) {
+                l.add(new VentaGeneral(d));
             }
             completar(l, em);
             return l;
         } finally {
             em.close();
-        }
-    }
-
-    private static VentaGeneral crearVentaGeneral(Object o) {
-        if (o instanceof Venta) {
-            return new VentaGeneral((Venta) o);
-        } else if (o instanceof Factura) {
-            return new VentaGeneral((Factura) o);
-        } else if (o instanceof Facturacbb) {
-            return new VentaGeneral((Facturacbb) o);
-        } else {
-            return new VentaGeneral((Facturacfdi) o);
         }
     }
 
@@ -438,67 +408,42 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         agregarVentas(em, "SELECT f.fcbId, v.venId FROM Facturacbb f JOIN f.ventaList v WHERE f.fcbId IN :ids", porCbb, ventasDe);
         agregarVentas(em, "SELECT f.fcfId, v.venId FROM Facturacfdi f JOIN f.ventaList v WHERE f.fcfId IN :ids", porCfdi, ventasDe);
 
-        // lo que falta por pagar de cada venta
+        // lo que falta por pagar de los créditos de cada venta
         List<Long> todas = new ArrayList<Long>();
         for (List<Long> ids : ventasDe.values()) {
             todas.addAll(ids);
         }
-        Map<Long, BigDecimal> saldoVenta = new LinkedHashMap<Long, BigDecimal>();
+        Map<Long, BigDecimal> saldoVenta = new HashMap<Long, BigDecimal>();
         if (!todas.isEmpty()) {
-            List<Object[]> creditos = em.createQuery("SELECT cc.crcId, cc.venta.venId, cc.total FROM CreditoCliente cc WHERE cc.venta.venId IN :ids AND cc.status <> -1", Object[].class)
-                    .setParameter("ids", todas)
-                    .getResultList();
-            if (!creditos.isEmpty()) {
-                List<Long> ccIds = new ArrayList<Long>();
-                for (Object[] c : creditos) {
-                    ccIds.add((Long) c[0]);
-                }
-                Map<Long, BigDecimal> abonos = new LinkedHashMap<Long, BigDecimal>();
-                for (Object[] a : em.createQuery("SELECT a.creditoCliente.crcId, SUM(a.total) FROM AbonoCliente a WHERE a.creditoCliente.crcId IN :ids AND a.status <> -1 GROUP BY a.creditoCliente.crcId", Object[].class)
-                        .setParameter("ids", ccIds)
-                        .getResultList()) {
-                    abonos.put((Long) a[0], (BigDecimal) a[1]);
-                }
-                for (Object[] c : creditos) {
-                    BigDecimal total = (BigDecimal) c[2];
-                    if (total == null) {
-                        continue;
-                    }
-                    BigDecimal ab = abonos.get((Long) c[0]);
-                    BigDecimal resta = total.subtract(ab != null ? ab : BigDecimal.ZERO);
-                    if (resta.signum() > 0) {
-                        BigDecimal s = saldoVenta.get((Long) c[1]);
-                        saldoVenta.put((Long) c[1], s == null ? resta : s.add(resta));
-                    }
+            for (Object[] c : em.createQuery("SELECT cc.venta.venId, cc.total, SUM(a.total) FROM CreditoCliente cc LEFT JOIN cc.abonoClienteList a ON a.status <> -1"
+                    + " WHERE cc.venta.venId IN :ids AND cc.status <> -1 AND cc.total IS NOT NULL GROUP BY cc.crcId, cc.venta.venId, cc.total", Object[].class)
+                    .setParameter("ids", todas).getResultList()) {
+                BigDecimal resta = ((BigDecimal) c[1]).subtract(c[2] != null ? (BigDecimal) c[2] : BigDecimal.ZERO);
+                if (resta.signum() > 0) {
+                    saldoVenta.merge((Long) c[0], resta, BigDecimal::add);
                 }
             }
         }
         for (Map.Entry<VentaGeneral, List<Long>> e : ventasDe.entrySet()) {
             BigDecimal s = BigDecimal.ZERO;
             for (Long id : e.getValue()) {
-                BigDecimal sv = saldoVenta.get(id);
-                if (sv != null) {
-                    s = s.add(sv);
-                }
+                s = s.add(saldoVenta.getOrDefault(id, BigDecimal.ZERO));
             }
             e.getKey().aplicarSaldo(s);
         }
 
-        // factura vigente de tickets, notas y remisiones
+        // factura vigente de tickets, notas y remisiones: la primera encontrada
         if (!porVenta.isEmpty()) {
             List<Long> ids = new ArrayList<Long>(porVenta.keySet());
-            for (Object[] r : em.createQuery("SELECT v.venId, f.folio FROM Factura f JOIN f.ventaList v WHERE v.venId IN :ids AND f.status <> -1 ORDER BY f.facId", Object[].class)
-                    .setParameter("ids", ids).getResultList()) {
-                marcarFactura(porVenta.get((Long) r[0]), VentaGeneral.TIPO_FAC, String.valueOf(r[1]));
+            String where = " JOIN f.ventaList v WHERE v.venId IN :ids AND f.status <> -1 ORDER BY ";
+            for (Object[] r : em.createQuery("SELECT v.venId, f.folio FROM Factura f" + where + "f.facId", Object[].class).setParameter("ids", ids).getResultList()) {
+                porVenta.get((Long) r[0]).ponerFactura(VentaGeneral.TIPO_FAC, null, (Long) r[1]);
             }
-            for (Object[] r : em.createQuery("SELECT v.venId, c.serie, f.folio FROM Facturacbb f LEFT JOIN f.codigo c JOIN f.ventaList v WHERE v.venId IN :ids AND f.status <> -1 ORDER BY f.fcbId", Object[].class)
-                    .setParameter("ids", ids).getResultList()) {
-                String serie = r[1] != null ? r[1].toString() : "";
-                marcarFactura(porVenta.get((Long) r[0]), VentaGeneral.TIPO_CBB, serie + (serie.equals("") ? "" : "-") + r[2]);
+            for (Object[] r : em.createQuery("SELECT v.venId, f.folio, c.serie FROM Facturacbb f LEFT JOIN f.codigo c" + where + "f.fcbId", Object[].class).setParameter("ids", ids).getResultList()) {
+                porVenta.get((Long) r[0]).ponerFactura(VentaGeneral.TIPO_CBB, (String) r[2], (Long) r[1]);
             }
-            for (Object[] r : em.createQuery("SELECT v.venId, f.serie, f.folio FROM Facturacfdi f JOIN f.ventaList v WHERE v.venId IN :ids AND f.status <> -1 ORDER BY f.fcfId", Object[].class)
-                    .setParameter("ids", ids).getResultList()) {
-                marcarFactura(porVenta.get((Long) r[0]), VentaGeneral.TIPO_CFDI, (r[1] != null ? r[1].toString() : "") + (r[2] != null ? r[2].toString() : ""));
+            for (Object[] r : em.createQuery("SELECT v.venId, f.folio, f.serie FROM Facturacfdi f" + where + "f.fcfId", Object[].class).setParameter("ids", ids).getResultList()) {
+                porVenta.get((Long) r[0]).ponerFactura(VentaGeneral.TIPO_CFDI, (String) r[2], (Long) r[1]);
             }
         }
     }
@@ -509,14 +454,6 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         }
         for (Object[] r : em.createQuery(jpql, Object[].class).setParameter("ids", new ArrayList<Long>(filas.keySet())).getResultList()) {
             ventasDe.get(filas.get((Long) r[0])).add((Long) r[1]);
-        }
-    }
-
-    /** Pone la primera factura vigente encontrada de un ticket, nota o remisión */
-    private static void marcarFactura(VentaGeneral vg, String tipo, String serieFolio) {
-        if (vg != null && vg.getTipoFactura() == null) {
-            vg.setTipoFactura(tipo);
-            vg.setFolioSerieFactura(serieFolio);
         }
     }
 
@@ -589,12 +526,11 @@ public class VentaController extends Controlador<Venta> implements Paginado {
         }
     }
 
-    /** Cancela una venta dentro de la transacción de em. */
+    /** Cancela una venta dentro de la transacción de em; el dinero que sale de la caja lo registra quien cancela. */
     public Historial cancelarVenta(Venta v, Caja caja, EntityManager em) {
         Venta mv = administrada(em, v);
         mv.setStatus(-1);
         v.setStatus(-1);
-        LOG.log(Level.FINE, "Venta {0} cancelada en la caja {1}", new Object[]{v.getVenId(), caja != null ? caja.getCajId() : null});
         return HistorialAuxiliar.historialController.createHistorial(HistorialAuxiliar.CANCELADO, Venta.class.getSimpleName(), mv.getVenId(), em);
     }
 

@@ -29,14 +29,12 @@ public class AbonoCliente extends Entidad {
 
     protected Object id() { return abcId; }
     public Long getAbcId() { return abcId; }
-    public void setAbcId(Long abcId) { this.abcId = abcId; }
     public Date getFecha() { return fecha; }
     public void setFecha(Date fecha) { this.fecha = fecha; }
     public BigDecimal getTotal() { return total; }
     public void setTotal(BigDecimal total) { this.total = total; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
-    public CreditoCliente getCreditoCliente() { return creditoCliente; }
     public void setCreditoCliente(CreditoCliente creditoCliente) { this.creditoCliente = creditoCliente; }
     public TipoPago getTipoPago() { return tipoPago; }
     public void setTipoPago(TipoPago tipoPago) { this.tipoPago = tipoPago; }

@@ -8,8 +8,6 @@ import javax.persistence.*;
 @Table(name = "articulo")
 public class Articulo extends Entidad {
 
-    @Column(name = "peso", precision = 20, scale = 6)
-    private BigDecimal peso;
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Column(name = "art_id")
@@ -22,6 +20,8 @@ public class Articulo extends Entidad {
     private String unidad;
     @Column(name = "precio", precision = 20, scale = 6)
     private BigDecimal precio;
+    @Column(name = "peso", precision = 20, scale = 6)
+    private BigDecimal peso;
     @Column(name = "existencia", precision = 20, scale = 6)
     private BigDecimal existencia;
     @Column(name = "servicio", nullable = false)
@@ -36,25 +36,19 @@ public class Articulo extends Entidad {
 
     protected Object id() { return artId; }
     public Long getArtId() { return artId; }
-    public void setArtId(Long artId) { this.artId = artId; }
     public String getClave() { return clave; }
     public void setClave(String clave) { this.clave = clave; }
     public String getDescripcion() { return descripcion; }
     public void setDescripcion(String descripcion) { this.descripcion = descripcion; }
-    public String getUnidad() { return unidad; }
     public void setUnidad(String unidad) { this.unidad = unidad; }
-    public BigDecimal getPrecio() { return precio; }
     public void setPrecio(BigDecimal precio) { this.precio = precio; }
     public BigDecimal getExistencia() { return existencia; }
     public void setExistencia(BigDecimal existencia) { this.existencia = existencia; }
     public Boolean getServicio() { return servicio; }
-    public void setServicio(Boolean servicio) { this.servicio = servicio; }
     public Boolean getLote() { return lote; }
     public void setLote(Boolean lote) { this.lote = lote; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     public ServicioRpm getServicioRpm() { return servicioRpm; }
     public void setServicioRpm(ServicioRpm servicioRpm) { this.servicioRpm = servicioRpm; }
-    public BigDecimal getPeso() { return peso; }
-    public void setPeso(BigDecimal peso) { this.peso = peso; }
 }

@@ -21,7 +21,6 @@ public class Caja extends Entidad {
 
     protected Object id() { return cajId; }
     public Long getCajId() { return cajId; }
-    public void setCajId(Long cajId) { this.cajId = cajId; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
     public BigDecimal getSaldo() { return saldo; }

@@ -7,8 +7,6 @@ import javax.persistence.*;
 @Table(name = "cliente")
 public class Cliente extends Entidad {
 
-    @Column(name = "representante", length = 250)
-    private String representante;
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Column(name = "cli_id")
@@ -25,6 +23,8 @@ public class Cliente extends Entidad {
     private String estado;
     @Column(name = "codigo_postal", length = 10)
     private String codigoPostal;
+    @Column(name = "representante", length = 250)
+    private String representante;
     @Column(name = "mail", length = 150)
     private String mail;
     @Column(name = "status", nullable = false)
@@ -32,7 +32,6 @@ public class Cliente extends Entidad {
 
     protected Object id() { return cliId; }
     public Long getCliId() { return cliId; }
-    public void setCliId(Long cliId) { this.cliId = cliId; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
     public String getRfc() { return rfc; }
@@ -49,6 +48,4 @@ public class Cliente extends Entidad {
     public void setMail(String mail) { this.mail = mail; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
-    public String getRepresentante() { return representante; }
-    public void setRepresentante(String representante) { this.representante = representante; }
 }

@@ -28,17 +28,11 @@ public class Codigo extends Entidad {
     private byte[] cbb;
 
     protected Object id() { return codId; }
-    public Long getCodId() { return codId; }
-    public void setCodId(Long codId) { this.codId = codId; }
     public String getSerie() { return serie; }
     public void setSerie(String serie) { this.serie = serie; }
-    public Long getFolioInicial() { return folioInicial; }
     public void setFolioInicial(Long folioInicial) { this.folioInicial = folioInicial; }
-    public Long getFolioFinal() { return folioFinal; }
     public void setFolioFinal(Long folioFinal) { this.folioFinal = folioFinal; }
-    public String getNumeroAprobacion() { return numeroAprobacion; }
     public void setNumeroAprobacion(String numeroAprobacion) { this.numeroAprobacion = numeroAprobacion; }
-    public Date getFechaAprobacion() { return fechaAprobacion; }
     public void setFechaAprobacion(Date fechaAprobacion) { this.fechaAprobacion = fechaAprobacion; }
     public byte[] getCbb() { return cbb; }
     public void setCbb(byte[] cbb) { this.cbb = cbb; }

@@ -31,7 +31,6 @@ public class CreditoCliente extends Entidad {
 
     protected Object id() { return crcId; }
     public Long getCrcId() { return crcId; }
-    public void setCrcId(Long crcId) { this.crcId = crcId; }
     public Date getFecha() { return fecha; }
     public void setFecha(Date fecha) { this.fecha = fecha; }
     public BigDecimal getTotal() { return total; }
@@ -43,5 +42,4 @@ public class CreditoCliente extends Entidad {
     public Cliente getCliente() { return cliente; }
     public void setCliente(Cliente cliente) { this.cliente = cliente; }
     public List<AbonoCliente> getAbonoClienteList() { return abonoClienteList; }
-    public void setAbonoClienteList(List<AbonoCliente> abonoClienteList) { this.abonoClienteList = abonoClienteList; }
 }

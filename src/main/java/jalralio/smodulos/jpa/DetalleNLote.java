@@ -22,8 +22,6 @@ public class DetalleNLote extends Entidad {
     private BigDecimal cantidad;
 
     protected Object id() { return dnlId; }
-    public Long getDnlId() { return dnlId; }
-    public void setDnlId(Long dnlId) { this.dnlId = dnlId; }
     public DetalleN getDetalleN() { return detalleN; }
     public void setDetalleN(DetalleN detalleN) { this.detalleN = detalleN; }
     public Lote getLote() { return lote; }

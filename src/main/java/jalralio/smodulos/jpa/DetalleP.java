@@ -29,8 +29,6 @@ public class DetalleP extends Entidad {
     private List<DetallePLote> detallePLoteList = new ArrayList<>();
 
     protected Object id() { return dpaId; }
-    public Long getDpaId() { return dpaId; }
-    public void setDpaId(Long dpaId) { this.dpaId = dpaId; }
     public DetalleV getDetalleV() { return detalleV; }
     public void setDetalleV(DetalleV detalleV) { this.detalleV = detalleV; }
     public Articulo getArticulo1() { return articulo1; }
@@ -39,8 +37,6 @@ public class DetalleP extends Entidad {
     public void setCantidad(BigDecimal cantidad) { this.cantidad = cantidad; }
     public Boolean getLote() { return lote; }
     public void setLote(Boolean lote) { this.lote = lote; }
-    public int getVenPaqC() { return venPaqC; }
     public void setVenPaqC(int venPaqC) { this.venPaqC = venPaqC; }
     public List<DetallePLote> getDetallePLoteList() { return detallePLoteList; }
-    public void setDetallePLoteList(List<DetallePLote> detallePLoteList) { this.detallePLoteList = detallePLoteList; }
 }

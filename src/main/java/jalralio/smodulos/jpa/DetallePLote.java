@@ -22,10 +22,6 @@ public class DetallePLote extends Entidad {
     private BigDecimal cantidad;
 
     protected Object id() { return dplId; }
-    public Long getDplId() { return dplId; }
-    public void setDplId(Long dplId) { this.dplId = dplId; }
-    public DetalleP getDetalleP() { return detalleP; }
-    public void setDetalleP(DetalleP detalleP) { this.detalleP = detalleP; }
     public Lote getLote() { return lote; }
     public void setLote(Lote lote) { this.lote = lote; }
     public BigDecimal getCantidad() { return cantidad; }

@@ -22,8 +22,6 @@ public class DetallePaqN extends Entidad {
     private BigDecimal cantidad;
 
     protected Object id() { return dpnId; }
-    public Long getDpnId() { return dpnId; }
-    public void setDpnId(Long dpnId) { this.dpnId = dpnId; }
     public DetalleN getDetalleN() { return detalleN; }
     public void setDetalleN(DetalleN detalleN) { this.detalleN = detalleN; }
     public Articulo getArticulo1() { return articulo1; }

@@ -22,8 +22,6 @@ public class DetalleVLote extends Entidad {
     private BigDecimal cantidad;
 
     protected Object id() { return dvlId; }
-    public Long getDvlId() { return dvlId; }
-    public void setDvlId(Long dvlId) { this.dvlId = dvlId; }
     public DetalleV getDetalleV() { return detalleV; }
     public void setDetalleV(DetalleV detalleV) { this.detalleV = detalleV; }
     public Lote getLote() { return lote; }

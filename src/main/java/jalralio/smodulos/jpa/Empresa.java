@@ -7,9 +7,6 @@ import javax.persistence.*;
 @Table(name = "empresa")
 public class Empresa extends Entidad {
 
-    @Lob
-    @Column(name = "logo")
-    private byte[] logo;
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Column(name = "emp_id")
@@ -30,6 +27,9 @@ public class Empresa extends Entidad {
     private String telefono;
     @Column(name = "mail", length = 150)
     private String mail;
+    @Lob
+    @Column(name = "logo")
+    private byte[] logo;
     @Column(name = "usuario", length = 100)
     private String usuario;
     @Column(name = "password", length = 250)
@@ -38,22 +38,12 @@ public class Empresa extends Entidad {
     private String claveApi;
 
     protected Object id() { return empId; }
-    public Long getEmpId() { return empId; }
-    public void setEmpId(Long empId) { this.empId = empId; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
     public String getRfc() { return rfc; }
     public void setRfc(String rfc) { this.rfc = rfc; }
-    public String getDomicilio() { return domicilio; }
-    public void setDomicilio(String domicilio) { this.domicilio = domicilio; }
-    public String getCiudad() { return ciudad; }
-    public void setCiudad(String ciudad) { this.ciudad = ciudad; }
     public String getEstado() { return estado; }
     public void setEstado(String estado) { this.estado = estado; }
-    public String getCodigoPostal() { return codigoPostal; }
-    public void setCodigoPostal(String codigoPostal) { this.codigoPostal = codigoPostal; }
-    public String getTelefono() { return telefono; }
-    public void setTelefono(String telefono) { this.telefono = telefono; }
     public String getMail() { return mail; }
     public void setMail(String mail) { this.mail = mail; }
     public String getUsuario() { return usuario; }
@@ -63,5 +53,4 @@ public class Empresa extends Entidad {
     public String getClaveApi() { return claveApi; }
     public void setClaveApi(String claveApi) { this.claveApi = claveApi; }
     public byte[] getLogo() { return logo; }
-    public void setLogo(byte[] logo) { this.logo = logo; }
 }

@@ -21,11 +21,9 @@ public class Formato extends Entidad {
 
     protected Object id() { return forId; }
     public Long getForId() { return forId; }
-    public void setForId(Long forId) { this.forId = forId; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
     public String getDocumento() { return documento; }
     public void setDocumento(String documento) { this.documento = documento; }
     public byte[] getDiseno() { return diseno; }
-    public void setDiseno(byte[] diseno) { this.diseno = diseno; }
 }

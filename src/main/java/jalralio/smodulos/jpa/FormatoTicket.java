@@ -19,8 +19,6 @@ public class FormatoTicket extends Entidad {
     private String formato;
 
     protected Object id() { return ftiId; }
-    public Long getFtiId() { return ftiId; }
-    public void setFtiId(Long ftiId) { this.ftiId = ftiId; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
     public String getDocumento() { return documento; }

@@ -27,12 +27,10 @@ public class Historial extends Entidad {
 
     protected Object id() { return hisId; }
     public Long getHisId() { return hisId; }
-    public void setHisId(Long hisId) { this.hisId = hisId; }
     public int getTipo() { return tipo; }
     public void setTipo(int tipo) { this.tipo = tipo; }
     public String getTabla() { return tabla; }
     public void setTabla(String tabla) { this.tabla = tabla; }
-    public Long getRegistro() { return registro; }
     public void setRegistro(Long registro) { this.registro = registro; }
     public Date getFecha() { return fecha; }
     public void setFecha(Date fecha) { this.fecha = fecha; }

@@ -30,7 +30,6 @@ public class Lote extends Entidad {
 
     protected Object id() { return lotId; }
     public Long getLotId() { return lotId; }
-    public void setLotId(Long lotId) { this.lotId = lotId; }
     public String getNumero() { return numero; }
     public void setNumero(String numero) { this.numero = numero; }
     public Date getCaducidad() { return caducidad; }

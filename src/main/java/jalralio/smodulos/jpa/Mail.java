@@ -35,7 +35,6 @@ public class Mail extends Entidad {
 
     protected Object id() { return maiId; }
     public Long getMaiId() { return maiId; }
-    public void setMaiId(Long maiId) { this.maiId = maiId; }
     public String getCorreo() { return correo; }
     public void setCorreo(String correo) { this.correo = correo; }
     public String getNombre() { return nombre; }
@@ -45,14 +44,10 @@ public class Mail extends Entidad {
     public Integer getPuerto() { return puerto; }
     public void setPuerto(Integer puerto) { this.puerto = puerto; }
     public String getCuenta() { return cuenta; }
-    public void setCuenta(String cuenta) { this.cuenta = cuenta; }
     public String getPassword() { return password; }
     public void setPassword(String password) { this.password = password; }
     public boolean isSsl() { return ssl; }
-    public void setSsl(boolean ssl) { this.ssl = ssl; }
     public boolean isTls() { return tls; }
-    public void setTls(boolean tls) { this.tls = tls; }
-    public boolean isPredeterminado() { return predeterminado; }
     public void setPredeterminado(boolean predeterminado) { this.predeterminado = predeterminado; }
     public Usuario getUsuario() { return usuario; }
     public void setUsuario(Usuario usuario) { this.usuario = usuario; }

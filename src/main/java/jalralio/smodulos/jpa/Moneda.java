@@ -46,21 +46,13 @@ public class Moneda extends Entidad {
 
     protected Object id() { return monId; }
     public Integer getMonId() { return monId; }
-    public void setMonId(Integer monId) { this.monId = monId; }
     public String getAbr() { return abr; }
     public void setAbr(String abr) { this.abr = abr; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
     public BigDecimal getTipoCambio() { return tipoCambio; }
-    public void setTipoCambio(BigDecimal tipoCambio) { this.tipoCambio = tipoCambio; }
     public String getCaracter() { return caracter; }
-    public void setCaracter(String caracter) { this.caracter = caracter; }
-    public String getPais() { return pais; }
-    public void setPais(String pais) { this.pais = pais; }
-    public Boolean getPredeterminada() { return predeterminada; }
-    public void setPredeterminada(Boolean predeterminada) { this.predeterminada = predeterminada; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     public byte[] getImg24() { return img24; }
-    public void setImg24(byte[] img24) { this.img24 = img24; }
 }

@@ -19,7 +19,6 @@ public class Monedero extends Entidad {
 
     protected Object id() { return monId; }
     public Long getMonId() { return monId; }
-    public void setMonId(Long monId) { this.monId = monId; }
     public String getSaldo() { return saldo; }
     public void setSaldo(String saldo) { this.saldo = saldo; }
     public Cliente getCliente() { return cliente; }

@@ -52,13 +52,10 @@ public class Movimiento extends Entidad {
 
     protected Object id() { return movId; }
     public Long getMovId() { return movId; }
-    public void setMovId(Long movId) { this.movId = movId; }
     public Date getFecha() { return fecha; }
     public void setFecha(Date fecha) { this.fecha = fecha; }
     public BigDecimal getTotal() { return total; }
     public void setTotal(BigDecimal total) { this.total = total; }
-    public String getConcepto() { return concepto; }
-    public void setConcepto(String concepto) { this.concepto = concepto; }
     public String getComentario() { return comentario; }
     public void setComentario(String comentario) { this.comentario = comentario; }
     public int getTipo() { return tipo; }

@@ -50,7 +50,6 @@ public class MovimientoMon extends Entidad {
 
     protected Object id() { return mmoId; }
     public Long getMmoId() { return mmoId; }
-    public void setMmoId(Long mmoId) { this.mmoId = mmoId; }
     public Date getFecha() { return fecha; }
     public void setFecha(Date fecha) { this.fecha = fecha; }
     public String getSaldo() { return saldo; }

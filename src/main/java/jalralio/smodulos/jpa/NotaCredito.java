@@ -1,16 +1,13 @@
 package jalralio.smodulos.jpa;
 
-import java.math.BigDecimal;
 import java.util.*;
 import javax.persistence.*;
 
 /** Nota de crédito (devolución o descuento) sobre una venta o factura. */
 @Entity
 @Table(name = "nota_credito")
-public class NotaCredito extends Entidad {
+public class NotaCredito extends Documento {
 
-    @Column(name = "devolucion", nullable = false)
-    private Boolean devolucion = Boolean.FALSE;
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Column(name = "ncr_id")
@@ -19,9 +16,6 @@ public class NotaCredito extends Entidad {
     private Long folio;
     @Column(name = "folio_nc")
     private Long folioNC;
-    @Column(name = "fecha")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date fecha;
     @Column(name = "nombre_c", length = 250)
     private String nombreC;
     @Column(name = "rfc_c", length = 20)
@@ -34,18 +28,8 @@ public class NotaCredito extends Entidad {
     private String estadoC;
     @Column(name = "cod_pos_c", length = 10)
     private String codPosC;
-    @Column(name = "comentario", length = 500)
-    private String comentario;
-    @Column(name = "total", precision = 20, scale = 6)
-    private BigDecimal total;
-    @Column(name = "mon_total", precision = 20, scale = 6)
-    private BigDecimal monTotal;
-    @Column(name = "mon_tipo_cambio", precision = 20, scale = 6)
-    private BigDecimal monTipoCambio;
-    @Column(name = "status", nullable = false)
-    private int status;
-    @Column(name = "decimales", nullable = false)
-    private int decimales;
+    @Column(name = "devolucion", nullable = false)
+    private Boolean devolucion = Boolean.FALSE;
     @Column(name = "version_cfdi", length = 10)
     private String versionCfdi;
     @JoinColumn(name = "moneda_id")
@@ -74,13 +58,10 @@ public class NotaCredito extends Entidad {
 
     protected Object id() { return ncrId; }
     public Long getNcrId() { return ncrId; }
-    public void setNcrId(Long ncrId) { this.ncrId = ncrId; }
     public Long getFolio() { return folio; }
     public void setFolio(Long folio) { this.folio = folio; }
     public Long getFolioNC() { return folioNC; }
     public void setFolioNC(Long folioNC) { this.folioNC = folioNC; }
-    public Date getFecha() { return fecha; }
-    public void setFecha(Date fecha) { this.fecha = fecha; }
     public String getNombreC() { return nombreC; }
     public void setNombreC(String nombreC) { this.nombreC = nombreC; }
     public String getRfcC() { return rfcC; }
@@ -93,18 +74,8 @@ public class NotaCredito extends Entidad {
     public void setEstadoC(String estadoC) { this.estadoC = estadoC; }
     public String getCodPosC() { return codPosC; }
     public void setCodPosC(String codPosC) { this.codPosC = codPosC; }
-    public String getComentario() { return comentario; }
-    public void setComentario(String comentario) { this.comentario = comentario; }
-    public BigDecimal getTotal() { return total; }
-    public void setTotal(BigDecimal total) { this.total = total; }
-    public BigDecimal getMonTotal() { return monTotal; }
-    public void setMonTotal(BigDecimal monTotal) { this.monTotal = monTotal; }
-    public BigDecimal getMonTipoCambio() { return monTipoCambio; }
-    public void setMonTipoCambio(BigDecimal monTipoCambio) { this.monTipoCambio = monTipoCambio; }
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public int getDecimales() { return decimales; }
-    public void setDecimales(int decimales) { this.decimales = decimales; }
+    public Boolean getDevolucion() { return devolucion; }
+    public void setDevolucion(Boolean devolucion) { this.devolucion = devolucion; }
     public String getVersionCfdi() { return versionCfdi; }
     public void setVersionCfdi(String versionCfdi) { this.versionCfdi = versionCfdi; }
     public Moneda getMoneda1() { return moneda1; }
@@ -116,13 +87,7 @@ public class NotaCredito extends Entidad {
     public Venta getVenta() { return venta; }
     public void setVenta(Venta venta) { this.venta = venta; }
     public Factura getFactura() { return factura; }
-    public void setFactura(Factura factura) { this.factura = factura; }
     public Facturacbb getFacturacbb() { return facturacbb; }
-    public void setFacturacbb(Facturacbb facturacbb) { this.facturacbb = facturacbb; }
     public Facturacfdi getFacturacfdi() { return facturacfdi; }
-    public void setFacturacfdi(Facturacfdi facturacfdi) { this.facturacfdi = facturacfdi; }
     public List<DetalleN> getDetalleNList() { return detalleNList; }
-    public void setDetalleNList(List<DetalleN> detalleNList) { this.detalleNList = detalleNList; }
-    public Boolean getDevolucion() { return devolucion; }
-    public void setDevolucion(Boolean devolucion) { this.devolucion = devolucion; }
 }

@@ -30,12 +30,9 @@ public class Paquete extends Entidad {
     }
 
     protected Object id() { return paqId; }
-    public Long getPaqId() { return paqId; }
-    public void setPaqId(Long paqId) { this.paqId = paqId; }
     public BigDecimal getCantidad() { return cantidad; }
     public void setCantidad(BigDecimal cantidad) { this.cantidad = cantidad; }
     public Articulo getArticulo1() { return articulo1; }
     public void setArticulo1(Articulo articulo1) { this.articulo1 = articulo1; }
-    public Articulo getArticulo2() { return articulo2; }
     public void setArticulo2(Articulo articulo2) { this.articulo2 = articulo2; }
 }

@@ -19,8 +19,6 @@ public class Rpm extends Entidad {
     private int timeout;
 
     protected Object id() { return rpmId; }
-    public Long getRpmId() { return rpmId; }
-    public void setRpmId(Long rpmId) { this.rpmId = rpmId; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
     public String getUrl() { return url; }

@@ -29,18 +29,11 @@ public class SelloDigital extends Entidad {
     private Boolean seleccionado = Boolean.FALSE;
 
     protected Object id() { return sdiId; }
-    public Long getSdiId() { return sdiId; }
-    public void setSdiId(Long sdiId) { this.sdiId = sdiId; }
-    public String getNoCertificado() { return noCertificado; }
     public void setNoCertificado(String noCertificado) { this.noCertificado = noCertificado; }
-    public byte[] getCertificado() { return certificado; }
     public void setCertificado(byte[] certificado) { this.certificado = certificado; }
-    public byte[] getLlave() { return llave; }
     public void setLlave(byte[] llave) { this.llave = llave; }
     public String getPassword() { return password; }
     public void setPassword(String password) { this.password = password; }
-    public Date getVigencia() { return vigencia; }
     public void setVigencia(Date vigencia) { this.vigencia = vigencia; }
-    public Boolean getSeleccionado() { return seleccionado; }
     public void setSeleccionado(Boolean seleccionado) { this.seleccionado = seleccionado; }
 }

@@ -17,8 +17,6 @@ public class SerieNotaCredito extends Entidad {
     private Long folio;
 
     protected Object id() { return sncId; }
-    public Long getSncId() { return sncId; }
-    public void setSncId(Long sncId) { this.sncId = sncId; }
     public String getSerie() { return serie; }
     public void setSerie(String serie) { this.serie = serie; }
     public Long getFolio() { return folio; }

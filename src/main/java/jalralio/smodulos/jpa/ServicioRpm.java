@@ -13,8 +13,6 @@ public class ServicioRpm extends Entidad {
     private Long srpId;
     @Column(name = "nombre", length = 150)
     private String nombre;
-    @Column(name = "sku", length = 60)
-    private String sku;
     @Column(name = "reference1", length = 100)
     private String reference1;
     @Column(name = "reference2", length = 100)
@@ -26,12 +24,8 @@ public class ServicioRpm extends Entidad {
     private Rpm rpm;
 
     protected Object id() { return srpId; }
-    public Long getSrpId() { return srpId; }
-    public void setSrpId(Long srpId) { this.srpId = srpId; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
-    public String getSku() { return sku; }
-    public void setSku(String sku) { this.sku = sku; }
     public String getReference1() { return reference1; }
     public void setReference1(String reference1) { this.reference1 = reference1; }
     public String getReference2() { return reference2; }

@@ -15,8 +15,6 @@ public class TipoPago extends Entidad {
     private String nombre;
 
     protected Object id() { return tpaId; }
-    public Long getTpaId() { return tpaId; }
-    public void setTpaId(Long tpaId) { this.tpaId = tpaId; }
     public String getNombre() { return nombre; }
     public void setNombre(String nombre) { this.nombre = nombre; }
 }

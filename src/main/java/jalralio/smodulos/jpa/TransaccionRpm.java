@@ -1,6 +1,5 @@
 package jalralio.smodulos.jpa;
 
-import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.*;
 import javax.persistence.*;
@@ -23,8 +22,6 @@ public class TransaccionRpm extends Entidad {
     private String reference2;
     @Column(name = "reference3", length = 100)
     private String reference3;
-    @Column(name = "monto", precision = 20, scale = 6)
-    private BigDecimal monto;
     @Column(name = "response_code", length = 10)
     private String responseCode;
     @Column(name = "response_message", length = 500)
@@ -55,7 +52,6 @@ public class TransaccionRpm extends Entidad {
 
     protected Object id() { return trrId; }
     public Long getTrrId() { return trrId; }
-    public void setTrrId(Long trrId) { this.trrId = trrId; }
     public Date getFecha() { return fecha; }
     public void setFecha(Date fecha) { this.fecha = fecha; }
     public String getReference1() { return reference1; }
@@ -64,8 +60,6 @@ public class TransaccionRpm extends Entidad {
     public void setReference2(String reference2) { this.reference2 = reference2; }
     public String getReference3() { return reference3; }
     public void setReference3(String reference3) { this.reference3 = reference3; }
-    public BigDecimal getMonto() { return monto; }
-    public void setMonto(BigDecimal monto) { this.monto = monto; }
     public String getResponseCode() { return responseCode; }
     public void setResponseCode(String responseCode) { this.responseCode = responseCode; }
     public String getResponseMessage() { return responseMessage; }
@@ -78,18 +72,11 @@ public class TransaccionRpm extends Entidad {
     public void setProviderAuthorization(String providerAuthorization) { this.providerAuthorization = providerAuthorization; }
     public String getLegalInformation() { return legalInformation; }
     public void setLegalInformation(String legalInformation) { this.legalInformation = legalInformation; }
-    public String getInfo1() { return info1; }
     public void setInfo1(String info1) { this.info1 = info1; }
-    public String getInfo2() { return info2; }
     public void setInfo2(String info2) { this.info2 = info2; }
-    public String getInfo3() { return info3; }
     public void setInfo3(String info3) { this.info3 = info3; }
-    public String getInfo4() { return info4; }
     public void setInfo4(String info4) { this.info4 = info4; }
-    public String getInfo5() { return info5; }
     public void setInfo5(String info5) { this.info5 = info5; }
-    public String getInfo6() { return info6; }
     public void setInfo6(String info6) { this.info6 = info6; }
     public List<DetalleV> getDetalleVList() { return detalleVList; }
-    public void setDetalleVList(List<DetalleV> detalleVList) { this.detalleVList = detalleVList; }
 }

@@ -28,7 +28,6 @@ public class Usuario extends Entidad {
 
     protected Object id() { return usuId; }
     public Long getUsuId() { return usuId; }
-    public void setUsuId(Long usuId) { this.usuId = usuId; }
     public String getUsuario() { return usuario; }
     public void setUsuario(String usuario) { this.usuario = usuario; }
     public String getPassword() { return password; }
@@ -38,5 +37,4 @@ public class Usuario extends Entidad {
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     public List<String> getPermisos() { return permisos; }
-    public void setPermisos(List<String> permisos) { this.permisos = permisos; }
 }

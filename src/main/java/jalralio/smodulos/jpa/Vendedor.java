@@ -20,7 +20,6 @@ public class Vendedor extends Entidad {
 
     protected Object id() { return vndId; }
     public Long getVndId() { return vndId; }
-    public void setVndId(Long vndId) { this.vndId = vndId; }
     public String getAlias() { return alias; }
     public void setAlias(String alias) { this.alias = alias; }
     public String getNombre() { return nombre; }

@@ -19,12 +19,9 @@ public class VentaConf extends Entidad {
     private Boolean mostrarLogo = Boolean.FALSE;
 
     protected Object id() { return vcoId; }
-    public Long getVcoId() { return vcoId; }
-    public void setVcoId(Long vcoId) { this.vcoId = vcoId; }
     public String getDocumento() { return documento; }
     public void setDocumento(String documento) { this.documento = documento; }
     public int getDecimales() { return decimales; }
     public void setDecimales(int decimales) { this.decimales = decimales; }
     public Boolean getMostrarLogo() { return mostrarLogo; }
-    public void setMostrarLogo(Boolean mostrarLogo) { this.mostrarLogo = mostrarLogo; }
 }

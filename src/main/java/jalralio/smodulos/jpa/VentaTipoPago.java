@@ -22,8 +22,6 @@ public class VentaTipoPago extends Entidad {
     private TipoPago tipoPago;
 
     protected Object id() { return vtpId; }
-    public Long getVtpId() { return vtpId; }
-    public void setVtpId(Long vtpId) { this.vtpId = vtpId; }
     public BigDecimal getTotal() { return total; }
     public void setTotal(BigDecimal total) { this.total = total; }
     public Venta getVenta() { return venta; }

@@ -23,7 +23,6 @@ public class XmlCfdi extends Entidad {
 
     protected Object id() { return xmlId; }
     public Long getXmlId() { return xmlId; }
-    public void setXmlId(Long xmlId) { this.xmlId = xmlId; }
     public byte[] getCfdi() { return cfdi; }
     public void setCfdi(byte[] cfdi) { this.cfdi = cfdi; }
     public byte[] getCbb() { return cbb; }

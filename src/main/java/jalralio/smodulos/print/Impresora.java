@@ -37,8 +37,8 @@ public class Impresora {
         pre = prefijo + ".";
         printService = Arrays.stream(PrintServiceLookup.lookupPrintServices(null, null))
                 .filter(ps -> ps.getName().equals(s("impresora", ""))).findFirst().orElse(null);
-        formato = em == null || s("formato", "").isEmpty() ? null : em.find(Formato.class, Long.valueOf(s("formato", "")));
-        formatoTicket = em == null || s("formatoTicket", "").isEmpty() ? null : em.find(FormatoTicket.class, Long.valueOf(s("formatoTicket", "")));
+        formato = s("formato", "").isEmpty() ? null : em.find(Formato.class, Long.valueOf(s("formato", "")));
+        formatoTicket = s("formatoTicket", "").isEmpty() ? null : em.find(FormatoTicket.class, Long.valueOf(s("formatoTicket", "")));
     }
 
     private String s(String clave, String omision) {

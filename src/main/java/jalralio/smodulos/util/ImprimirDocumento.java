@@ -12,8 +12,9 @@ import javax.print.PrintService;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
-import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
+import net.sf.jasperreports.engine.util.JRLoader;
 
 import jalralio.smodulos.jpa.Cliente;
 import jalralio.smodulos.jpa.DetalleV;
@@ -89,23 +90,17 @@ public class ImprimirDocumento {
     }
 
     /**
-     * Llena el formato con el documento.
-     */
-    public JasperPrint llenar() throws Exception {
-        return formato != null && formato.getDiseno() != null
-                ? JasperFillManager.fillReport(JasperCompileManager.compileReport(new ByteArrayInputStream(formato.getDiseno())),
-                        reporte.getHashMap(), new JRBeanCollectionDataSource(renglones))
-                : JasperFillManager.fillReport(Reporte.compilado(DISENO), reporte.getHashMap(), new JRBeanCollectionDataSource(renglones));
-    }
-
-    /**
      * Imprime el documento con las copias indicadas.
      *
      * @throws PrinterException si no se puede llenar o la impresora no recibe el trabajo
      */
     public void imprimir(PrintService printService, int copias) throws PrinterException {
         try {
-            JRPrinterAWTS.imprimirReporte(llenar(), printService, copias);
+            JasperReport diseno = formato != null && formato.getDiseno() != null
+                    ? JasperCompileManager.compileReport(new ByteArrayInputStream(formato.getDiseno()))
+                    : (JasperReport) JRLoader.loadObject(Reporte.compilado(DISENO));
+            JRPrinterAWTS.imprimirReporte(JasperFillManager.fillReport(diseno, reporte.getHashMap(), new JRBeanCollectionDataSource(renglones)),
+                    printService, copias);
         } catch (Exception ex) {
             throw (PrinterException) new PrinterException("No se pudo imprimir: " + ex.getMessage()).initCause(ex);
         }

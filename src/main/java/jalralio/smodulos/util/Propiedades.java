@@ -3,22 +3,17 @@ package jalralio.smodulos.util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Nombres configurables de los documentos del sistema (singular y plural), leídos del recurso
  * Propiedades.properties de este paquete. La instancia única es {@link #properties}.
  */
 public class Propiedades {
-
-    /** Recurso con los nombres */
-    public static final String RECURSO = "/jalralio/smodulos/util/Propiedades.properties";
 
     /** Instancia única, usada por los bindings (${RFC.singular}, ${listaDocumentosPlurNor}) */
     public static final Propiedades properties = new Propiedades();
@@ -31,32 +26,20 @@ public class Propiedades {
     public final Nombre FACTURA_CFDI;
     public final Nombre RFC;
 
-    private final List<String> listaDocumentosPlurNor;
-
     private Propiedades() {
         Properties p = new Properties();
-        try (InputStream is = Propiedades.class.getResourceAsStream(RECURSO)) {
-            if (is != null) {
-                p.load(new InputStreamReader(is, StandardCharsets.UTF_8));
-            }
+        try (InputStream is = Propiedades.class.getResourceAsStream("Propiedades.properties")) {
+            p.load(new InputStreamReader(is, StandardCharsets.UTF_8));
         } catch (IOException ex) {
-            Logger.getLogger(Propiedades.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         }
-        TICKET = new Nombre(p, "ticket", "Ticket", "Tickets");
-        FACTURA = new Nombre(p, "factura", "Factura", "Facturas");
-        NOTA_VENTA = new Nombre(p, "notaVenta", "Nota de Venta", "Notas de Venta");
-        REMISION = new Nombre(p, "remision", "Remisi\u00f3n", "Remisiones");
-        FACTURA_CBB = new Nombre(p, "facturaCbb", "Factura CBB", "Facturas CBB");
-        FACTURA_CFDI = new Nombre(p, "facturaCfdi", "Factura CFDI", "Facturas CFDI");
-        RFC = new Nombre(p, "rfc", "RFC", "RFC");
-        List<String> l = new ArrayList<String>();
-        l.add(TICKET.getPlural());
-        l.add(FACTURA.getPlural());
-        l.add(NOTA_VENTA.getPlural());
-        l.add(REMISION.getPlural());
-        l.add(FACTURA_CBB.getPlural());
-        l.add(FACTURA_CFDI.getPlural());
-        listaDocumentosPlurNor = Collections.unmodifiableList(l);
+        TICKET = new Nombre(p, "ticket");
+        FACTURA = new Nombre(p, "factura");
+        NOTA_VENTA = new Nombre(p, "notaVenta");
+        REMISION = new Nombre(p, "remision");
+        FACTURA_CBB = new Nombre(p, "facturaCbb");
+        FACTURA_CFDI = new Nombre(p, "facturaCfdi");
+        RFC = new Nombre(p, "rfc");
     }
 
     /**
@@ -65,7 +48,8 @@ public class Propiedades {
      * @return Tickets, Facturas, Notas de Venta, Remisiones, Facturas CBB, Facturas CFDI
      */
     public List<String> getListaDocumentosPlurNor() {
-        return listaDocumentosPlurNor;
+        return Arrays.asList(TICKET.getPlural(), FACTURA.getPlural(), NOTA_VENTA.getPlural(), REMISION.getPlural(),
+                FACTURA_CBB.getPlural(), FACTURA_CFDI.getPlural());
     }
 
     public Nombre getRFC() {
@@ -80,9 +64,9 @@ public class Propiedades {
         private final String singular;
         private final String plural;
 
-        Nombre(Properties p, String clave, String singularDef, String pluralDef) {
-            this.singular = p.getProperty(clave + ".singular", singularDef).trim();
-            this.plural = p.getProperty(clave + ".plural", pluralDef).trim();
+        Nombre(Properties p, String clave) {
+            this.singular = p.getProperty(clave + ".singular").trim();
+            this.plural = p.getProperty(clave + ".plural").trim();
         }
 
         public String getSingular() {

@@ -12,27 +12,22 @@ import org.jdesktop.beansbinding.Converter;
 public class FechaConverter extends Converter<Date, String> {
 
     /** Configuración regional de los textos de fecha. */
-    public static final Locale LOCALE_MX = new Locale("es", "MX");
+    private static final Locale LOCALE_MX = new Locale("es", "MX");
 
     private final DateFormat formato;
 
-    /** Fecha en la forma dd/MM/yyyy. */
-    public FechaConverter() {
-        formato = new SimpleDateFormat("dd/MM/yyyy", LOCALE_MX);
-        formato.setLenient(false);
-    }
-
+    /** Estilo de DateFormat; SHORT es fecha y hora en la forma dd/MM/yyyy HH:mm. */
     public FechaConverter(int estilo) {
-        if (estilo == DateFormat.SHORT) {
-            formato = new SimpleDateFormat("dd/MM/yyyy HH:mm", LOCALE_MX);
-        } else {
-            formato = DateFormat.getDateInstance(estilo, LOCALE_MX);
-        }
-        formato.setLenient(false);
+        this(estilo == DateFormat.SHORT ? new SimpleDateFormat("dd/MM/yyyy HH:mm", LOCALE_MX) : DateFormat.getDateInstance(estilo, LOCALE_MX));
     }
 
+    /** Patrón de SimpleDateFormat, p. ej. "dd/MM/yyyy". */
     public FechaConverter(String patron) {
-        formato = new SimpleDateFormat(patron, LOCALE_MX);
+        this(new SimpleDateFormat(patron, LOCALE_MX));
+    }
+
+    private FechaConverter(DateFormat formato) {
+        this.formato = formato;
         formato.setLenient(false);
     }
 

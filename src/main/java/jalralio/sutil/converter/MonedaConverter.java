@@ -14,8 +14,7 @@ public class MonedaConverter extends Converter<BigDecimal, String> {
     /** Patrón del número cuando no se indica otro. */
     public static final String PATRON_DEFECTO = "#,##0.00";
 
-    private String caracter;
-    private String abr;
+    private final String abr;
     private DecimalFormat formato;
 
     /** Convertidor con el símbolo de pesos y sin abreviatura: "$1,234.50". */
@@ -25,7 +24,6 @@ public class MonedaConverter extends Converter<BigDecimal, String> {
 
     /** Convertidor con símbolo y abreviatura de una moneda: "$1,234.50 MXN". */
     public MonedaConverter(String caracter, String abr) {
-        this.caracter = caracter;
         this.abr = abr;
         this.formato = crearFormato(citar(caracter) + PATRON_DEFECTO);
     }
@@ -33,18 +31,6 @@ public class MonedaConverter extends Converter<BigDecimal, String> {
     /** Cambia el patrón del número. */
     public void setFormato(String formato) {
         this.formato = crearFormato(formato);
-    }
-
-    public String getFormato() {
-        return formato.toPattern();
-    }
-
-    public String getCaracter() {
-        return caracter;
-    }
-
-    public String getAbr() {
-        return abr;
     }
 
     @Override
@@ -91,7 +77,8 @@ public class MonedaConverter extends Converter<BigDecimal, String> {
         }
     }
 
-    private static DecimalFormat crearFormato(String patron) {
+    /** DecimalFormat del patrón con punto decimal, coma de miles y redondeo HALF_UP. */
+    public static DecimalFormat crearFormato(String patron) {
         DecimalFormat df = new DecimalFormat(patron, DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.HALF_UP);
         df.setParseBigDecimal(true);

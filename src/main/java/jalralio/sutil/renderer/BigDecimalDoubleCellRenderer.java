@@ -1,6 +1,5 @@
 package jalralio.sutil.renderer;
 
-import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -8,30 +7,17 @@ import java.util.Locale;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
-/** Renderer para cantidades BigDecimal que se muestran como un double. */
+/** Renderer para cantidades BigDecimal que se muestran como un double, con hasta 6 decimales. */
 public class BigDecimalDoubleCellRenderer extends DefaultTableCellRenderer {
 
-    /** Máximo de decimales que se muestran. */
-    public static final int MAX_DECIMALES = 6;
-
-    private final DecimalFormat formato;
+    private final DecimalFormat formato = new DecimalFormat("#,##0.######", DecimalFormatSymbols.getInstance(Locale.US));
 
     public BigDecimalDoubleCellRenderer() {
         setHorizontalAlignment(SwingConstants.RIGHT);
-        formato = new DecimalFormat("#,##0.######", DecimalFormatSymbols.getInstance(Locale.US));
-        formato.setMaximumFractionDigits(MAX_DECIMALES);
     }
 
     @Override
     protected void setValue(Object value) {
-        if (value == null) {
-            setText("");
-        } else if (value instanceof BigDecimal) {
-            setText(formato.format(((BigDecimal) value).doubleValue()));
-        } else if (value instanceof Number) {
-            setText(formato.format(((Number) value).doubleValue()));
-        } else {
-            setText(value.toString());
-        }
+        setText(value instanceof Number ? formato.format(((Number) value).doubleValue()) : value == null ? "" : value.toString());
     }
 }

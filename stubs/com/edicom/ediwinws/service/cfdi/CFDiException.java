@@ -14,15 +14,11 @@ public class CFDiException extends RemoteException {
 
     private static final long serialVersionUID = 1L;
 
-    /** Texto de la falla tal como lo devuelve el servicio. */
-    private final String text;
-
     /**
      * @param text texto de la falla
      */
     public CFDiException(String text) {
         super(text);
-        this.text = text;
     }
 
     /**
@@ -30,6 +26,6 @@ public class CFDiException extends RemoteException {
      * @return texto de la falla
      */
     public String getText() {
-        return text;
+        return getMessage();
     }
 }
