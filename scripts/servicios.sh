@@ -18,8 +18,17 @@ if ! mysqladmin -uroot -h127.0.0.1 status >/dev/null 2>&1; then
     done
 fi
 mysqladmin -uroot -h127.0.0.1 status >/dev/null
-if [ ! -e /tmp/.X11-unix/X99 ]; then
-    (Xvfb :99 -screen 0 1280x1024x24 >/dev/null 2>&1 &)
-    sleep 1
+# Una pantalla :99 que no responde (quedó su socket de otra vez) se vuelve a arrancar.
+pantalla_viva() {
+    python3 -c "import socket; socket.socket(socket.AF_UNIX).connect('/tmp/.X11-unix/X99')" 2>/dev/null
+}
+if ! pantalla_viva; then
+    rm -f /tmp/.X11-unix/X99 /tmp/.X99-lock
+    (setsid Xvfb :99 -screen 0 1280x1024x24 >/dev/null 2>&1 &)
+    for i in $(seq 1 30); do
+        pantalla_viva && break
+        sleep 1
+    done
 fi
+pantalla_viva
 echo "MariaDB y Xvfb (:99) listos"
