@@ -203,6 +203,30 @@ public class CancelarTest extends Prueba {
     }
 
     @Test
+    public void facturaDeDosVentasDevuelveSuDineroUnaVez() {
+        Date dia = nuevoDia();
+        Venta contado = venta("Factura", dia, 5008, "100.00", null);
+        Venta aCredito = venta("Factura", dia, 5009, "58.00", x -> x.getVentaTipoPagoList().clear());
+        credito(aCredito, "58.00", "20.00");
+        emf.getCache().evict(Venta.class, aCredito.getVenId());
+        factura(new Factura(), dia, 5008, "158.00", null, contado, aCredito);
+        BigDecimal caja = saldoCaja();
+        DCancelarV d = abrir("Facturas", dia);
+        // Lo pagado de contado y lo abonado al crédito, aunque se desmarque y se vuelva a marcar la devolución.
+        assertEquals("120.00", buscar(d, JTextField.class, "tfEfec").getText());
+        JCheckBox dev = buscar(d, JCheckBox.class, "chbDev");
+        enSwingYEsperar(() -> { dev.doClick(); dev.doClick(); });
+        assertEquals("120.00", buscar(d, JTextField.class, "tfEfec").getText());
+        aplicar(d);
+        esperar(() -> !d.isShowing());
+        List<Movimiento> ms = movimientos(contado);
+        ms.addAll(movimientos(aCredito));
+        assertEquals(1, ms.size());
+        igual("120", ms.get(0).getTotal());
+        igual("-120", saldoCaja().subtract(caja));
+    }
+
+    @Test
     public void ventaConMonederoElectronico() throws Exception {
         Date dia = nuevoDia();
         Cliente cli = new Cliente();

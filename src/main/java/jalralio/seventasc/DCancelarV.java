@@ -420,8 +420,8 @@ public final class DCancelarV extends JDialog {
         if(selectedMon != null) {
             cargarBanderas();
         }
-        refrescarMonedas();
         setVentaGeneral(null);
+        refrescarMonedas();
         setVentaGeneral(vg);
         chbArt.setSelected(true);
         chbCred.setSelected(true);
@@ -631,22 +631,21 @@ public final class DCancelarV extends JDialog {
                 for (VentaTipoPago vtp : listaTP) {
                     switch (vtp.getTipoPago().getNombre()) {
                         case "Efectivo":
-                            setEfectivo(null);
                             if (totVen.compareTo(v.getTotal()) > 0) {
                                 System.out.println("vTot: " + v.getTotal());
-                                setEfectivo(vtp.getTotal().subtract(v.getCambio()));
+                                setEfectivo(getEfectivo().add(vtp.getTotal().subtract(v.getCambio())));
                             } else {
-                                setEfectivo(vtp.getTotal());
+                                setEfectivo(getEfectivo().add(vtp.getTotal()));
                             }   break;
-                        case "Cheque": setCheque(null); setCheque(vtp.getTotal()); break;
-                        case "Tarjeta": setTarjeta(null); setTarjeta(vtp.getTotal()); break;
-                        case "Transferencia": setTransferencia(null); setTransferencia(vtp.getTotal()); break;
-                        case "Vales": setVales(null); setVales(vtp.getTotal()); break;
+                        case "Cheque": setCheque(getCheque().add(vtp.getTotal())); break;
+                        case "Tarjeta": setTarjeta(getTarjeta().add(vtp.getTotal())); break;
+                        case "Transferencia": setTransferencia(getTransferencia().add(vtp.getTotal())); break;
+                        case "Vales": setVales(getVales().add(vtp.getTotal())); break;
                     }
                 }
                 
             }
-        } else {
+        } else if (!chbDev.isSelected()) {
             setEfectivo(BigDecimal.ZERO);
             setTarjeta(BigDecimal.ZERO);
             setCheque(BigDecimal.ZERO);
@@ -798,6 +797,7 @@ public final class DCancelarV extends JDialog {
                 Factura f = ventaGeneral.getFactura();
                 f.setStatus(-1);
                 Historial his = HistorialAuxiliar.historialController.createHistorial(2, Factura.class.getSimpleName(), f.getFacId(), em);
+                boolean devuelto = false; // el dinero del documento se devuelve una sola vez
                 for(int i=0; i<f.getVentaList().size(); i++) {
                     Venta v = f.getVentaList().get(i);
                     if (v.getTicket() == null && v.getNota() == null && v.getRemision() == null) {
@@ -855,7 +855,8 @@ public final class DCancelarV extends JDialog {
                             cancelarArticulos(dv, his, em);
                         }
                     }
-                    if (chbDev.isSelected()) {
+                    if (chbDev.isSelected() && !devuelto) {
+                        devuelto = true;
                         if(efectivo.compareTo(BigDecimal.ZERO) == 1) {
                             Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", 2, 1);
                             m.setTipoPago(tpEfec);
@@ -904,6 +905,7 @@ public final class DCancelarV extends JDialog {
                 f.setStatus(-1);
                 em.merge(f);
                 Historial his = HistorialAuxiliar.historialController.createHistorial(2, Facturacbb.class.getSimpleName(), f.getFcbId(), em);
+                boolean devuelto = false; // el dinero del documento se devuelve una sola vez
                 for(int i=0; i<f.getVentaList().size(); i++) {
                     Venta v = f.getVentaList().get(i);    
                     if (v.getTicket() == null && v.getNota() == null && v.getRemision() == null) {
@@ -961,7 +963,8 @@ public final class DCancelarV extends JDialog {
                            cancelarArticulos(dv, his, em);
                         }
                     }
-                    if (chbDev.isSelected()) {
+                    if (chbDev.isSelected() && !devuelto) {
+                        devuelto = true;
                         if(efectivo.compareTo(BigDecimal.ZERO) == 1) {
                             Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", 2, 1);
                             m.setTipoPago(tpEfec);
@@ -1061,6 +1064,7 @@ public final class DCancelarV extends JDialog {
                 f.setStatus(-1);
                 em.merge(f);
                 Historial his = HistorialAuxiliar.historialController.createHistorial(2, Facturacfdi.class.getSimpleName(), f.getFcfId(), em);
+                boolean devuelto = false; // el dinero del documento se devuelve una sola vez
                 for(int i=0; i<f.getVentaList().size(); i++) {
                     Venta v = f.getVentaList().get(i);
                     if (v.getTicket() == null && v.getNota() == null && v.getRemision() == null) {
@@ -1117,7 +1121,8 @@ public final class DCancelarV extends JDialog {
                           cancelarArticulos(dv, his, em);
                         }
                     }
-                    if (chbDev.isSelected()) {
+                    if (chbDev.isSelected() && !devuelto) {
+                        devuelto = true;
                         if(efectivo.compareTo(BigDecimal.ZERO) == 1) {
                             Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", 2, 1);
                             m.setTipoPago(tpEfec);
@@ -1194,7 +1199,9 @@ public final class DCancelarV extends JDialog {
                 Logger.getLogger(DCancelarV.class.getName()).log(Level.SEVERE, null, exc);
             }
             Logger.getLogger(DCancelarV.class.getName()).log(Level.SEVERE, null, ex);
+            if(!(ex instanceof RollbackException)) JOptionPane.showMessageDialog(frame, "No se pudo cancelar el documento: " + ex.getMessage(), "Mensaje", JOptionPane.ERROR_MESSAGE);
         } finally {
+            if(em.getTransaction().isActive()) em.getTransaction().rollback(); // las salidas sin terminar (Factura CFDI) no dejan la transacción abierta
             em.close();
         }
          ventaController.actualizarPagina();
@@ -2177,6 +2184,9 @@ public final class DCancelarV extends JDialog {
         if(selectedMon != null) {
             cargarBanderas();
         }
+        if(ventaGeneral.getVenta() == null) { // Facturas: los importes se calculan de nuevo
+            setEfectivo(BigDecimal.ZERO); setTarjeta(BigDecimal.ZERO); setCheque(BigDecimal.ZERO); setVales(BigDecimal.ZERO); setTransferencia(BigDecimal.ZERO);
+        }
         if(ventaGeneral.getVenta() != null) {
             // Ticket o nota: no hay abonos que recalcular
         } else if(ventaGeneral.getFactura() != null){
@@ -2190,6 +2200,7 @@ public final class DCancelarV extends JDialog {
             }
             if (soloFact) { // Solo facturas: Determinar crédito
                 for(Venta vf : f.getVentaList()) {
+                    estableceTiposPago(vf);
                     if (!vf.getCreditoClienteList().isEmpty()) {
                         for(CreditoCliente cc : vf.getCreditoClienteList()) {
                             for(AbonoCliente ac: cc.getAbonoClienteList())
@@ -2209,6 +2220,7 @@ public final class DCancelarV extends JDialog {
             }
             if (soloFact) { // Solo facturas: Determinar crédito
                 for(Venta vf : f.getVentaList()) {
+                    estableceTiposPago(vf);
                     if (!vf.getCreditoClienteList().isEmpty()) {
                         for(CreditoCliente cc : vf.getCreditoClienteList()) {
                             for(AbonoCliente ac: cc.getAbonoClienteList())
@@ -2228,6 +2240,7 @@ public final class DCancelarV extends JDialog {
             }
             if (soloFact) { // Solo facturas: Determinar crédito
                 for(Venta vf : f.getVentaList()) {
+                    estableceTiposPago(vf);
                     if (!vf.getCreditoClienteList().isEmpty()) {
                         for(CreditoCliente cc : vf.getCreditoClienteList()) {
                             for(AbonoCliente ac: cc.getAbonoClienteList())

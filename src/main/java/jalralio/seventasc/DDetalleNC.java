@@ -521,6 +521,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                     // Sales configuration row 1 is passed to the report builders.
                     VentaConf vc = ventaConfController.find(1);
                     NotaCredito nc;
+                    EntityManager em = empresaController.getEntityManager();
                     try {
                         nc = notaCreditoAux.getNotaCredito();
                         Reporte r = null;
@@ -540,9 +541,8 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                         // The report is filled over the JDBC connection unwrapped from a JPA
                         // entity manager inside an open transaction. The transaction is begun
                         // first so the unwrapped connection is live during the fill. It is
-                        // committed and the manager closed only on success; on an exception
-                        // neither happens.
-                        EntityManager em = empresaController.getEntityManager();
+                        // committed on success and rolled back on an exception; the manager is
+                        // closed either way.
                         em.getTransaction().begin();
                         Connection connection = em.unwrap(Connection.class);
 
@@ -553,9 +553,11 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                         JRPrinterAWTS.imprimirReporte(jasperPrint, imp.getPrintService(), (Integer) sCop.getValue());
 
                         em.getTransaction().commit();
-                        em.close();
                     } catch (Exception ex) {
                         Logger.getLogger(DDetalleNC.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        if (em.getTransaction().isActive()) em.getTransaction().rollback();
+                        em.close();
                     }
                 }
 
@@ -573,6 +575,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         VentaConf vc = ventaConfController.find(1);
         NotaCredito nc = notaCreditoAux.getNotaCredito();
         Reporte r = null;
+        EntityManager em = empresaController.getEntityManager();
         try {
             if (nc.getSerieNotaCredito() != null) {
                 r = CFDI.obtenerNotaCreditoCFDI(nc.getNcrId(), PImpresoras.notaCredito.isImprimirDetalle(),
@@ -583,7 +586,6 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                         PImpresoras.notaCredito.isImprimirCaracteristicas(),
                         PImpresoras.notaCredito.isImprimirClave(), nc.getVersionCfdi(), vc, nc.getMoneda1(), nc.getDecimales());
             }
-            EntityManager em = empresaController.getEntityManager();
             em.getTransaction().begin();
             Connection connection = em.unwrap(Connection.class);
 
@@ -597,9 +599,11 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
             dRep.abrir();
 
             em.getTransaction().commit();
-            em.close();
         } catch (Exception ex) {
             Logger.getLogger(DDetalleNC.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (em.getTransaction().isActive()) em.getTransaction().rollback();
+            em.close();
         }
     }
 

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -23,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.xml.XMLConstants;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Source;
@@ -134,8 +136,8 @@ public final class DXmlCfdi extends JDialog {
         if (xml == null) {
             setContXml("");
         } else {
-            // Decoded with the platform default charset.
-            setContXml(prettyFormat(new String(xml), 2));
+            // Decoded as UTF-8, the encoding of the CFDI XML.
+            setContXml(prettyFormat(new String(xml, StandardCharsets.UTF_8), 2));
         }
     }
 
@@ -263,8 +265,8 @@ public final class DXmlCfdi extends JDialog {
                             fosXml.close();
                         }
 
-                        JOptionPane.showMessageDialog(DXmlCfdi.this, "Documento Guardado", "Mensaje",
-                                JOptionPane.INFORMATION_MESSAGE);
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(DXmlCfdi.this, "Documento Guardado", "Mensaje",
+                                JOptionPane.INFORMATION_MESSAGE));
 
                         return null;
                     }

@@ -26,6 +26,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.xml.bind.JAXBException;
@@ -501,13 +502,14 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
                         int pagOri = ventaController.getPagina();
                         // The selection is cleared before the page changes so the selection-bound
                         // ventaGeneral does not follow rows while the pages are being switched.
-                        tVentas.clearSelection();
+                        SwingUtilities.invokeAndWait(() -> tVentas.clearSelection());
                         // Pages run from 0 through getMaxPag() inclusive, and changing the page
                         // replaces getListaElementos(), so each page is exported in turn. The
                         // original page is put back afterwards, but only when no exception breaks
                         // the loop first.
                         for (int i = 0; i <= ventaController.getMaxPag(); i++) {
-                            ventaController.setPagina(i);
+                            int pagina = i;
+                            SwingUtilities.invokeAndWait(() -> ventaController.setPagina(pagina));
                             for (VentaGeneral vg : ventaController.getListaElementos()) {
                                 Facturacbb fcbb = vg.getFacturacbb();
 
@@ -523,7 +525,7 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
                                 fos.close();
                             }
                         }
-                        ventaController.setPagina(pagOri);
+                        SwingUtilities.invokeAndWait(() -> ventaController.setPagina(pagOri));
                     } else {
                         Facturacbb fcbb = ventaGeneral.getFacturacbb();
 
@@ -534,7 +536,7 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
                         JasperExportManager.exportReportToPdfStream(jasperPrint, fos);
                         fos.close();
                     }
-                    JOptionPane.showMessageDialog(getMainFrame(), "La(s) factura(s) se ha(n) exportado de forma correcta", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
+                    SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(getMainFrame(), "La(s) factura(s) se ha(n) exportado de forma correcta", "Mensaje", JOptionPane.INFORMATION_MESSAGE));
                 }
             } else if (ventaController.getTipo().equals("Facturas CFDI")) {
                 try {
@@ -549,9 +551,10 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
 
                     if (todas) {
                         int pagOri = ventaController.getPagina();
-                        tVentas.clearSelection();
+                        SwingUtilities.invokeAndWait(() -> tVentas.clearSelection());
                         for (int i = 0; i <= ventaController.getMaxPag(); i++) {
-                            ventaController.setPagina(i);
+                            int pagina = i;
+                            SwingUtilities.invokeAndWait(() -> ventaController.setPagina(pagina));
                             for (VentaGeneral vg : ventaController.getListaElementos()) {
                                 Facturacfdi fcfdi = vg.getFacturacfdi();
 
@@ -574,6 +577,7 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
                                         JasperPrint jp = JasperFillManager.fillReport(ra.getIsRep(), ra.getHashMap(), ra.getDs());
                                         java.io.FileOutputStream fosa = new java.io.FileOutputStream(path + File.separator + "FacCFDI_" + fcfdi.getRfcE() + "_" + fcfdi.getSerieFolio() + "_Acuse.pdf");
                                         JasperExportManager.exportReportToPdfStream(jp, fosa);
+                                        fosa.close();
                                         java.io.FileOutputStream fosXmlA = new java.io.FileOutputStream(path + File.separator + "FacCFDI_" + fcfdi.getRfcE() + "_" + fcfdi.getSerieFolio() + "_Acuse.xml");
                                         fosXmlA.write(fcfdi.getXmlCfdi().getAckCan());
                                         fosXmlA.close();
@@ -581,7 +585,7 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
                                 }
                             }
                         }
-                        ventaController.setPagina(pagOri);
+                        SwingUtilities.invokeAndWait(() -> ventaController.setPagina(pagOri));
                     } else {
                         Facturacfdi fcfdi = ventaGeneral.getFacturacfdi();
 
@@ -602,18 +606,19 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
                                 JasperPrint jp = JasperFillManager.fillReport(ra.getIsRep(), ra.getHashMap(), ra.getDs());
                                 java.io.FileOutputStream fosa = new java.io.FileOutputStream(path + File.separator + "FacCFDI_" + fcfdi.getRfcE() + "_" + fcfdi.getSerieFolio() + "_Acuse.pdf");
                                 JasperExportManager.exportReportToPdfStream(jp, fosa);
+                                fosa.close();
                                 java.io.FileOutputStream fosXmlA = new java.io.FileOutputStream(path + File.separator + "FacCFDI_" + fcfdi.getRfcE() + "_" + fcfdi.getSerieFolio() + "_Acuse.xml");
                                 fosXmlA.write(fcfdi.getXmlCfdi().getAckCan());
                                 fosXmlA.close();
                             }
                         }
                     }
-                    JOptionPane.showMessageDialog(getMainFrame(), "La(s) factura(s) se ha(n) exportado de forma correcta", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
+                    SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(getMainFrame(), "La(s) factura(s) se ha(n) exportado de forma correcta", "Mensaje", JOptionPane.INFORMATION_MESSAGE));
                 }
             }
         } catch (Exception ex) {
             Logger.getLogger(PVentasC.class.getName()).log(Level.SEVERE, null, ex);
-            JOptionPane.showMessageDialog(getMainFrame(), "Error al exportar factura(s)", "Mensaje", JOptionPane.ERROR_MESSAGE);
+            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(getMainFrame(), "Error al exportar factura(s)", "Mensaje", JOptionPane.ERROR_MESSAGE));
         }
         em.getTransaction().commit();
         em.close();
