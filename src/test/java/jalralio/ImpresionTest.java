@@ -11,10 +11,17 @@ import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -193,6 +200,43 @@ public class ImpresionTest extends Prueba {
         }
         List<File> l = nuevos(antes, 3);
         assertEquals(l.toString(), 3, l.size());
+    }
+
+    /** Las transacciones abiertas en el servidor. */
+    private static int transacciones() {
+        try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+                ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.INNODB_TRX")) {
+            rs.next();
+            return rs.getInt(1);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void unaImpresionFallidaNoDejaLaTransaccionAbierta() throws Exception {
+        Date dia = nuevoDia();
+        venta("Nota", dia, 741, "50.00", null);
+        DDetalleV d = detalle("Notas de Venta", dia);
+        List<LogRecord> errores = new CopyOnWriteArrayList<LogRecord>();
+        Handler h = new Handler() {
+            public void publish(LogRecord r) { errores.add(r); }
+            public void flush() { }
+            public void close() { }
+        };
+        Logger log = Logger.getLogger(DDetalleV.class.getName());
+        log.addHandler(h);
+        // La impresora no puede escribir el trabajo: su carpeta es un archivo.
+        System.setProperty("jalralio.impresiones", Files.createTempFile("impresiones", ".txt").toString());
+        try {
+            atajo(d, KeyEvent.VK_P);
+            esperar(() -> !errores.isEmpty());
+            esperar(() -> transacciones() == 0);
+        } finally {
+            System.setProperty("jalralio.impresiones", impresiones.toString());
+            log.removeHandler(h);
+            cerrar(d);
+        }
     }
 
     @Test
