@@ -617,7 +617,7 @@ public final class DCancelarV extends JDialog {
     }
     
     /**
-     * Establece los totales de cada tipo de pago
+     * Suma a los totales de cada tipo de pago lo pagado en la venta (en una factura, cada una de sus ventas)
      * @param v venta con la informacion del tipo de pago y totales
      */
     public void estableceTiposPago(Venta v) {
