@@ -24,7 +24,7 @@ import jalralio.sreporteslib.DReporte;
 import jalralio.sstamp.StampWS;
 
 /**
- * J6 vendedor, J7 xml, J8 acuse, J9 exportar, J10 documentos, J11 correo y J12 permisos, desde los
+ * Vendedor, xml, acuse, exportar, documentos, correo y permisos, desde los
  * botones de acción de la ventana principal y con los diálogos reales.
  */
 public class AccionesTest extends Prueba {

@@ -8,7 +8,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * J0: el activador, corrido en Felix, registra el panel; el panel construido desde ese servicio
+ * Arranque: el activador, corrido en Felix, registra el panel; el panel construido desde ese servicio
  * lista un ticket guardado en la base de datos.
  */
 public class ArranqueTest extends Prueba {

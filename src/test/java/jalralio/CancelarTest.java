@@ -33,7 +33,7 @@ import jalralio.sreporteslib.DReporte;
 import jalralio.ssicarws.JalralioWS;
 
 /**
- * J5: cancelar el documento seleccionado en el panel con DCancelarV, para cada clase de documento,
+ * Cancelar el documento seleccionado en el panel con DCancelarV, para cada clase de documento,
  * y los casos en que la cancelación se rechaza.
  */
 public class CancelarTest extends Prueba {

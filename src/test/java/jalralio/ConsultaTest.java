@@ -29,7 +29,7 @@ import jalralio.smodulos.controller.VentaController;
 import jalralio.smodulos.jpa.*;
 
 /**
- * J1 consultar y J2 recargar: los filtros del panel (sus combos, fechas, búsqueda y artículo)
+ * Consultar y recargar: los filtros del panel (sus combos, fechas, búsqueda y artículo)
  * acotan la tabla de documentos; la tabla pagina, se recarga y pinta cancelados y saldos.
  */
 public class ConsultaTest extends Prueba {
@@ -114,7 +114,7 @@ public class ConsultaTest extends Prueba {
         });
     }
 
-    /** J1: documento, fechas y búsqueda puestos en los controles del panel acotan la tabla. */
+    /** Documento, fechas y búsqueda puestos en los controles del panel acotan la tabla. */
     @Test
     public void losFiltrosDelPanelAcotanLaTabla() {
         Date dia = nuevoDia();
@@ -293,7 +293,7 @@ public class ConsultaTest extends Prueba {
         esperar(() -> columna(1).size() == n - 1 && "Página 1 de 2".equals(pag.getText()));
     }
 
-    /** J2: un documento guardado después de listar aparece al oprimir "recargar". */
+    /** Un documento guardado después de listar aparece al oprimir "recargar". */
     @Test
     public void recargarMuestraLoNuevo() {
         Date dia = nuevoDia();

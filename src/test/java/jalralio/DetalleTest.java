@@ -25,7 +25,7 @@ import jalralio.seventasc.*;
 import jalralio.smodulos.jpa.*;
 
 /**
- * J3 (mostrar) y J4 (nota de crédito): el detalle de la venta abierto desde el panel, lo que abre cada marca de
+ * Mostrar y nota de crédito: el detalle de la venta abierto desde el panel, lo que abre cada marca de
  * sus renglones, y las reglas del detalle (renglones AJXRED1, moneda, recargas/pagos de servicio, cancelación).
  */
 public class DetalleTest extends Prueba {
