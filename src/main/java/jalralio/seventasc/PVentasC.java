@@ -480,7 +480,7 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
         // It is committed and the manager closed after the try block, but an early return inside
         // the try skips both.
         em.getTransaction().begin();
-        Connection connection = (Connection) em.unwrap(java.sql.Connection.class);
+        Connection connection = em.unwrap(java.sql.Connection.class);
 
         try {
             // Only the "Facturas CBB" and "Facturas CFDI" list types export anything; any other
@@ -493,10 +493,9 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
                 }
 
                 if (imp != null) {
-                    // Sales configuration is always read from record id 1, and its decimals are
-                    // passed on to the report builders.
-                    VentaConf vc = (VentaConf) ventaConfController.find(1);
-                    vc.getDecimales();
+                    // Sales configuration is always read from record id 1 and passed on to the
+                    // report builders.
+                    VentaConf vc = ventaConfController.find(1);
 
                     if (todas) {
                         int pagOri = ventaController.getPagina();
@@ -546,8 +545,7 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
                 }
 
                 if (imp != null) {
-                    VentaConf vc = (VentaConf) ventaConfController.find(1);
-                    vc.getDecimales();
+                    VentaConf vc = ventaConfController.find(1);
 
                     if (todas) {
                         int pagOri = ventaController.getPagina();
@@ -737,7 +735,7 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
         } else if (ventaGeneral.getFacturacbb() == null && ventaGeneral.getFacturacfdi() == null && ventaGeneral.getVenta() != null && ventaGeneral.getVenta().getNota() == null) {
             JOptionPane.showMessageDialog(getMainFrame(), "Debes seleccionar una Nota de Venta o una Factura CBB/CFDI de la lista", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
         } else {
-            VentaConf vc = (VentaConf) ventaConfController.find(1);
+            VentaConf vc = ventaConfController.find(1);
             Facturacbb fcbb = ventaGeneral.getFacturacbb();
 
             if (fcbb != null) {
@@ -868,7 +866,7 @@ public class PVentasC extends PanelElement implements IArticuloAuxiliar, IPanelP
         }
         // The article selector is created once and reused, and it is opened with the decimals from
         // configuration record 1.
-        dSArt.abrir(1, 3, ((VentaConf) ventaConfController.find(1)).getDecimales(), "");
+        dSArt.abrir(1, 3, ventaConfController.find(1).getDecimales(), "");
     }
     
     
@@ -1272,7 +1270,7 @@ private void tfArticuloMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:
             // The default document type in the configuration is singular, while the combo lists
             // plural names, so it is mapped to the plural form. If the lookup fails, the type
             // falls back to tickets.
-            String doc = ((VentaConf) ventaConfController.find(1)).getDocumento();
+            String doc = ventaConfController.find(1).getDocumento();
             if (doc.equals(Propiedades.properties.TICKET.getSingular())) {
                 doc = Propiedades.properties.TICKET.getPlural();
             } else if (doc.equals(Propiedades.properties.FACTURA.getSingular())) {
