@@ -236,11 +236,11 @@ public final class DCancelarV extends JDialog {
         ventaConfController.setEntityManagerFactory(emf);
         monedaController.setEntityManagerFactory(emf);
         // Obtener tipos de Pago
-        tpEfec = (TipoPago) tipoPagoController.find(1);
-        tpCheq = (TipoPago) tipoPagoController.find(2);
-        tpVale = (TipoPago) tipoPagoController.find(5);
-        tpTarj = (TipoPago) tipoPagoController.find(6);
-        tpTran = (TipoPago) tipoPagoController.find(4);
+        tpEfec = tipoPagoController.find(1);
+        tpCheq = tipoPagoController.find(2);
+        tpVale = tipoPagoController.find(5);
+        tpTarj = tipoPagoController.find(6);
+        tpTran = tipoPagoController.find(4);
     }
 
     /**
@@ -311,7 +311,7 @@ public final class DCancelarV extends JDialog {
     
     public void otrasMonedas() {
         String mon = (cbMon.getSelectedItem() != null ? cbMon.getSelectedItem().toString() : "MXN");
-        VentaConf vcnf = (VentaConf) ventaConfController.find(1);
+        VentaConf vcnf = ventaConfController.find(1);
         int numDecimales = (vcnf != null ? vcnf.getDecimales() : 2);
         if(!mon.equals("MXN")) {
             selectedMon = monedaController.buscarPorAbr(mon);
@@ -665,30 +665,30 @@ public final class DCancelarV extends JDialog {
      * Se cancela la venta seleccionada previamente
      */
     public void aplicarCancelacion() {
-        VentaConf vc = (VentaConf) ventaConfController.find(1);
+        VentaConf vc = ventaConfController.find(1);
         if (ventaGeneral.getVenta() != null) {
-            Venta v = (Venta) ventaController.find(ventaGeneral.getVenta().getVenId());
+            Venta v = ventaController.find(ventaGeneral.getVenta().getVenId());
             if(v.getStatus() == -1) {
                 JOptionPane.showMessageDialog(frame, "Esta venta ya está cancelada.", "Mensaje", JOptionPane.WARNING_MESSAGE);
                 return;
             }
         }
         if (ventaGeneral.getFactura() != null) {
-            Factura f = (Factura) facturaController.find(ventaGeneral.getFactura().getFacId());
+            Factura f = facturaController.find(ventaGeneral.getFactura().getFacId());
             if(f.getStatus() == -1) {
                 JOptionPane.showMessageDialog(frame, "Esta Factura ya está cancelada.", "Mensaje", JOptionPane.WARNING_MESSAGE);
                 return;
             }
         }
         if (ventaGeneral.getFacturacbb() != null) {
-            Facturacbb f = (Facturacbb) facturacbbController.find(ventaGeneral.getFacturacbb().getFcbId());
+            Facturacbb f = facturacbbController.find(ventaGeneral.getFacturacbb().getFcbId());
             if(f.getStatus() == -1) {
                 JOptionPane.showMessageDialog(frame, "Esta Factura CBB ya está cancelada.", "Mensaje", JOptionPane.WARNING_MESSAGE);
                 return;
             }
         }
         if (ventaGeneral.getFacturacfdi() != null) {
-            Facturacfdi f = (Facturacfdi) facturacfdiController.find(ventaGeneral.getFacturacfdi().getFcfId());
+            Facturacfdi f = facturacfdiController.find(ventaGeneral.getFacturacfdi().getFcfId());
             if(f.getStatus() == -1) {
                 JOptionPane.showMessageDialog(frame, "Esta Factura CFDI ya está cancelada.", "Mensaje", JOptionPane.WARNING_MESSAGE);
                 return;
@@ -710,7 +710,7 @@ public final class DCancelarV extends JDialog {
                 }
                 if (chbDev.isSelected()) {
                     if(efectivo.compareTo(BigDecimal.ZERO) == 1) {
-                        Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", 2, 1);
+                        Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", CajaController.SALIDA, 1);
                         m.setTipoPago(tpEfec);
                         m.setComentario("Venta Cancelada");
                         m.setVenta(v);
@@ -718,7 +718,7 @@ public final class DCancelarV extends JDialog {
                         guardarMovimiento(m, em);
                     }
                     if(cheque.compareTo(BigDecimal.ZERO) == 1) {
-                        Movimiento m = new Movimiento(null, cheque, "Documento Cancelado", 2, 1);
+                        Movimiento m = new Movimiento(null, cheque, "Documento Cancelado", CajaController.SALIDA, 1);
                         m.setTipoPago(tpCheq);
                         m.setComentario("Venta Cancelada");
                         m.setVenta(v);
@@ -726,7 +726,7 @@ public final class DCancelarV extends JDialog {
                         guardarMovimiento(m, em);
                     }
                     if(tarjeta.compareTo(BigDecimal.ZERO) == 1) {
-                        Movimiento m = new Movimiento(null, tarjeta, "Documento Cancelado", 2, 1);
+                        Movimiento m = new Movimiento(null, tarjeta, "Documento Cancelado", CajaController.SALIDA, 1);
                         m.setTipoPago(tpTarj);
                         m.setComentario("Venta Cancelada");
                         m.setVenta(v);
@@ -734,7 +734,7 @@ public final class DCancelarV extends JDialog {
                         guardarMovimiento(m, em);
                     }
                     if(vales.compareTo(BigDecimal.ZERO) == 1) {
-                        Movimiento m = new Movimiento(null, vales, "Documento Cancelado", 2, 1);
+                        Movimiento m = new Movimiento(null, vales, "Documento Cancelado", CajaController.SALIDA, 1);
                         m.setTipoPago(tpVale);
                         m.setComentario("Venta Cancelada");
                         m.setVenta(v);
@@ -742,7 +742,7 @@ public final class DCancelarV extends JDialog {
                         guardarMovimiento(m, em);
                     }
                     if(transferencia.compareTo(BigDecimal.ZERO) == 1){
-                        Movimiento m = new Movimiento(null, transferencia, "Documento Cancelado", 2, 1);
+                        Movimiento m = new Movimiento(null, transferencia, "Documento Cancelado", CajaController.SALIDA, 1);
                         m.setTipoPago(tpTran);
                         m.setComentario("Venta Cancelada");
                         m.setVenta(v);
@@ -763,7 +763,7 @@ public final class DCancelarV extends JDialog {
                         throw new RollbackException("Error al obtener el monedero electrónico");
                     }
                     for(MovimientoMon mm : v.getMovimientoMonList()) {
-                        if(monedero == null) monedero = (Monedero) monederoController.find(mm.getMonedero().getMonId());
+                        if(monedero == null) monedero = monederoController.find(mm.getMonedero().getMonId());
                         Cliente cliente = monedero.getCliente();
                         BasicTextEncryptor bte = new BasicTextEncryptor();
                         bte.setPassword(cliente.getCliId()+"");
@@ -788,15 +788,15 @@ public final class DCancelarV extends JDialog {
                         monederoController.registrarMonederoPorEditar(monedero.getCliente().getCliId(), hisMon, em);
                         Mail mail = usuarioController.getMailPredeterminado(HistorialAuxiliar.getUsuario());
                         if(mail != null && !cliente.getMail().equals("")) {
-                            Empresa e = (Empresa) empresaController.find(1);
-                            MonederoMail.enviarMail(e, mail, cliente, vc, saldoMon, movMon, null, (Moneda) monedaController.find(1), emf);
+                            Empresa e = empresaController.find(1);
+                            MonederoMail.enviarMail(e, mail, cliente, vc, saldoMon, movMon, null, monedaController.find(1), emf);
                         }
                     }
                 }
             } else if (ventaGeneral.getFactura() != null) { // Factura
                 Factura f = ventaGeneral.getFactura();
                 f.setStatus(-1);
-                Historial his = HistorialAuxiliar.historialController.createHistorial(2, Factura.class.getSimpleName(), f.getFacId(), em);
+                Historial his = HistorialAuxiliar.historialController.createHistorial(HistorialAuxiliar.CANCELADO, Factura.class.getSimpleName(), f.getFacId(), em);
                 boolean devuelto = false; // el dinero del documento se devuelve una sola vez
                 for(int i=0; i<f.getVentaList().size(); i++) {
                     Venta v = f.getVentaList().get(i);
@@ -815,7 +815,7 @@ public final class DCancelarV extends JDialog {
                                 throw new RollbackException("Error al obtener el monedero electrónico");
                             }
                             for(MovimientoMon mm : v.getMovimientoMonList()) {
-                                if(monedero == null) monedero = (Monedero) monederoController.find(mm.getMonedero().getMonId());
+                                if(monedero == null) monedero = monederoController.find(mm.getMonedero().getMonId());
                                 Cliente cliente = monedero.getCliente();
                                 BasicTextEncryptor bte = new BasicTextEncryptor();
                                 bte.setPassword(cliente.getCliId()+"");
@@ -840,8 +840,8 @@ public final class DCancelarV extends JDialog {
                                 monederoController.registrarMonederoPorEditar(monedero.getCliente().getCliId(), hisMon, em);
                                 Mail mail = usuarioController.getMailPredeterminado(HistorialAuxiliar.getUsuario());
                                 if(mail != null && !cliente.getMail().equals("")) {
-                                    Empresa e = (Empresa) empresaController.find(1);
-                                    MonederoMail.enviarMail(e, mail, cliente, vc, saldoMon, movMon, null, (Moneda) monedaController.find(1), emf);
+                                    Empresa e = empresaController.find(1);
+                                    MonederoMail.enviarMail(e, mail, cliente, vc, saldoMon, movMon, null, monedaController.find(1), emf);
                                 }
                             }
                         }
@@ -858,7 +858,7 @@ public final class DCancelarV extends JDialog {
                     if (chbDev.isSelected() && !devuelto) {
                         devuelto = true;
                         if(efectivo.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpEfec);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -866,7 +866,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(cheque.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, cheque, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, cheque, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpCheq);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -874,7 +874,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(tarjeta.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, tarjeta, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, tarjeta, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpTarj);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -882,7 +882,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(vales.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, vales, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, vales, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpVale);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -890,7 +890,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(transferencia.compareTo(BigDecimal.ZERO) == 1){
-                            Movimiento m = new Movimiento(null, transferencia, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, transferencia, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpTran);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -904,7 +904,7 @@ public final class DCancelarV extends JDialog {
                 Facturacbb f = ventaGeneral.getFacturacbb();
                 f.setStatus(-1);
                 em.merge(f);
-                Historial his = HistorialAuxiliar.historialController.createHistorial(2, Facturacbb.class.getSimpleName(), f.getFcbId(), em);
+                Historial his = HistorialAuxiliar.historialController.createHistorial(HistorialAuxiliar.CANCELADO, Facturacbb.class.getSimpleName(), f.getFcbId(), em);
                 boolean devuelto = false; // el dinero del documento se devuelve una sola vez
                 for(int i=0; i<f.getVentaList().size(); i++) {
                     Venta v = f.getVentaList().get(i);    
@@ -923,7 +923,7 @@ public final class DCancelarV extends JDialog {
                                 throw new RollbackException("Error al obtener el monedero electrónico");
                             }
                             for(MovimientoMon mm : v.getMovimientoMonList()) {
-                                if(monedero == null) monedero = (Monedero) monederoController.find(mm.getMonedero().getMonId());
+                                if(monedero == null) monedero = monederoController.find(mm.getMonedero().getMonId());
                                 Cliente cliente = monedero.getCliente();
                                 BasicTextEncryptor bte = new BasicTextEncryptor();
                                 bte.setPassword(cliente.getCliId()+"");
@@ -948,8 +948,8 @@ public final class DCancelarV extends JDialog {
                                 monederoController.registrarMonederoPorEditar(monedero.getCliente().getCliId(), hisMon, em);
                                 Mail mail = usuarioController.getMailPredeterminado(HistorialAuxiliar.getUsuario());
                                 if(mail != null && !cliente.getMail().equals("")) {
-                                    Empresa e = (Empresa) empresaController.find(1);
-                                    MonederoMail.enviarMail(e, mail, cliente, vc, saldoMon, movMon, null, (Moneda) monedaController.find(1), emf);
+                                    Empresa e = empresaController.find(1);
+                                    MonederoMail.enviarMail(e, mail, cliente, vc, saldoMon, movMon, null, monedaController.find(1), emf);
                                 }
                             }
                         }
@@ -966,7 +966,7 @@ public final class DCancelarV extends JDialog {
                     if (chbDev.isSelected() && !devuelto) {
                         devuelto = true;
                         if(efectivo.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpEfec);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -974,7 +974,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(cheque.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, cheque, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, cheque, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpCheq);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -982,7 +982,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(tarjeta.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, tarjeta, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, tarjeta, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpTarj);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -990,7 +990,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(vales.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, vales, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, vales, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpVale);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -998,7 +998,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(transferencia.compareTo(BigDecimal.ZERO) == 1){
-                            Movimiento m = new Movimiento(null, transferencia, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, transferencia, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpTran);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -1015,7 +1015,7 @@ public final class DCancelarV extends JDialog {
                 em.merge(f);
             } else if (ventaGeneral.getFacturacfdi() != null) {
                 Facturacfdi f = ventaGeneral.getFacturacfdi();
-                Empresa e = (Empresa) empresaController.find(1);
+                Empresa e = empresaController.find(1);
                 if(e.getUsuario().equals("")) {
                     JOptionPane.showMessageDialog(this, "Debes tener una cuenta en www.acme.example para utilizar el servicio de facturación electrónica y cancelar CFDIs", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
                     return;
@@ -1063,7 +1063,7 @@ public final class DCancelarV extends JDialog {
                 }
                 f.setStatus(-1);
                 em.merge(f);
-                Historial his = HistorialAuxiliar.historialController.createHistorial(2, Facturacfdi.class.getSimpleName(), f.getFcfId(), em);
+                Historial his = HistorialAuxiliar.historialController.createHistorial(HistorialAuxiliar.CANCELADO, Facturacfdi.class.getSimpleName(), f.getFcfId(), em);
                 boolean devuelto = false; // el dinero del documento se devuelve una sola vez
                 for(int i=0; i<f.getVentaList().size(); i++) {
                     Venta v = f.getVentaList().get(i);
@@ -1082,7 +1082,7 @@ public final class DCancelarV extends JDialog {
                                 throw new RollbackException("Error al obtener el monedero electrónico");
                             }
                             for(MovimientoMon mm : v.getMovimientoMonList()) {
-                                if(monedero == null) monedero = (Monedero) monederoController.find(mm.getMonedero().getMonId());
+                                if(monedero == null) monedero = monederoController.find(mm.getMonedero().getMonId());
                                 Cliente cliente = monedero.getCliente();
                                 BasicTextEncryptor bte = new BasicTextEncryptor();
                                 bte.setPassword(cliente.getCliId()+"");
@@ -1107,7 +1107,7 @@ public final class DCancelarV extends JDialog {
                                 monederoController.registrarMonederoPorEditar(monedero.getCliente().getCliId(), hisMon, em);
                                 Mail mail = usuarioController.getMailPredeterminado(HistorialAuxiliar.getUsuario());
                                 if(mail != null && !cliente.getMail().equals("")) {
-                                    MonederoMail.enviarMail(e, mail, cliente, vc, saldoMon, movMon, null, (Moneda) monedaController.find(1), emf);
+                                    MonederoMail.enviarMail(e, mail, cliente, vc, saldoMon, movMon, null, monedaController.find(1), emf);
                                 }
                             }
                         }
@@ -1124,7 +1124,7 @@ public final class DCancelarV extends JDialog {
                     if (chbDev.isSelected() && !devuelto) {
                         devuelto = true;
                         if(efectivo.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, efectivo, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpEfec);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -1132,7 +1132,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(cheque.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, cheque, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, cheque, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpCheq);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -1140,7 +1140,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(tarjeta.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, tarjeta, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, tarjeta, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpTarj);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -1148,7 +1148,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(vales.compareTo(BigDecimal.ZERO) == 1) {
-                            Movimiento m = new Movimiento(null, vales, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, vales, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpVale);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -1156,7 +1156,7 @@ public final class DCancelarV extends JDialog {
                             guardarMovimiento(m, em);
                         }
                         if(transferencia.compareTo(BigDecimal.ZERO) == 1){
-                            Movimiento m = new Movimiento(null, transferencia, "Documento Cancelado", 2, 1);
+                            Movimiento m = new Movimiento(null, transferencia, "Documento Cancelado", CajaController.SALIDA, 1);
                             m.setTipoPago(tpTran);
                             m.setComentario("Venta Cancelada");
                             m.setVenta(v);
@@ -1310,7 +1310,7 @@ public final class DCancelarV extends JDialog {
         em.persist(m);
         em.flush();
         cajaController.movimientoCaja(PCajas.cajaSel, m, em);
-        HistorialAuxiliar.historialController.create(0, Movimiento.class.getSimpleName(), m.getMovId(), em);
+        HistorialAuxiliar.historialController.create(HistorialAuxiliar.CREADO, Movimiento.class.getSimpleName(), m.getMovId(), em);
     }
 
     public BigDecimal getTotalCal() {
