@@ -37,6 +37,7 @@ import jalralio.seimpresoras.PImpresoras;
 import jalralio.selote.DLotesVenta;
 import jalralio.selote.SalidaLote;
 import jalralio.seselloscfdi.CFDI;
+import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.NotaCreditoAuxiliar;
 import jalralio.smodulos.controller.EmpresaController;
 import jalralio.smodulos.controller.HistorialController;
@@ -470,10 +471,10 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
     public void setListaDetalle(List<DetalleN> listaDetalle) {
         if (listaDetalle != null) {
             for (int i = 0; i < listaDetalle.size(); i++) {
-                DetalleN dv = listaDetalle.get(i);
+                DetalleN dn = listaDetalle.get(i);
                 // The literal is compared on the stored clave, so matching is exact and
                 // case-sensitive.
-                if (dv.getClave().equals("AJXRED1")) {
+                if (dn.getClave().equals("AJXRED1")) {
                     listaDetalle.remove(i);
                     i--;
                 }
@@ -637,13 +638,13 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         dcr.setDecimales(dec);
 
         // History entries are looked up by entity name and note id. The last argument picks the
-        // entry kind: 0 feeds the "Creado" labels and 2 feeds the "Cancelado" labels. A note with
-        // no entry of a kind leaves that row showing "-" through the null values set on those
-        // bindings.
+        // entry kind: CREADO feeds the "Creado" labels and CANCELADO feeds the "Cancelado" labels.
+        // A note with no entry of a kind leaves that row showing "-" through the null values set
+        // on those bindings.
         setHistorialCre(historialController.getHistorial(NotaCredito.class.getSimpleName(),
-                notaCreditoAux.getNotaCredito().getNcrId(), 0));
+                notaCreditoAux.getNotaCredito().getNcrId(), HistorialAuxiliar.CREADO));
         setHistorialCan(historialController.getHistorial(NotaCredito.class.getSimpleName(),
-                notaCreditoAux.getNotaCredito().getNcrId(), 2));
+                notaCreditoAux.getNotaCredito().getNcrId(), HistorialAuxiliar.CANCELADO));
         
         // The table binding must be chosen after the list is set, because bindTable binds the
         // chosen JTableBinding against the current listaDetalle. It must also come before
@@ -711,17 +712,17 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         jLabel14 = new javax.swing.JLabel();
         jLabel15 = new javax.swing.JLabel();
         lCiu = new javax.swing.JLabel();
-        lCodPos = new javax.swing.JLabel();
+        lEdo = new javax.swing.JLabel();
         jLabel4 = new javax.swing.JLabel();
-        lFol1 = new javax.swing.JLabel();
+        lSer = new javax.swing.JLabel();
         jLabel16 = new javax.swing.JLabel();
-        lCodPos1 = new javax.swing.JLabel();
+        lCodPos = new javax.swing.JLabel();
         jPanel2 = new javax.swing.JPanel();
         jLabel2 = new javax.swing.JLabel();
         sCop = new javax.swing.JSpinner();
         bImp = new javax.swing.JButton();
         bVis = new javax.swing.JButton();
-        bVis1 = new javax.swing.JButton();
+        bPag = new javax.swing.JButton();
         jLabel23 = new javax.swing.JLabel();
         jLabel24 = new javax.swing.JLabel();
         lFecCan = new javax.swing.JLabel();
@@ -919,7 +920,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${notaCreditoAux.notaCredito.fecha}"), lFecha, org.jdesktop.beansbinding.BeanProperty.create("text"));
         binding.setSourceNullValue("-");
         binding.setSourceUnreadableValue("-");
-        binding.setConverter(new FechaConverter(3));
+        binding.setConverter(new FechaConverter(java.text.DateFormat.SHORT));
         bindingGroup.addBinding(binding);
 
         jSeparator1.setName("jSeparator1"); // NOI18N
@@ -980,11 +981,11 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         binding.setSourceUnreadableValue("-");
         bindingGroup.addBinding(binding);
 
-        lCodPos.setBackground(new java.awt.Color(0, 0, 102));
-        lCodPos.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
-        lCodPos.setForeground(new java.awt.Color(0, 0, 102));
-        lCodPos.setName("lCodPos"); // NOI18N
-        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${notaCreditoAux.notaCredito.estadoC}"), lCodPos, org.jdesktop.beansbinding.BeanProperty.create("text"));
+        lEdo.setBackground(new java.awt.Color(0, 0, 102));
+        lEdo.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
+        lEdo.setForeground(new java.awt.Color(0, 0, 102));
+        lEdo.setName("lEdo"); // NOI18N
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${notaCreditoAux.notaCredito.estadoC}"), lEdo, org.jdesktop.beansbinding.BeanProperty.create("text"));
         binding.setSourceNullValue("-");
         binding.setSourceUnreadableValue("-");
         bindingGroup.addBinding(binding);
@@ -993,12 +994,12 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         jLabel4.setText("Serie:");
         jLabel4.setName("jLabel4"); // NOI18N
 
-        lFol1.setBackground(new java.awt.Color(0, 0, 102));
-        lFol1.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
-        lFol1.setForeground(new java.awt.Color(0, 0, 102));
-        lFol1.setName("lFol1"); // NOI18N
+        lSer.setBackground(new java.awt.Color(0, 0, 102));
+        lSer.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
+        lSer.setForeground(new java.awt.Color(0, 0, 102));
+        lSer.setName("lSer"); // NOI18N
         // Shows an empty label rather than "-" when the note has no serie.
-        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${notaCreditoAux.notaCredito.serieNotaCredito.serie}"), lFol1, org.jdesktop.beansbinding.BeanProperty.create("text"));
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${notaCreditoAux.notaCredito.serieNotaCredito.serie}"), lSer, org.jdesktop.beansbinding.BeanProperty.create("text"));
         binding.setSourceNullValue("");
         binding.setSourceUnreadableValue("");
         bindingGroup.addBinding(binding);
@@ -1007,11 +1008,11 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         jLabel16.setText("C.P.:");
         jLabel16.setName("jLabel16"); // NOI18N
 
-        lCodPos1.setBackground(new java.awt.Color(0, 0, 102));
-        lCodPos1.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
-        lCodPos1.setForeground(new java.awt.Color(0, 0, 102));
-        lCodPos1.setName("lCodPos1"); // NOI18N
-        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${notaCreditoAux.notaCredito.codPosC}"), lCodPos1, org.jdesktop.beansbinding.BeanProperty.create("text"));
+        lCodPos.setBackground(new java.awt.Color(0, 0, 102));
+        lCodPos.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
+        lCodPos.setForeground(new java.awt.Color(0, 0, 102));
+        lCodPos.setName("lCodPos"); // NOI18N
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${notaCreditoAux.notaCredito.codPosC}"), lCodPos, org.jdesktop.beansbinding.BeanProperty.create("text"));
         binding.setSourceNullValue("-");
         binding.setSourceUnreadableValue("-");
         bindingGroup.addBinding(binding);
@@ -1030,7 +1031,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                         .addGap(291, 291, 291)
                         .addComponent(jLabel4)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(lFol1, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
+                        .addComponent(lSer, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGroup(pBarLayout.createSequentialGroup()
                         .addContainerGap()
                         .addComponent(jSeparator1))
@@ -1067,8 +1068,8 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                                     .addComponent(jLabel15))
                                 .addGap(6, 6, 6)))
                         .addGroup(pBarLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
-                            .addComponent(lCodPos1, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .addComponent(lCodPos, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(lEdo, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .addComponent(lCiu, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, 177, Short.MAX_VALUE))))
                 .addContainerGap())
         );
@@ -1079,7 +1080,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                 .addGroup(pBarLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                     .addGroup(pBarLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                         .addComponent(jLabel4)
-                        .addComponent(lFol1, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))
+                        .addComponent(lSer, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGroup(pBarLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                         .addComponent(jLabel1)
                         .addComponent(lDoc)))
@@ -1104,14 +1105,14 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                         .addComponent(lTitleRFC)
                         .addComponent(lRfc, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addComponent(jLabel15)
-                    .addComponent(lCodPos, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))
+                    .addComponent(lEdo, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(pBarLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
                     .addComponent(jLabel12)
                     .addGroup(pBarLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                         .addComponent(lDom, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE)
                         .addComponent(jLabel16))
-                    .addComponent(lCodPos1, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))
+                    .addComponent(lCodPos, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGap(12, 12, 12))
         );
 
@@ -1158,14 +1159,14 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
             }
         });
 
-        bVis1.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
-        bVis1.setIcon(new  javax.swing.ImageIcon(getClass().getResource("/jalralio/seventasc/resources/money16.png"))); // NOI18N
-        bVis1.setText("F. Pago (Ctrl+F)");
-        bVis1.setToolTipText("F. Pago (Ctrl+F)");
-        bVis1.setName("bVis1"); // NOI18N
-        bVis1.addActionListener(new java.awt.event.ActionListener() {
+        bPag.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
+        bPag.setIcon(new  javax.swing.ImageIcon(getClass().getResource("/jalralio/seventasc/resources/money16.png"))); // NOI18N
+        bPag.setText("F. Pago (Ctrl+F)");
+        bPag.setToolTipText("F. Pago (Ctrl+F)");
+        bPag.setName("bPag"); // NOI18N
+        bPag.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                bVis1ActionPerformed(evt);
+                bPagActionPerformed(evt);
             }
         });
 
@@ -1186,7 +1187,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${historialCan.fecha}"), lFecCan, org.jdesktop.beansbinding.BeanProperty.create("text"));
         binding.setSourceNullValue("-");
         binding.setSourceUnreadableValue("-");
-        binding.setConverter(new FechaConverter(3));
+        binding.setConverter(new FechaConverter(java.text.DateFormat.SHORT));
         bindingGroup.addBinding(binding);
 
         lFecCre.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
@@ -1195,7 +1196,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${historialCre.fecha}"), lFecCre, org.jdesktop.beansbinding.BeanProperty.create("text"));
         binding.setSourceNullValue("-");
         binding.setSourceUnreadableValue("-");
-        binding.setConverter(new FechaConverter(3));
+        binding.setConverter(new FechaConverter(java.text.DateFormat.SHORT));
         bindingGroup.addBinding(binding);
 
         lUsuCre.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
@@ -1240,7 +1241,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                     .addComponent(bVis, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.PREFERRED_SIZE, 170, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
-                    .addComponent(bVis1, javax.swing.GroupLayout.PREFERRED_SIZE, 170, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(bPag, javax.swing.GroupLayout.PREFERRED_SIZE, 170, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addGroup(jPanel2Layout.createSequentialGroup()
                         .addComponent(jLabel2)
                         .addGap(5, 5, 5)
@@ -1260,7 +1261,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 7, Short.MAX_VALUE)
                         .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
                             .addComponent(bVis)
-                            .addComponent(bVis1)))
+                            .addComponent(bPag)))
                     .addGroup(jPanel2Layout.createSequentialGroup()
                         .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
                             .addComponent(jLabel23)
@@ -1359,11 +1360,11 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
             Point p = evt.getPoint();
             int r = tDetalle.rowAtPoint(p);
             int c = tDetalle.columnAtPoint(p);
-            int col = tDetalle.getTableHeader().getColumnModel().getColumnIndex("P"),
-                    col2 = tDetalle.getTableHeader().getColumnModel().getColumnIndex("C"),
-                    col3 = tDetalle.getTableHeader().getColumnModel().getColumnIndex("A"),
-                    col4 = tDetalle.getTableHeader().getColumnModel().getColumnIndex("L");
-            if (c == col && !tDetalle.getValueAt(r, c).equals("")) {
+            int colPaq = tDetalle.getTableHeader().getColumnModel().getColumnIndex("P"),
+                    colCar = tDetalle.getTableHeader().getColumnModel().getColumnIndex("C"),
+                    colAdu = tDetalle.getTableHeader().getColumnModel().getColumnIndex("A"),
+                    colLot = tDetalle.getTableHeader().getColumnModel().getColumnIndex("L");
+            if (c == colPaq && !tDetalle.getValueAt(r, c).equals("")) {
                 if (dMPaq == null) {
                     dMPaq = new DMosPaquete((Frame) getParent(), true);
                 }
@@ -1379,19 +1380,19 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
                     lPaq.add(pq);
                 }
                 dMPaq.abrir(a, lPaq);
-            } else if (c == col2 && !tDetalle.getValueAt(r, c).equals("")) {
+            } else if (c == colCar && !tDetalle.getValueAt(r, c).equals("")) {
                 if (dMCar == null) {
                     dMCar = new DMosCarac((Frame) getParent(), true);
                 }
                 DetalleN dn = listaDetalle.get(r);
                 dMCar.abrir(dn.getDescripcion(), dn.getCaracteristicas());
-            } else if (c == col3 && !tDetalle.getValueAt(r, c).equals("")) {
+            } else if (c == colAdu && !tDetalle.getValueAt(r, c).equals("")) {
                 if (dMInfAdu == null) {
                     dMInfAdu = new DMosInformacionAduanera((Frame) getParent(), true);
                 }
                 DetalleN dn = listaDetalle.get(r);
                 dMInfAdu.abrir(dn);
-            } else if (c == col4 && !tDetalle.getValueAt(r, c).equals("")) {
+            } else if (c == colLot && !tDetalle.getValueAt(r, c).equals("")) {
                 if (dLotesVenta == null) {
                     dLotesVenta = new DLotesVenta((Frame) getParent(), true);
                 }
@@ -1429,12 +1430,12 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         Point p = evt.getPoint();
         int r = tDetalle.rowAtPoint(p);
         int c = tDetalle.columnAtPoint(p);
-        int col = tDetalle.getTableHeader().getColumnModel().getColumnIndex("P"),
-                col2 = tDetalle.getTableHeader().getColumnModel().getColumnIndex("C"),
-                col3 = tDetalle.getTableHeader().getColumnModel().getColumnIndex("A"),
-                col4 = tDetalle.getTableHeader().getColumnModel().getColumnIndex("L");
+        int colPaq = tDetalle.getTableHeader().getColumnModel().getColumnIndex("P"),
+                colCar = tDetalle.getTableHeader().getColumnModel().getColumnIndex("C"),
+                colAdu = tDetalle.getTableHeader().getColumnModel().getColumnIndex("A"),
+                colLot = tDetalle.getTableHeader().getColumnModel().getColumnIndex("L");
         if (r >= 0 && c >= 0) {
-            if (c == col || c == col2 || c == col3 || c == col4) {
+            if (c == colPaq || c == colCar || c == colAdu || c == colLot) {
 
                 if (!tDetalle.getValueAt(r, c).equals("")) {
                     setCursor(cHanCur);
@@ -1453,13 +1454,13 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
         previa();
     }//GEN-LAST:event_bVisActionPerformed
 
-    private void bVis1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bVis1ActionPerformed
+    private void bPagActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bPagActionPerformed
         pago();
-    }//GEN-LAST:event_bVis1ActionPerformed
+    }//GEN-LAST:event_bPagActionPerformed
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton bImp;
     private javax.swing.JButton bVis;
-    private javax.swing.JButton bVis1;
+    private javax.swing.JButton bPag;
     private javax.swing.JLabel jLabel1;
     private javax.swing.JLabel jLabel12;
     private javax.swing.JLabel jLabel14;
@@ -1484,8 +1485,8 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JSeparator jSeparator1;
     private javax.swing.JLabel lCiu;
+    private javax.swing.JLabel lEdo;
     private javax.swing.JLabel lCodPos;
-    private javax.swing.JLabel lCodPos1;
     private javax.swing.JLabel lCom;
     private javax.swing.JLabel lDoc;
     private javax.swing.JLabel lDom;
@@ -1493,7 +1494,7 @@ public class DDetalleNC extends javax.swing.JDialog implements ActionListener {
     private javax.swing.JLabel lFecCre;
     private javax.swing.JLabel lFecha;
     private javax.swing.JLabel lFol;
-    private javax.swing.JLabel lFol1;
+    private javax.swing.JLabel lSer;
     private javax.swing.JLabel lNom;
     private javax.swing.JLabel lRfc;
     private javax.swing.JLabel lTipCam;
