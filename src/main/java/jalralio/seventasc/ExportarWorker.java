@@ -15,7 +15,6 @@ class ExportarWorker extends GlassPaneWorker {
     private final int res;
 
     ExportarWorker(PVentasC panel, File file, int res) {
-        super();
         this.panel = panel;
         this.file = file;
         this.res = res;

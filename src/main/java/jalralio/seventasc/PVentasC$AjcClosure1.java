@@ -17,10 +17,7 @@ public class PVentasC$AjcClosure1 extends AroundClosure {
 
     public Object run(Object args[]) {
         // Always returns null, since the wrapped body gives no value back.
-        Object ret = null;
-        Object state[] = super.state;
-        JoinPoint thisJoinPoint = (JoinPoint) state[1];
-        PVentasC.mostrar_aroundBody0((PVentasC) state[0], thisJoinPoint);
-        return ret;
+        PVentasC.mostrar_aroundBody0((PVentasC) state[0], (JoinPoint) state[1]);
+        return null;
     }
 }

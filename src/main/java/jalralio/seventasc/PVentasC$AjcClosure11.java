@@ -16,10 +16,7 @@ public class PVentasC$AjcClosure11 extends AroundClosure {
     @SuppressWarnings({"unchecked", "all"})
     public Object run(Object args[]) {
         // Always returns null, because the wrapped recargar body gives back no value.
-        Object ret = null;
-        Object state[] = super.state;
-        JoinPoint thisJoinPoint = (JoinPoint) state[1];
-        PVentasC.recargar_aroundBody10((PVentasC) state[0], thisJoinPoint);
-        return ret;
+        PVentasC.recargar_aroundBody10((PVentasC) state[0], (JoinPoint) state[1]);
+        return null;
     }
 }

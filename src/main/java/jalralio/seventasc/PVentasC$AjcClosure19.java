@@ -16,10 +16,7 @@ public class PVentasC$AjcClosure19 extends AroundClosure {
     @SuppressWarnings({"unchecked", "all"})
     public Object run(Object args[]) {
         // Always returns null, because the wrapped documentos body gives back no value.
-        Object ret = null;
-        Object state[] = super.state;
-        JoinPoint thisJoinPoint = (JoinPoint) state[1];
-        PVentasC.documentos_aroundBody18((PVentasC) state[0], thisJoinPoint);
-        return ret;
+        PVentasC.documentos_aroundBody18((PVentasC) state[0], (JoinPoint) state[1]);
+        return null;
     }
 }

@@ -16,10 +16,7 @@ public class PVentasC$AjcClosure7 extends AroundClosure {
     @SuppressWarnings({"unchecked", "all"})
     public Object run(Object args[]) {
         // Always returns null, because the wrapped cancelarx body gives back no value.
-        Object ret = null;
-        Object state[] = super.state;
-        JoinPoint thisJoinPoint = (JoinPoint) state[1];
-        PVentasC.cancelarx_aroundBody6((PVentasC) state[0], thisJoinPoint);
-        return ret;
+        PVentasC.cancelarx_aroundBody6((PVentasC) state[0], (JoinPoint) state[1]);
+        return null;
     }
 }

@@ -16,10 +16,7 @@ public class PVentasC$AjcClosure9 extends AroundClosure {
     @SuppressWarnings({"unchecked", "all"})
     public Object run(Object args[]) {
         // Always returns null, since the wrapped body gives no value back.
-        Object ret = null;
-        Object state[] = super.state;
-        JoinPoint thisJoinPoint = (JoinPoint) state[1];
-        PVentasC.vendedor_aroundBody8((PVentasC) state[0], thisJoinPoint);
-        return ret;
+        PVentasC.vendedor_aroundBody8((PVentasC) state[0], (JoinPoint) state[1]);
+        return null;
     }
 }
