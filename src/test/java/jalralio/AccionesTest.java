@@ -19,6 +19,7 @@ import jalralio.seusuario.mail.FEnviarMail;
 import jalralio.seventasc.*;
 import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.VentaGeneral;
+import jalralio.smodulos.controller.VentaController;
 import jalralio.smodulos.jpa.*;
 import jalralio.sreporteslib.DReporte;
 import jalralio.sstamp.StampWS;
@@ -163,7 +164,7 @@ public class AccionesTest extends Prueba {
             cerrarMensajeTardio();
             assertEquals(new TreeSet<String>(Arrays.asList(b + "13.pdf", b + "13.xml", b + "13_Acuse.pdf", b + "13_Acuse.xml")), archivos(una));
         } finally {
-            enSwingYEsperar(() -> panel.getVentaController().setTamPagina(20));
+            enSwingYEsperar(() -> panel.getVentaController().setTamPagina(VentaController.TAM_PAGINA));
         }
     }
 

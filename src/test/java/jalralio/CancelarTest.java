@@ -28,6 +28,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 
 import jalralio.secaja.PCajas;
 import jalralio.seventasc.DCancelarV;
+import jalralio.smodulos.controller.CajaController;
 import jalralio.smodulos.jpa.*;
 import jalralio.sreporteslib.DReporte;
 import jalralio.ssicarws.JalralioWS;
@@ -121,7 +122,7 @@ public class CancelarTest extends Prueba {
         igual("36", ms.get(1).getTotal());
         assertEquals("Tarjeta", ms.get(1).getTipoPago().getNombre());
         for (Movimiento m : ms) {
-            assertEquals(2, m.getTipo());
+            assertEquals(CajaController.SALIDA, m.getTipo());
             assertEquals(PCajas.cajaSel.getCajId(), m.getCaja().getCajId());
         }
         igual("-116", saldoCaja().subtract(caja));

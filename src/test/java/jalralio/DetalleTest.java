@@ -22,6 +22,7 @@ import jalralio.searticulo.DMosPaquete;
 import jalralio.selote.DDetallePaqV;
 import jalralio.selote.DLotesVenta;
 import jalralio.seventasc.*;
+import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.jpa.*;
 
 /**
@@ -61,7 +62,7 @@ public class DetalleTest extends Prueba {
             x.getVentaTipoPagoList().get(0).setTotal(new BigDecimal("100.00"));
             x.getVentaTipoPagoList().add(pago(x, 6, "50.00"));
         });
-        historial(v, 0, dia);
+        historial(v, HistorialAuxiliar.CREADO, dia);
         DDetalleV d = abrir(dia);
         JTable t = buscar(d, JTable.class, null);
         assertEquals(4, t.getRowCount());
@@ -216,7 +217,7 @@ public class DetalleTest extends Prueba {
     public void ventaCanceladaMuestraLaCancelacion() {
         Date dia = nuevoDia();
         Venta v = venta("Ticket", dia, 307, "10.00", x -> x.setStatus(-1));
-        historial(v, 2, mas(dia, 1));
+        historial(v, HistorialAuxiliar.CANCELADO, mas(dia, 1));
         DDetalleV d = abrir(dia);
         muestra(d, fecha(mas(dia, 1)), "admin");
         cerrar(d);

@@ -95,7 +95,7 @@ public abstract class Prueba {
     /** Un día distinto para cada llamada, así cada prueba filtra sólo sus documentos. */
     protected static Date nuevoDia() {
         Calendar c = Calendar.getInstance();
-        c.set(2020, 0, 1, 12, 0, 0);
+        c.set(2020, Calendar.JANUARY, 1, 12, 0, 0);
         c.add(Calendar.DAY_OF_YEAR, ++dias * 3);
         return c.getTime();
     }
